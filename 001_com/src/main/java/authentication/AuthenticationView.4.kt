@@ -1,0 +1,132 @@
+package authentication
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.RowScope
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.height
+import androidx.compose.foundation.layout.size
+import androidx.compose.foundation.text.KeyboardActions
+import androidx.compose.foundation.text.KeyboardOptions
+import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.input.ImeAction
+import androidx.compose.ui.text.input.KeyboardType
+import androidx.compose.ui.unit.dp
+
+import com.adamglin.PhosphorIcons
+import com.adamglin.phosphoricons.Regular
+import com.adamglin.phosphoricons.regular.Lock
+import com.adamglin.phosphoricons.regular.User
+import resources.KwysvaColorScheme
+import resources.StringResources
+
+// Full name field, shown inside an AnimatedVisibility while creating an account
+@Composable
+fun AnimatedVisibilityScope.NameField(
+    strings: StringResources,
+    keyboardActions: KeyboardActions,
+    name: MutableState<String>,
+    nameValid: MutableState<Boolean>
+) {
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        // nameValid is recomputed on every keystroke, and whitespace-only input counts as invalid.
+        // The error styling follows nameValid directly, so its starting value decides whether the
+        // field shows as an error before any typing.
+        AuthTextField(
+            value = name.value,
+            onValueChange = { newValue ->
+                name.value = newValue
+                nameValid.value = newValue.isNotBlank()
+            },
+            label = strings.authViewFullNameLabel,
+            leadingIcon = PhosphorIcons.Regular.User,
+            isError = !nameValid.value,
+            keyboardOptions = KeyboardOptions(
+                keyboardType = KeyboardType.Text,
+                imeAction = ImeAction.Next
+            ),
+            keyboardActions = keyboardActions
+        )
+
+        // The gap sits inside the Column, so it appears and collapses together with the field
+        // instead of leaving empty space when the field is hidden.
+        Spacer(modifier = Modifier.height(16.dp))
+    }
+}
+
+// Confirm password field, shown inside an AnimatedVisibility while creating an account
+@Composable
+fun AnimatedVisibilityScope.ConfirmPasswordField(
+    strings: StringResources,
+    keyboardActions: KeyboardActions,
+    confirmPassword: MutableState<String>,
+    confirmPasswordError: MutableState<Boolean>
+) {
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        // Here the spacer comes before the field, so the gap above it also collapses when the
+        // field is hidden.
+        Spacer(modifier = Modifier.height(16.dp))
+
+        AuthTextField(
+            value = confirmPassword.value,
+            onValueChange = { newValue ->
+                confirmPassword.value = newValue
+                // Clear error when user starts typing
+                if (confirmPasswordError.value) {
+                    // This field only ever clears the flag. Any edit removes the mismatch error,
+                    // and nothing here sets it back to true.
+                    confirmPasswordError.value = false
+                }
+            },
+            label = strings.confirmPasswordLabel,
+            leadingIcon = PhosphorIcons.Regular.Lock,
+            isError = confirmPasswordError.value,
+            isPassword = true,
+            keyboardOptions = KeyboardOptions(
+                keyboardType = KeyboardType.Password,
+                imeAction = ImeAction.Done
+            ),
+            keyboardActions = keyboardActions
+        )
+    }
+}
+
+/**
+ * Button label for the auth form: a spinner while loading, otherwise text chosen by mode.
+ */
+@Composable
+fun RowScope.ButtonContent(
+    isLoading: Boolean,
+    isSignInMode: Boolean,
+    strings: StringResources,
+    themeColors: KwysvaColorScheme
+) {
+    // While loading, the spinner fully replaces the text.
+    if (isLoading) {
+        CircularProgressIndicator(
+            modifier = Modifier.size(24.dp),
+            color = themeColors.primaryBackground,
+            strokeWidth = 2.dp
+        )
+    } else {
+        Text(
+            text = if (isSignInMode) strings.authViewSignIn else strings.authViewCreateAccount,
+            style = MaterialTheme.typography.titleMedium,
+            fontWeight = FontWeight.Bold
+        )
+    }
+}

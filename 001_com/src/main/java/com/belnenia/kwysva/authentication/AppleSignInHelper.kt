@@ -1,0 +1,20 @@
+package com.belnenia.kwysva.authentication
+
+import com.belnenia.kwysva.network.SERVER_URL
+import java.awt.Desktop
+import java.net.URI
+
+class AppleSignInHelper {
+    /**
+     * Desktop supplies SHA-256, SecureRandom and the system browser; Desktop.browse throws where
+     * browsing is unsupported.
+     */
+    suspend fun signIn(): AppleSignInResult? = AppleWebSignInFlow(
+        serviceId = DesktopAuthConfig.appleServiceId,
+        redirectUri = DesktopAuthConfig.appleRedirectUri,
+        serverBase = SERVER_URL,
+        sha256Hex = ::sha256Hex,
+        randomBytes = ::secureRandomBytes,
+        openBrowser = { url -> Desktop.getDesktop().browse(URI(url)) }
+    ).signIn()
+}

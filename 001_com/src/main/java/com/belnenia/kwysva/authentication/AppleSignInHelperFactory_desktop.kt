@@ -1,0 +1,10 @@
+package com.belnenia.kwysva.authentication
+
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+
+/**
+ * remember keeps one helper across recompositions; desktop never returns null.
+ */
+@Composable
+actual fun rememberAppleSignInHelper(): AppleSignInHelper? = remember { AppleSignInHelper() }

@@ -1,0 +1,13 @@
+package com.belnenia.kwysva.qa
+
+import androidx.compose.runtime.Composable
+
+/**
+ * A named screen preview: area groups it, and content is the composable that renders it.
+ */
+data class ScreenFixture(
+    val id: String,
+    val title: String,
+    val area: String,
+    val content: @Composable () -> Unit
+)

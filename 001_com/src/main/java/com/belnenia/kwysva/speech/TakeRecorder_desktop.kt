@@ -1,0 +1,6 @@
+package com.belnenia.kwysva.speech
+
+/**
+ * Desktop binding of the expected factory; each call constructs a new DesktopTakeRecorder.
+ */
+actual fun platformTakeRecorder(): TakeRecorder = DesktopTakeRecorder()

@@ -1,0 +1,18 @@
+package resources
+
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.ui.unit.dp
+
+/**
+ * Kwysva corner radius tokens.
+ */
+object KwysvaShapes {
+    /**
+     * Radii rise from xs to lg; card sits between md and lg.
+     */
+    val xs = RoundedCornerShape(4.dp)
+    val sm = RoundedCornerShape(8.dp)
+    val md = RoundedCornerShape(12.dp)
+    val card = RoundedCornerShape(16.dp)
+    val lg = RoundedCornerShape(24.dp)
+}
