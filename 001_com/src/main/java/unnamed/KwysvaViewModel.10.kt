@@ -113,8 +113,8 @@ class KwysvaViewModel : ViewModel() {
     fun checkAppVersion() {
         viewModelScope.launch(coroutineExceptionHandler) {
             try {
-                val platform = PlatformInfo.getPlatformName()
-                val appVersion = PlatformInfo.getAppVersion()
+                val platform = PlatformInfo.platformName
+                val appVersion = PlatformInfo.appVersion
                 // Mobile platforms also set speaking safe mode and publish the result. Any other
                 // platform name skips the request.
                 if (platform == "android" || platform == "ios") {
