@@ -55,11 +55,13 @@ import com.adamglin.phosphoricons.regular.Lock
 import com.adamglin.phosphoricons.regular.Person
 import com.adamglin.PhosphorIcons
 import com.belnenia.kwysva.authentication.AppleSignInHelper
+import com.belnenia.kwysva.authentication.AuthErrorCode
 import com.belnenia.kwysva.authentication.AuthenticationActions
 import com.belnenia.kwysva.authentication.GoogleSignInHelper
 import com.belnenia.kwysva.authentication.components.SocialSignInButton
 import com.belnenia.kwysva.authentication.components.SocialSignInDefaults
 import resources.KwysvaColorScheme
+import resources.KwysvaTheme
 import resources.StringResources
 
 /**

@@ -17,7 +17,7 @@ fun AuthenticationView(authenticationViewModel: AuthenticationViewModel) {
     val actions =
         remember(authenticationViewModel, analytics) {
             ViewModelAuthenticationActions(
-                authenticationViewModel = authenticationViewModel,
+                viewModel = authenticationViewModel,
                 analytics = analytics,
             )
         }

@@ -15,4 +15,16 @@ object KwysvaShapes {
     val md = RoundedCornerShape(12.dp)
     val card = RoundedCornerShape(16.dp)
     val lg = RoundedCornerShape(24.dp)
+
+    /** Shapes of buttons and chips. */
+    val button = md
+    val chip = sm
+
+    /** Other spellings screens use for xs, sm and md. */
+    @get:JvmName("getXsAlias")
+    val Xs = xs
+    @get:JvmName("getSmAlias")
+    val Sm = sm
+    @get:JvmName("getMdAlias")
+    val Md = md
 }

@@ -9,14 +9,18 @@ import androidx.compose.runtime.staticCompositionLocalOf
  * the whole subtree under the provider rather than only the readers. That suits a value that only
  * changes when the language is switched.
  */
-private val LocalStringResources = staticCompositionLocalOf<StringResources> { stringResourcesEn() }
+val LocalStringResources = staticCompositionLocalOf<StringResources> { stringResourcesEn() }
 
 /**
- * Read-only accessor over the private local, so the key itself cannot be reassigned. The
+ * Read-only accessor over the local, another spelling callers use. The
  * ProvidableCompositionLocal type still lets callers write `provides` with it. It is backed by a
  * val, so every call returns the same instance, and Compose matches locals by that identity.
  */
+@get:JvmName("localStringResources")
 val localStringResources: ProvidableCompositionLocal<StringResources> get() = LocalStringResources
+
+/** Another spelling of [LocalStringResources] that screens read. */
+val LocalStrings: ProvidableCompositionLocal<StringResources> get() = LocalStringResources
 
 /**
  * Builds a new table on every call, so anything that keeps the result should hold one instance
@@ -1683,4 +1687,91 @@ fun stringResourcesKw(): StringResources = StringResources().apply {
 
     // ===== Word scramble =====
     wordScrambleGameComplete = "Kollenwys yw an Skramblans Ger genowgh!"
+
+    // ===== Read by screens and first declared with these values =====
+    authViewUserNotFound = "Ny veu kevys akont gans an ebost ma."
+    authViewWrongPassword = "Nyns yw ewn an ger-tremena na."
+    authViewAccountDisabled = "An akont ma re beu diallosegys."
+    authViewTooManyRequests = "Re a assayow. Gortewgh hag assayewgh arta."
+    authViewErrorTitle = "Nebtra a fyllis. Assayewgh arta, mar pleg."
+    authViewErrorPermission = "Nyns eus kummyas dhywgh dhe wul henna."
+    liveSessionParticipantsJoined = { n -> "$n kevrenek junyes" }
+    liveSessionCorrect = "%d ewn"
+    liveSessionWrong = "%d kamm"
+    classTeacher = { name -> "Dyskador: $name" }
+    classLearningSetCount = { n -> "$n kuntel dyski" }
+    classAverageScore = { score -> "Mayn $score%" }
+    classStudentCount = { n -> "$n studhyer" }
+    classJoinErrorNotFound = "Ny veu kevys klass gans an kod na."
+    classJoinErrorAlreadyEnrolled = "Yth esowgh y'n klass ma seulabrys."
+    classInvitationTitle = "Galow dhe glass"
+    invitedByTeacher = { name -> "Gelwys gans $name" }
+    myClassesInviteAction = "Gelwel"
+    myClassesRemoveInviteAction = "Dilea galow"
+    myClassesTeaching = "Ow tyski"
+    myClassesCreateAction = "Gwruthyl klass"
+    myClassesInviteHeroTitle = "Gelwys owgh dhe glass"
+    courseDetailReviewCourse = "Dasweles an kors"
+    courseDetailTagsIconDescription = "Taggow"
+    courseDetailTagCount = "%d tag"
+    dailyChallengeTime = { seconds -> "${seconds / 60}:${(seconds % 60).toString().padStart(2, '0')}" }
+    dailyChallengeRoundLabel = { round -> "Tro $round" }
+    dailyChallengeQuestionsAlong = { count, game -> "$count govyn · $game" }
+    dailyChallengeFirstToday = "Kynsa chalenj hedhyw!"
+    dailyChallengeCompleteChallenge = "Kowlwul an chalenj"
+    dailyChallengeStartChallenge = "Dalleth an chalenj"
+    dailyChallengeAlreadyCompletedStatScore = "Skor"
+    dailyChallengeAlreadyCompletedStatSteps = "Kammow"
+    dailyChallengeAlreadyCompletedStatHp = "Yeghes"
+    infoCommonAudioTitle = "Iskarga klewansow kemmyn"
+    infoCommonAudioDescription = "Iskargewgh an klewans rag geryow kemmyn may kwarryo an dyskansow heb gortos."
+    archivedBadge = "Gwithys"
+    assignmentErrorLoad = "Ny yllys karga an charj ma."
+    assignmentErrorLoadTitle = "Charj ankavadow"
+    assignmentLabel = "Charj"
+    assignmentPartsSubmittedSummary = { parts, submitted -> "$submitted a $parts rann danvenys" }
+    assignmentVisitTitle = "Charj: vysytyewgh an rewl ma"
+    assignmentVisitBody = "Redewgh an rewl ha'y ensamplow rag kowlwul an rann ma a'gas charj."
+    classDetailInviteDialogSendButton = "Danvon galow"
+    classDetailNoTeacher = "Dyskador vydh"
+    classLabel = { code -> "Klass $code" }
+    correctAnswerMessage = "Gorthyp ewn: "
+    dangerZoneLabel = "Tyller peryl"
+    dangerZoneDesc = "Ny yllir diswul an gwriansow ma."
+    detailEditVocab = "Y'm geryva"
+    dictionaryA11ySearchDetail = "Hwilas y'n gerlyver"
+    editNameHint = "Chanjya hanow"
+    emailVerificationNotVerified = "Nyns yw agas ebost afydhys hwath."
+    error = "Kammwrians"
+    genericGuestName = "Gwester"
+    genericGuestEmail = "Akont gwester"
+    genericNoEmail = "Ebost vydh"
+    grammarCategoryTense = "Amser"
+    grammarCategoryNegation = "Nagh"
+    grammarCategorySyntax = "Kevreyth"
+    grammarConjugation = "Inflektyans"
+    grammarDifficulty = { level -> "Nivel $level" }
+    grammarExerciseVocabulary = { n -> "$n ger" }
+    grammarStartExercise = "Dalleth an omassay"
+    grammarViewDetails = "Gweles manylyon"
+    itemDetailEmpty = "Travyth dhe dhiskwedhes hwath."
+    itemDetailLoading = "Ow karga..."
+    labelReady = "Parys!"
+    lessonFinished = "dyskans gorffennys"
+    lessonsFinished2_4 = "dyskans gorffennys"
+    lessonsFinished = "dyskans gorffennys"
+    masteryStart = "Na dhallethys"
+    membersCount = { n -> "$n esel" }
+    onboardingDailyGoalDescription5 = "Blas berr a Gernewek pub dydh."
+    onboardingDailyGoalDescription10 = "Skoch kosel a dhrehav usadow."
+    onboardingDailyGoalDescription15 = "Praktis sad rag avonsya skaffa."
+    onboardingDailyGoalMinutesFormat = "%d mynysen pub dydh"
+    openThesaurus = "Ygeri an thesawrus"
+    percentCompleteFormat = { percent -> "$percent% kowlwrys" }
+    practiceIn = "Praktisya"
+    progressTracking = "Avonsyans"
+    rivalryVsSummary = { nick, wins, losses, draws -> if (draws == null) "erbyn $nick: $wins–$losses" else "erbyn $nick: $wins–$losses–$draws" }
+    solvedTasksFormat = { n -> "$n oberen diskwedhys" }
+    xOfNCompleted = { done, total -> "$done a $total kowlwrys" }
+    yourMastery = "Agas maystri"
 }

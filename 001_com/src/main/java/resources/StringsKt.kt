@@ -1,17 +1,5 @@
 package resources
 
-import androidx.compose.runtime.ProvidableCompositionLocal
-import androidx.compose.runtime.staticCompositionLocalOf
-
-/**
- * English is the fallback table: a composition that reads this local without any provider gets
- * stringResourcesEn(), built lazily on first read. Because the local is static, providing a
- * different table recomposes the whole subtree under the provider rather than only the readers.
- * That suits a value that changes rarely, such as a language switch.
- */
-private val LocalStringResources: ProvidableCompositionLocal<StringResources> =
-    staticCompositionLocalOf { stringResourcesEn() }
-
 /**
  * Builds a fresh English table on every call; nothing is cached here. Callers that compare tables
  * by identity will therefore see two calls as different objects. Any property this block does not
@@ -1851,5 +1839,92 @@ fun stringResourcesEn(): StringResources {
         leaderboardYouSuffix = " (You)"
 
         wordScrambleGameComplete = "You've completed the word scramble!"
+
+        // Read by screens and first declared with these values
+        authViewUserNotFound = "No account was found with this email."
+        authViewWrongPassword = "That password is not right."
+        authViewAccountDisabled = "This account has been disabled."
+        authViewTooManyRequests = "Too many attempts. Please wait and try again."
+        authViewErrorTitle = "Something went wrong. Please try again."
+        authViewErrorPermission = "You do not have permission to do that."
+        liveSessionParticipantsJoined = { n -> if (n == 1) "1 participant joined" else "$n participants joined" }
+        liveSessionCorrect = "%d correct"
+        liveSessionWrong = "%d wrong"
+        classTeacher = { name -> "Teacher: $name" }
+        classLearningSetCount = { n -> if (n == 1) "1 learning set" else "$n learning sets" }
+        classAverageScore = { score -> "Average $score%" }
+        classStudentCount = { n -> if (n == 1) "1 student" else "$n students" }
+        classJoinErrorNotFound = "No class was found with that code."
+        classJoinErrorAlreadyEnrolled = "You are already in this class."
+        classInvitationTitle = "Class invitation"
+        invitedByTeacher = { name -> "Invited by $name" }
+        myClassesInviteAction = "Invite"
+        myClassesRemoveInviteAction = "Remove invite"
+        myClassesTeaching = "Teaching"
+        myClassesCreateAction = "Create class"
+        myClassesInviteHeroTitle = "You are invited to a class"
+        courseDetailReviewCourse = "Review course"
+        courseDetailTagsIconDescription = "Tags"
+        courseDetailTagCount = "%d tags"
+        dailyChallengeTime = { seconds -> "${seconds / 60}:${(seconds % 60).toString().padStart(2, '0')}" }
+        dailyChallengeRoundLabel = { round -> "Round $round" }
+        dailyChallengeQuestionsAlong = { count, game -> "$count questions · $game" }
+        dailyChallengeFirstToday = "First challenge today!"
+        dailyChallengeCompleteChallenge = "Complete challenge"
+        dailyChallengeStartChallenge = "Start challenge"
+        dailyChallengeAlreadyCompletedStatScore = "Score"
+        dailyChallengeAlreadyCompletedStatSteps = "Steps"
+        dailyChallengeAlreadyCompletedStatHp = "Health"
+        infoCommonAudioTitle = "Download common audio"
+        infoCommonAudioDescription = "Download the audio for common words so lessons play without waiting."
+        archivedBadge = "Archived"
+        assignmentErrorLoad = "Could not load this assignment."
+        assignmentErrorLoadTitle = "Assignment unavailable"
+        assignmentLabel = "Assignment"
+        assignmentPartsSubmittedSummary = { parts, submitted -> "$submitted of $parts parts submitted" }
+        assignmentVisitTitle = "Assignment: visit this rule"
+        assignmentVisitBody = "Read the rule and its examples to complete this part of your assignment."
+        classDetailInviteDialogSendButton = "Send invite"
+        classDetailNoTeacher = "No teacher"
+        classLabel = { code -> "Class $code" }
+        correctAnswerMessage = "Correct answer: "
+        dangerZoneLabel = "Danger zone"
+        dangerZoneDesc = "These actions cannot be undone."
+        detailEditVocab = "In my vocabulary"
+        dictionaryA11ySearchDetail = "Search the dictionary"
+        editNameHint = "Edit name"
+        emailVerificationNotVerified = "Your email is not verified yet."
+        error = "Error"
+        genericGuestName = "Guest"
+        genericGuestEmail = "Guest account"
+        genericNoEmail = "No email"
+        grammarCategoryTense = "Tense"
+        grammarCategoryNegation = "Negation"
+        grammarCategorySyntax = "Syntax"
+        grammarConjugation = "Conjugation"
+        grammarDifficulty = { level -> "Level $level" }
+        grammarExerciseVocabulary = { n -> if (n == 1) "1 word" else "$n words" }
+        grammarStartExercise = "Start exercise"
+        grammarViewDetails = "View details"
+        itemDetailEmpty = "Nothing to show yet."
+        itemDetailLoading = "Loading..."
+        labelReady = "Ready!"
+        lessonFinished = "lesson finished"
+        lessonsFinished2_4 = "lessons finished"
+        lessonsFinished = "lessons finished"
+        masteryStart = "Not started"
+        membersCount = { n -> if (n == 1) "1 member" else "$n members" }
+        onboardingDailyGoalDescription5 = "A quick daily taste of Cornish."
+        onboardingDailyGoalDescription10 = "A steady pace that builds a habit."
+        onboardingDailyGoalDescription15 = "Serious practice for faster progress."
+        onboardingDailyGoalMinutesFormat = "%d minutes a day"
+        openThesaurus = "Open thesaurus"
+        percentCompleteFormat = { percent -> "$percent% complete" }
+        practiceIn = "Practise"
+        progressTracking = "Progress"
+        rivalryVsSummary = { nick, wins, losses, draws -> if (draws == null) "vs $nick: $wins–$losses" else "vs $nick: $wins–$losses–$draws" }
+        solvedTasksFormat = { n -> if (n == 1) "1 task solved" else "$n tasks solved" }
+        xOfNCompleted = { done, total -> "$done of $total completed" }
+        yourMastery = "Your mastery"
     }
 }

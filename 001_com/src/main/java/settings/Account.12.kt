@@ -49,6 +49,8 @@ import com.kwysva.client.resources.general_blank_avatar
 
 import resources.KwysvaCornerRadius
 import resources.KwysvaSpacing
+import resources.LocalKwysvaColors as LocalThemeColors
+import resources.LocalStringResources
 
 import unnamed.UserProfile
 

@@ -44,6 +44,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import resources.AppControlRadius
 import resources.KwysvaSpacing
 import resources.LocalKwysvaColors
 import resources.LocalStringResources

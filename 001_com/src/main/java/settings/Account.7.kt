@@ -25,6 +25,9 @@ import com.belnenia.kwysva.authentication.AuthenticationViewModel
 import com.belnenia.kwysva.settings.AccountViewModel
 import com.belnenia.kwysva.util.LocalReduceAnimations
 import kotlinx.coroutines.delay
+import resources.DesignTokens
+import resources.KwysvaOpacity
+import resources.LocalKwysvaColors as LocalThemeColors
 import unnamed.UserProfile
 
 private const val SECTION_STAGGER_MS = 80L

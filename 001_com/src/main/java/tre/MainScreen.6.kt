@@ -39,6 +39,7 @@ import androidx.window.core.layout.WindowWidthSizeClass
 import com.belnenia.kwysva.navigation.KwysvaNavHost
 import com.belnenia.kwysva.navigation.NavSection
 import com.belnenia.kwysva.notifications.NotificationInboxViewModel
+import resources.LocalKwysvaColors
 import unnamed.KwysvaScreen
 import unnamed.KwysvaViewModel
 

@@ -20,6 +20,7 @@ import com.belnenia.kwysva.model.DailyGoalData
 import com.belnenia.kwysva.model.StreakData
 import com.belnenia.kwysva.navigation.NavSection
 import com.belnenia.kwysva.notifications.NotificationInboxViewModel
+import model.game.KwysvaState
 import resources.KwysvaColorScheme
 import unnamed.KwysvaScreen
 import unnamed.KwysvaViewModel

@@ -97,10 +97,10 @@ fun App(
     val authState by authenticationViewModel.uiState.collectAsStateWithLifecycle()
 
     // Segnala al chiamante che il caricamento dell'autenticazione è terminato.
-    LaunchedEffect(authState.loading) {
+    LaunchedEffect(authState.isLoading) {
         // This runs every time loading changes, so onReady fires again if loading goes back to
         // true and then finishes.
-        if (!authState.loading) onReady()
+        if (!authState.isLoading) onReady()
     }
 
     CompositionLocalProvider(LocalAnalyticsService provides analyticsService) {
@@ -111,7 +111,7 @@ fun App(
             contentAlignment = Alignment.TopStart
         ) {
         when {
-            authState.loading -> {
+            authState.isLoading -> {
                 // Loading screen: brand splash (app icon on paper background)
                 Column(
                     modifier = Modifier
@@ -184,7 +184,7 @@ fun App(
                 }
 
                 // Only an explicit false blocks entry. A null emailVerified lets the user through.
-                if (authState.emailVerified == false) {
+                if (authState.isEmailVerified == false) {
                     // La verifica dell'email è richiesta prima di entrare nell'app.
                     GisKwysva(Yeth.English) {
                         EmailVerificationView(
@@ -249,27 +249,22 @@ fun App(
 
                     // Sync at login and schedule automatic sync
                     LaunchedEffect(currentUser.id, wordSyncManager) {
-                        // The sync runs here once before scheduling, and syncOnStart = false
-                        // avoids a second sync right away. The interval is 15 * 60 * 1000 =
-                        // 900,000 ms, which is 15 minutes.
+                        // initialize syncs once, then schedules the periodic sync (every five
+                        // minutes while online).
                         if (wordSyncManager != null) {
                             try {
-                                wordSyncManager.syncPendingWords()
-                                wordSyncManager.scheduleAutoSync(
-                                    intervalMillis = 15 * 60 * 1000L,
-                                    syncOnStart = false,
-                                )
+                                wordSyncManager.initialize()
                             } catch (e: Exception) {
                                 println("Failed to schedule auto-sync: ${e.message}")
                             }
                         }
                     }
 
-                    // The repository is attached only when both objects exist, and again whenever
-                    // either instance is replaced.
+                    // The repository reloads its settings after each sync. This starts only when
+                    // both objects exist, and again whenever either instance is replaced.
                     LaunchedEffect(wordSyncManager, userSettingsRepository) {
                         if (wordSyncManager != null && userSettingsRepository != null) {
-                            wordSyncManager.setUserSettingsRepository(userSettingsRepository)
+                            SyncTimestampObserver(wordSyncManager, userSettingsRepository).run()
                         }
                     }
 
@@ -310,7 +305,7 @@ fun App(
                                 // The load runs on Dispatchers.IO, and setEnabled is then called
                                 // back on the effect's own context.
                                 val sharePref = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-                                    userSettingsRepository.load().shareAnalytics
+                                    userSettingsRepository.loadSettings()?.analyticsEnabled ?: true
                                 }
                                 analyticsService.setEnabled(sharePref)
                             } catch (e: Exception) {
@@ -324,7 +319,7 @@ fun App(
                         onDispose {
                             // Auto-sync stops when the user changes or the main app leaves
                             // composition, so a previous user's schedule does not keep running.
-                            wordSyncManager?.stopAutoSync()
+                            wordSyncManager?.shutdown()
                         }
                     }
 

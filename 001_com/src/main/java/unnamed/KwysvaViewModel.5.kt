@@ -53,9 +53,9 @@ class KwysvaViewModel(
             is kotlinx.coroutines.CancellationException -> "Error: ${throwable.message}"
             else -> "Error: ${throwable.message}"
         }
-        // Only the shared isLoading is cleared here. The per-feature loading flags, such as
+        // Only the shared loading flag is cleared here. The per-feature loading flags, such as
         // coursesLoading, keep whatever value they had.
-        _uiState.update { it.copy(error = errorMessage, isLoading = false) }
+        _uiState.update { it.copy(error = errorMessage, loading = false) }
         enqueueToast(errorMessage)
     }
 

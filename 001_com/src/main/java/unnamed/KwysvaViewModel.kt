@@ -70,7 +70,7 @@ class KwysvaViewModel(
         KwysvaState(
             yeth = initialYeth ?: Yeth.English,
             theme = initialTheme ?: "day",
-            userProfile = user
+            user = user
         )
     )
     val uiState: StateFlow<KwysvaState> = _uiState.asStateFlow()
@@ -185,7 +185,7 @@ class KwysvaViewModel(
                     previousAccountId = currentAccountId
                     // When the profile becomes null, the state falls back to the user passed to
                     // the constructor instead of holding null.
-                    _uiState.value = _uiState.value.copy(userProfile = authState.userProfile ?: user)
+                    _uiState.value = _uiState.value.copy(user = authState.userProfile ?: user)
                 }
             }
         }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.update
 /**
  * Copies each non-null settings snapshot into the view model's UI state.
  */
-private class SettingsCollector(
+internal class SettingsCollector(
     private val viewModel: KwysvaViewModel,
 ) : FlowCollector<UserSettingsData?> {
     override suspend fun emit(value: UserSettingsData?) {
@@ -20,7 +20,7 @@ private class SettingsCollector(
             // keep their current values.
             viewModel._uiState.update { current ->
                 current.copy(
-                    language = language,
+                    yeth = language,
                     theme = settings.resolvedTheme(),
                     targetDailyXp = settings.targetDailyXp,
                     optOutOfLeaderboards = settings.optOutOfLeaderboards,

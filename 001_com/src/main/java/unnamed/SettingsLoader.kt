@@ -5,7 +5,7 @@ import com.belnenia.kwysva.settings.UserSettingsRepository
 /**
  * Feeds repository settings into the view model's UI state.
  */
-private class SettingsLoader(
+internal class SettingsLoader(
     private val repo: UserSettingsRepository,
     private val viewModel: KwysvaViewModel,
 ) {

@@ -30,6 +30,25 @@ fun Application.stubModule(store: Store = Store(Seed.load())) {
     install(ContentNegotiation) { json(json) }
     routing {
         firebaseAuthRoutes(store)
+        classRoutes(store)
+        liveSessionRoutes(store)
+        friendRoutes(store)
+        leaderboardRoutes(store)
+        challengeRoutes(store)
+        miniGameRoutes(store)
+        achievementRoutes(store)
+        learningRoutes(store)
+        streakRoutes(store)
+        dictionaryRoutes(store)
+        thesaurusRoutes(store)
+        grammarRoutes(store)
+        resourcesRoutes(store)
+        notificationRoutes(store)
+        homeRoutes(store)
+        profilePictureRoutes(store)
+        telemetryRoutes(store)
+        verbGameRoutes(store)
+        mediaRoutes()
     }
 }
 

@@ -9,12 +9,12 @@ class AppleSignInHelper {
      * Desktop supplies SHA-256, SecureRandom and the system browser; Desktop.browse throws where
      * browsing is unsupported.
      */
-    suspend fun signIn(): AppleSignInResult? = AppleWebSignInFlow(
+    suspend fun signIn(): AppleSignInResult = AppleWebSignInFlow(
         serviceId = DesktopAuthConfig.appleServiceId,
         redirectUri = DesktopAuthConfig.appleRedirectUri,
-        serverBase = SERVER_URL,
-        sha256Hex = ::sha256Hex,
-        randomBytes = ::secureRandomBytes,
-        openBrowser = { url -> Desktop.getDesktop().browse(URI(url)) }
+        serverBaseUrl = SERVER_URL,
+        sha256 = ::sha256Hex,
+        secureRandomBytes = ::secureRandomBytes,
+        openUrl = { url -> Desktop.getDesktop().browse(URI(url)) }
     ).signIn()
 }

@@ -7,4 +7,4 @@ import androidx.compose.runtime.remember
  * remember keeps one helper across recompositions; desktop never returns null.
  */
 @Composable
-actual fun rememberAppleSignInHelper(): AppleSignInHelper? = remember { AppleSignInHelper() }
+fun rememberAppleSignInHelper(): AppleSignInHelper? = remember { AppleSignInHelper() }

@@ -28,7 +28,7 @@ class AppleWebSignInFlow(
     private val sha256: (String) -> String,
     private val secureRandomBytes: (Int) -> ByteArray,
     private val openUrl: (String) -> Unit,
-    private val httpClient: HttpClient = HttpClientFactory.getInstance(),
+    private val httpClient: HttpClient = HttpClientFactory.instance,
 ) {
     suspend fun signIn(): AppleSignInResult {
         val rawNonce = bytesToHex(secureRandomBytes(32))
@@ -61,9 +61,10 @@ class AppleWebSignInFlow(
             idToken = relayed.idToken,
             rawNonce = rawNonce,
             email = email,
-            fullName = fullName,
-            authorizationCode = "",
-            isRealUser = false,
+            displayName = fullName,
+            // Apple's token is exchanged for a Firebase session, which names the user.
+            userId = "",
+            isFirebaseToken = false,
         )
     }
 

@@ -16,6 +16,7 @@ import com.belnenia.kwysva.firebase.FirebaseUser
 import com.belnenia.kwysva.firebase.InjectedSession
 import com.belnenia.kwysva.firebase.SessionInjection
 import com.belnenia.kwysva.firebase.TokenManager
+import com.belnenia.kwysva.firebase.currentUser
 import com.belnenia.kwysva.firebase.sessionFromInjection
 import com.belnenia.kwysva.notifications.NotificationManager
 import com.belnenia.kwysva.notifications.PushTapEventBus
@@ -42,7 +43,7 @@ class AuthenticationViewModel(
     private val crashReportingManager: CrashReportingManager = CrashReportingManager()
 
     // Login state
-    private val _uiState: MutableStateFlow<AuthenticationState> = MutableStateFlow(AuthenticationState())
+    internal val _uiState: MutableStateFlow<AuthenticationState> = MutableStateFlow(AuthenticationState())
 
     internal var databaseQuery: DatabaseQueries? = null
 

@@ -57,12 +57,12 @@ fun EmailVerificationView(
     // collectAsStateWithLifecycle collects only while the lifecycle is at least STARTED, so the
     // state is not collected while the screen is in the background.
     val authState by authenticationViewModel.uiState.collectAsStateWithLifecycle()
-    val initialVerificationEmailError = authState.initialVerificationEmailError
+    val initialVerificationEmailError = authState.verificationEmailError
     // Keyed on both dependencies, so the same actions object survives recomposition and is rebuilt
     // only when the view model or notification manager changes.
     val actions = remember(authenticationViewModel, notificationManager) {
         ViewModelEmailVerificationActions(
-            authenticationViewModel = authenticationViewModel,
+            viewModel = authenticationViewModel,
             notificationManager = notificationManager,
         )
     }

@@ -42,7 +42,7 @@ object ChallengeAnswerMapper {
             val q = questionMap[a.questionId]
             // A missing question still keeps the answer, with empty prompt and expected text, so
             // it stays counted in the summary.
-            ChallengeQuestionAnswer(a.questionId, q?.hint ?: "", a.submittedWord, q?.correctWord ?: "", a.correct, a.timeMs)
+            ChallengeQuestionAnswer(a.questionId, q?.correctEnglishWord ?: "", a.submittedWord, q?.correctWord ?: "", a.correct, a.timeMs)
         }
         return ChallengeAnswerData("WORD_SCRAMBLE", mapped, totalTimeMs, buildSummary(mapped))
     }
@@ -73,7 +73,7 @@ object ChallengeAnswerMapper {
         val questionMap = questions.associateBy { it.id }
         val mapped = answers.map { a ->
             val q = questionMap[a.questionId]
-            ChallengeQuestionAnswer(a.questionId, q?.hint ?: "", a.typedWord, q?.cornishWord ?: "", a.correct, a.timeMs)
+            ChallengeQuestionAnswer(a.questionId, q?.hint ?: "", a.typedText, q?.cornishWord ?: "", a.isCorrect, a.timeTakenMs)
         }
         return ChallengeAnswerData("SPELLING_BEE", mapped, totalTimeMs, buildSummary(mapped))
     }
@@ -87,7 +87,7 @@ object ChallengeAnswerMapper {
         val guessedLetters = answers.map { it.letter }.joinToString("")
         val mapped = listOf(
             ChallengeQuestionAnswer(
-                question.id, question.clue, guessedLetters, question.word, won, totalTimeMs,
+                question.id, question.english, guessedLetters, question.word, won, totalTimeMs,
                 metadata = mapOf("guessedLetters" to guessedLetters, "wrongGuesses" to "$wrongGuessCount", "maxWrong" to "$maxWrongGuesses", "won" to "$won")
             )
         )
@@ -130,7 +130,7 @@ object ChallengeAnswerMapper {
         val mapped = answers.map { a ->
             val q = questionMap[a.questionId]
             // Without a hint, the correct word is shown as the prompt
-            ChallengeQuestionAnswer(a.questionId, q?.hint ?: q?.correctWord ?: "", a.submittedAnswer, q?.correctWord ?: "", a.correct, a.timeMs, metadata = mapOf("replaysUsed" to "${a.replaysUsed}"))
+            ChallengeQuestionAnswer(a.questionId, q?.englishDescription ?: q?.correctAnswer ?: "", a.submittedAnswer, q?.correctAnswer ?: "", a.correct, a.timeMs, metadata = mapOf("replaysUsed" to "${a.replaysUsed}"))
         }
         return ChallengeAnswerData("LISTENING_CHALLENGE", mapped, totalTimeMs, buildSummary(mapped))
     }
@@ -149,7 +149,7 @@ object ChallengeAnswerMapper {
         val questionMap = questions.associateBy { it.id }
         val mapped = answers.map { a ->
             val q = questionMap[a.questionId]
-            ChallengeQuestionAnswer(a.questionId, q?.sentence ?: "", a.submittedAnswer, q?.correctAnswer ?: "", a.correct, a.timeMs)
+            ChallengeQuestionAnswer(a.questionId, q?.sentence ?: "", a.userAnswer, q?.correctAnswer ?: "", a.isCorrect, a.timeSpentMillis)
         }
         return ChallengeAnswerData("FILL_IN_BLANK", mapped, totalTimeMs, buildSummary(mapped))
     }
@@ -187,7 +187,7 @@ object ChallengeAnswerMapper {
             // Rounds the distance to one decimal place: 12.345 km becomes 123.45, rounds to 123,
             // then 12.3. kotlin.math.round sends halves to the even neighbour, so 0.25 km gives
             // 0.2.
-            ChallengeQuestionAnswer(a.questionId, q?.cornishName ?: q?.englishName ?: "", if (a.correct) "On target" else "Missed", q?.englishName ?: "", a.correct, a.timeMs, metadata = mapOf("distanceKm" to "${(kotlin.math.round(a.distanceKm * 10) / 10.0)}"))
+            ChallengeQuestionAnswer(a.questionId, q?.cornishName ?: q?.englishName ?: "", if (a.isCorrect) "On target" else "Missed", q?.englishName ?: "", a.isCorrect, a.timeTakenMs, metadata = mapOf("distanceKm" to "${(kotlin.math.round(a.distanceKm * 10) / 10.0)}"))
         }
         return ChallengeAnswerData("LOCATE_THE_PLACE", mapped, totalTimeMs, buildSummary(mapped))
     }
@@ -196,7 +196,7 @@ object ChallengeAnswerMapper {
         val questionMap = questions.associateBy { it.questionId }
         val mapped = answers.map { a ->
             val q = questionMap[a.questionId]
-            ChallengeQuestionAnswer(a.questionId, q?.englishName ?: "", a.submittedName, q?.correctCornishName ?: "", a.correct, a.timeMs)
+            ChallengeQuestionAnswer(a.questionId, q?.englishName ?: "", a.submittedAnswer, q?.correctCornishName ?: "", a.isCorrect, a.timeSpentMs)
         }
         return ChallengeAnswerData("NAME_THAT_PLACE", mapped, totalTimeMs, buildSummary(mapped))
     }

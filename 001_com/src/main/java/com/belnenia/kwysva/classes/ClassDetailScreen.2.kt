@@ -28,6 +28,7 @@ import com.adamglin.phosphoricons.regular.UsersThree
 import com.belnenia.kwysva.components.ErrorDisplay
 import com.belnenia.kwysva.model.ClassData
 import com.belnenia.kwysva.model.ClassMemberData
+import com.belnenia.kwysva.model.LeaderboardEntry
 import resources.KwysvaSpacing
 import resources.LocalKwysvaColors
 import resources.LocalStringResources
@@ -226,7 +227,7 @@ private fun ClassDetailContent(
 
             ClassDetailTab.SOCIAL -> {
                 comingSoon(
-                    stringResource(Res.string.classDetailComingSoon),
+                    LocalStringResources.current.comingSoon,
                     modifier = Modifier.weight(1f)
                 )
             }

@@ -19,6 +19,7 @@ import com.adamglin.phosphoricons.regular.Trophy
 import com.adamglin.phosphoricons.regular.UserPlus
 import com.belnenia.kwysva.components.ChallengeGameType
 import com.belnenia.kwysva.components.UserActionsDialog
+import com.belnenia.kwysva.model.RivalryRecord
 import com.belnenia.kwysva.network.ClassApiService
 import com.belnenia.kwysva.network.GlobalChallengeApiService
 import com.belnenia.kwysva.network.PeerChallengeApiService

@@ -292,13 +292,13 @@ fun ClassDetailContent(
 
                         // WYSON Peer section
                         if (challengeSettings?.challengesEnabled == true) {
-                            val accepted = peerChallenges.filter { it.status == ChallengeStatus.ACCEPTED }
-                            val pending = peerChallenges.filter { it.status == ChallengeStatus.PENDING }
+                            val accepted = peerChallenges.filter { it.status == ChallengeStatus.ACCEPTED.name }
+                            val pending = peerChallenges.filter { it.status == ChallengeStatus.PENDING.name }
                             // A challenge shows here only if it is COMPLETED, its results are
                             // unviewed and it has a matchupId. A completed challenge without a
                             // matchupId, or with viewed results, appears in no section, and
                             // neither does any status other than these three.
-                            val needsAction = peerChallenges.filter { it.status == ChallengeStatus.COMPLETED && !it.resultsViewed && it.matchupId != null }
+                            val needsAction = peerChallenges.filter { it.status == ChallengeStatus.COMPLETED.name && !it.resultsViewed && it.matchupId != null }
 
                             // This item is always emitted with a stable key. Its content is empty
                             // unless peerChallenges is empty.

@@ -17,6 +17,8 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import resources.KwysvaSpacing
+import resources.KwysvaTheme
+import resources.LocalStringResources as LocalKwysvaStrings
 
 // Dialog that asks for a student's email address and sends an invite for it.
 @Composable

@@ -23,5 +23,5 @@ fun joinClassFailureMessage(
     JoinClassFailure.ALREADY_MEMBER -> strings.myClassesJoinAlreadyMember
     // This covers both unrecognised server text and non-client errors. Because the when is
     // exhaustive, adding a JoinClassFailure entry forces a new branch here.
-    null -> userFacingMessage(error, strings, strings.myClassesJoinFailed)
+    null -> error.userFacingMessage(strings, strings.myClassesJoinFailed)
 }

@@ -31,6 +31,8 @@ import com.belnenia.kwysva.model.LiveSessionSummaryData
 import kotlin.math.roundToInt
 import resources.KwysvaShapes
 import resources.KwysvaSpacing
+import resources.LocalKwysvaColors
+import resources.LocalStrings
 
 /**
  * Shows the end-of-session view: an optional summary, the caller's own answered, correct and
@@ -215,9 +217,9 @@ private fun LeaderboardEntryRow(entry: LiveSessionLeaderboardEntryData) {
             }
             // The weight lets the name column take the width left after the rank badge.
             Column(modifier = Modifier.weight(1f)) {
-                Text(entry.userName, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleSmall)
+                Text(entry.displayName, fontWeight = FontWeight.Bold, style = MaterialTheme.typography.titleSmall)
                 Text(
-                    text = "${entry.score} pts · ${entry.correctAnswers}/${entry.answeredQuestions}",
+                    text = "${entry.totalPoints} pts · ${entry.correctAnswers}/${entry.totalAnswered}",
                     color = themeColors.secondaryText,
                     style = MaterialTheme.typography.bodySmall,
                 )

@@ -31,6 +31,8 @@ import com.belnenia.kwysva.utils.formatString
 
 import resources.KwysvaShapes
 import resources.KwysvaSpacing
+import resources.LocalKwysvaColors
+import resources.LocalStrings
 
 // Feedback card for the submitted answer, followed by the leaderboard when it has entries.
 @Composable
@@ -40,7 +42,7 @@ private fun AnswerFeedbackContent(
     modifier: Modifier = Modifier
 ) {
     val strings = LocalStrings.current
-    val themeColors = LocalKwysvaTheme.current.colors
+    val themeColors = LocalKwysvaColors.current
 
     Box(modifier = modifier.fillMaxSize()) {
         LazyColumn(modifier = Modifier.fillMaxSize()) {

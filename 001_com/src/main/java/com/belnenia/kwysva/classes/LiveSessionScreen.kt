@@ -51,7 +51,7 @@ fun LiveSessionScreen(
     val strings = LocalStringResources.current
     val state = remember { mutableStateOf(LiveSessionState(isLoading = true)) }
     val coroutineScope = rememberCoroutineScope()
-    val httpClient = remember { HttpClientFactory.getInstance() }
+    val httpClient = remember { HttpClientFactory.instance }
     val baseUrl = SERVER_URL
 
     // Load the session

@@ -27,13 +27,13 @@ import com.belnenia.kwysva.utils.formatString
 import resources.KwysvaColorScheme
 import resources.KwysvaShapes
 import resources.KwysvaSpacing
+import resources.LocalKwysvaColors
+import resources.LocalStrings
 import resources.StringResources
 
 @Composable
 private fun LiveLeaderboardEntryCard(entry: LiveSessionLeaderboardEntryData, index: Int) {
-    // Until the theme flow emits, this starts as false, so the first frame uses the light palette.
-    val isDark by isDarkTheme.collectAsState(false)
-    val themeColors: KwysvaColorScheme = if (isDark) DarkThemeColors else LightThemeColors
+    val themeColors: KwysvaColorScheme = LocalKwysvaColors.current
     val strings: StringResources = LocalStrings.current
 
     // Colour follows the list position, not entry.rank: positions 0–2 get fixed colours that

@@ -81,7 +81,7 @@ private fun InvitationCard(
                 overflow = TextOverflow.Ellipsis,
             )
             Text(
-                text = strings.invitedByTeacher(invitation.classSummary.teacherName.ifBlank { invitation.classSummary.teacherEmail }),
+                text = strings.invitedByTeacher(invitation.teacherName.ifBlank { invitation.teacherEmail }),
                 style = KwysvaTheme.typography.bodySmall,
                 color = themeColors.secondaryText,
             )

@@ -44,6 +44,8 @@ import com.belnenia.kwysva.model.ClassInvitationData
 import com.belnenia.kwysva.utils.formatString
 import resources.KwysvaShapes
 import resources.KwysvaSpacing
+import resources.LocalKwysvaColors as LocalKwysvaThemeColors
+import resources.LocalStringResources as LocalKwysvaStrings
 
 /**
  * Shows an empty state with a create action when there are no invitations, otherwise one card per

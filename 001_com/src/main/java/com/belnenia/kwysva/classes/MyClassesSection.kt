@@ -63,13 +63,13 @@ fun MyClassesSection(
     fun onAcceptInvitation(invitation: ClassInvitationData) {
         scope.launch {
             try {
-                val response = classApiService.acceptInvitation(invitation.invitationId)
+                val response = classApiService.acceptInvitation(invitation.id)
                 val answer = response.answer
                 // An "already_member" answer also drops the invitation from the list, but only
                 // "success" reloads the enrolled classes.
                 if (answer == "success" || answer == "already_member") {
                     pendingInvitations = pendingInvitations.filter {
-                        it.invitationId != invitation.invitationId
+                        it.id != invitation.id
                     }
                     if (answer == "success") {
                         // If this reload throws, the invitation has already been removed from the
@@ -77,10 +77,10 @@ fun MyClassesSection(
                         enrolledClasses = classApiService.getEnrolledClasses()
                     }
                 } else {
-                    println("MyClassesSection: accept invitation failed for ${invitation.invitationId} — answer=$answer")
+                    println("MyClassesSection: accept invitation failed for ${invitation.id} — answer=$answer")
                 }
             } catch (e: Exception) {
-                println("MyClassesSection: accept invitation failed for ${invitation.invitationId} — ${e.message}")
+                println("MyClassesSection: accept invitation failed for ${invitation.id} — ${e.message}")
             }
         }
     }
@@ -88,14 +88,14 @@ fun MyClassesSection(
     fun onDeclineInvitation(invitation: ClassInvitationData) {
         scope.launch {
             try {
-                classApiService.declineInvitation(invitation.invitationId)
+                classApiService.declineInvitation(invitation.id)
                 // Removed only after the decline call returns without throwing, so a failed
                 // decline leaves the invitation on screen.
                 pendingInvitations = pendingInvitations.filter {
-                    it.invitationId != invitation.invitationId
+                    it.id != invitation.id
                 }
             } catch (e: Exception) {
-                println("MyClassesSection: decline invitation failed for ${invitation.invitationId} — ${e.message}")
+                println("MyClassesSection: decline invitation failed for ${invitation.id} — ${e.message}")
             }
         }
     }

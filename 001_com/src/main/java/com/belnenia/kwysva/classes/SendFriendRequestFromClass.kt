@@ -17,7 +17,7 @@ suspend fun sendFriendRequestFromClass(
         // A null selectedMember throws here and lands in the generic catch, which closes the
         // dialog and shows the failure message.
         val userId = stateDelegate.value.selectedMember!!.userId
-        friendApiService.addFriend(userId)
+        friendApiService.addFriendById(userId)
         stateDelegate.value = stateDelegate.value.copy(
             friendStatus = FriendStatus.PENDING,
             showFriendRequestDialog = false,

@@ -267,7 +267,7 @@ private fun CourseInfoSectionFlowContent(course: CourseDetailData, strings: Stri
             tint = themeColors.secondaryText
         )
         Text(
-            text = formatString(strings.courseDetailLessonCount, course.lessons.size),
+            text = formatString(strings.courseDetailLessonCount, course.lessonCount),
             style = MaterialTheme.typography.bodyMedium,
             color = themeColors.secondaryText
         )

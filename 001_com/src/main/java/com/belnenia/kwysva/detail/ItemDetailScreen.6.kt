@@ -145,7 +145,7 @@ private fun ErrorState(
                 style = MaterialTheme.typography.titleMedium,
             )
             Text(
-                text = userFacingMessage(error, strings),
+                text = error.userFacingMessage(strings),
                 color = themeColors.secondaryText,
                 textAlign = TextAlign.Center,
                 style = MaterialTheme.typography.bodyMedium,

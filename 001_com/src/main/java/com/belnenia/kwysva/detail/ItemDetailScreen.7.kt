@@ -36,6 +36,7 @@ import resources.KwysvaSpacing
 import resources.LocalKwysvaColorScheme
 import resources.LocalStringResources
 import resources.StringResources
+import resources.rememberAnimatedKwysvaColorScheme
 
 /**
  * Navigation callbacks invoked from the top bar.

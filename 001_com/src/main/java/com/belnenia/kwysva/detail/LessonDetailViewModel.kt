@@ -33,7 +33,7 @@ class LessonDetailViewModel(
             isLoading = false,
             error = throwable.toLoggedAppError(
                 tag = "LessonDetailViewModel",
-                defaultMessage = "Unexpected error"
+                context = "Unexpected error"
             )
         )
     }
@@ -73,7 +73,7 @@ class LessonDetailViewModel(
                     isLoading = false,
                     error = e.toLoggedAppError(
                         tag = "LessonDetailViewModel",
-                        defaultMessage = "Failed to load lesson"
+                        context = "Failed to load lesson"
                     )
                 )
             }

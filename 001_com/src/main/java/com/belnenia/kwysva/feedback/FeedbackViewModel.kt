@@ -147,16 +147,16 @@ class FeedbackViewModel(
       source = source,
       entryPoint = entryPoint.takeIf { it.isNotBlank() },
       platform = platformName,
-      appVersionName = appVersion,
+      appVersion = appVersion,
       locale = locale,
-      route = screenName.takeIf { it.isNotBlank() },
+      currentScreen = screenName.takeIf { it.isNotBlank() },
       contextJson = FeedbackContextBuilder.buildContextJson(
         entryPoint = entryPoint,
         gameId = gameId,
         questionId = questionId,
       ),
       screenshotBase64 = screenshotBase64,
-      screenshotMime = if (screenshotBase64 != null) state.screenshot?.mimeType else null,
+      screenshotMimeType = if (screenshotBase64 != null) state.screenshot?.mimeType else null,
     )
   }
 }

@@ -117,9 +117,9 @@ object TokenManager {
 
         // Single source of truth: `Firebase.currentUser`.
         Firebase().currentUser = FirebaseUser(
-            email = user.email,
+            emailID = user.email,
             idToken = tokenResponse.id_token,
-            localId = tokenResponse.user_id
+            uid = tokenResponse.user_id
         )
 
         // Update the database with new ID token

@@ -98,7 +98,7 @@ private fun DailyChallengeAlreadyCompletedView(
                     // The raw score is shown with no formatting or grouping.
                     DailyChallengeStatItem(
                         label = strings.dailyChallengeAlreadyCompletedStatScore,
-                        value = "${challenge.score}",
+                        value = "${challenge.totalScore}",
                         color = themeColors.dailyChallenge
                     )
                     // Progress prints as done over target, e.g. 7 of 10 steps gives "7/10";

@@ -9,6 +9,7 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
 import com.belnenia.kwysva.presentation.DailyChallengeViewModel
 import model.game.DailyChallengeRound
+import model.game.DailyChallengeRoundResult
 
 @Composable
 fun DailyChallengeScreen(

@@ -99,7 +99,7 @@ internal fun FillInBlankContent(
                 // and exit stays available either way.
                 ErrorDisplay(
                     error = error,
-                    onRetry = if (uiState.error!!.isRetryable()) onRetry else null,
+                    onRetry = if (uiState.error!!.isRetryable) onRetry else null,
                     onExit = onExit,
                 )
             }

@@ -32,6 +32,7 @@ import com.belnenia.kwysva.presentation.FillInBlankUiState
 import com.belnenia.kwysva.presentation.FillInBlankViewModel
 import resources.KwysvaColorScheme
 import resources.KwysvaSpacing
+import resources.LocalKwysvaColors
 import resources.LocalStringResources
 
 /**

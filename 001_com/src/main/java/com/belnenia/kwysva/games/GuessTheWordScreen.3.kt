@@ -65,9 +65,9 @@ private fun GuessTheWordBoard(
 
         Spacer(Modifier.height(KwysvaSpacing.m))
 
-        // The hint is offered only when the session has a lemmaId, and it is disabled while a hint
+        // The hint is offered only when the session has a lemma, and it is disabled while a hint
         // is loading or once the game is won or lost.
-        if (uiState.session?.lemmaId != null) {
+        if (uiState.session?.lemma != null) {
             HintButton(
                 xpCost = uiState.hintXpCostPercent,
                 hint = uiState.hintText,

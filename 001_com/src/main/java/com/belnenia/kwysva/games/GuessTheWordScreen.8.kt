@@ -35,7 +35,7 @@ import com.belnenia.kwysva.presentation.WordleGuess
 import model.game.GuessTheWordResultResponse
 import model.game.LetterState
 import resources.KwysvaColorScheme
-import resources.StringResources
+import resources.LocalStringResources
 
 /**
  * With no gap, the borders of neighbouring cells touch.
@@ -253,7 +253,7 @@ fun QwertyKeyboard(
                 )
             }
             KeyboardActionButton(
-                text = StringResources.get().submit,
+                text = LocalStringResources.current.submit,
                 onClick = onSubmit,
                 enabled = canSubmit && !isSubmitting,
                 accent = true,
@@ -373,7 +373,7 @@ fun GuessTheWordCompleteView(
     onContinue: () -> Unit,
     onPlayAgain: () -> Unit,
 ) {
-    val strings = StringResources.get()
+    val strings = LocalStringResources.current
 
     Column(
         modifier = Modifier

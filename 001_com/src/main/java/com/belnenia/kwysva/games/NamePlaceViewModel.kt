@@ -164,8 +164,8 @@ class NamePlaceViewModel(
                         it.copy(
                             isLoading = false,
                             error = e.toLoggedAppError(
-                                context = "NamePlaceViewModel",
-                                message = "Failed to load name that place session"
+                                tag = "NamePlaceViewModel",
+                                context = "Failed to load name that place session"
                             ),
                             isInitialized = false
                         )
@@ -451,8 +451,8 @@ class NamePlaceViewModel(
                         it.copy(
                             isSubmittingResult = false,
                             error = e.toLoggedAppError(
-                                context = "NamePlaceViewModel",
-                                message = "Failed to submit game result"
+                                tag = "NamePlaceViewModel",
+                                context = "Failed to submit game result"
                             )
                         )
                     }

@@ -53,7 +53,7 @@ import com.adamglin.phosphoricons.Regular
 import com.adamglin.phosphoricons.regular.Check
 import com.adamglin.phosphoricons.regular.X
 import com.belnenia.kwysva.analytics.AnalyticsEvent
-import com.belnenia.kwysva.analytics.localAnalyticsService
+import com.belnenia.kwysva.analytics.LocalAnalyticsService
 import com.belnenia.kwysva.components.AnswerOptionButton
 import com.belnenia.kwysva.components.AnswerOptionResult
 import com.belnenia.kwysva.components.ErrorDisplay
@@ -86,7 +86,7 @@ fun VerbConjugationGameScreen(
     viewModel: VerbConjugationViewModel
 ) {
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
-    val analytics = localAnalyticsService.current
+    val analytics = LocalAnalyticsService.current
     // The exit guard is enabled only while the game is unfinished, so closing from the results
     // view pops straight away.
     val requestExit = gameExitGuard(!uiState.isComplete, { navController.popBackStack() })

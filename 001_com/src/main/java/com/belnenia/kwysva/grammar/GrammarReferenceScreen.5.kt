@@ -146,7 +146,7 @@ private fun categoryChipsContent(
             onClick = { onCategorySelected(category) },
             label = {
                 Text(
-                    text = category.displayName,
+                    text = categoryDisplayName(category, strings),
                     style = MaterialTheme.typography.labelMedium,
                 )
             },

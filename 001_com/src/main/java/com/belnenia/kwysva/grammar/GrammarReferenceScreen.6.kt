@@ -34,7 +34,7 @@ private fun ColumnScope.GrammarRuleCardContent(rule: GrammarRuleData,
         verticalArrangement = Arrangement.spacedBy(KwysvaSpacing.s)) {
         // Title
         Text(
-            text = rule.titleEn,
+            text = rule.title,
             style = MaterialTheme.typography.titleMedium,
             color = themeColors.primaryText,
             fontWeight = FontWeight.Bold,
@@ -60,7 +60,7 @@ private fun ColumnScope.GrammarRuleCardContent(rule: GrammarRuleData,
 
         // Explanation
         Text(
-            text = rule.explanationEn,
+            text = rule.description,
             style = MaterialTheme.typography.bodyMedium,
             color = themeColors.secondaryText,
             maxLines = 2,

@@ -32,7 +32,7 @@ private fun RuleHeaderSection(rule: GrammarRuleData) {
         horizontalAlignment = Alignment.Start,
     ) {
         Text(
-            text = rule.titleEn,
+            text = rule.title,
             style = MaterialTheme.typography.headlineMedium,
             fontWeight = FontWeight.Bold,
             color = c.primaryText,

@@ -35,7 +35,7 @@ private fun ExplanationSection(rule: GrammarRuleData) {
   ) {
     Column(modifier = Modifier.padding(16.dp)) {
       Text(
-        text = rule.explanation,
+        text = rule.description,
         fontSize = 14.sp,
         fontWeight = FontWeight.Normal,
         color = c.textPrimary,
@@ -64,14 +64,14 @@ private fun ExampleCard(example: GrammarExampleData, modifier: Modifier = Modifi
     Column(modifier = Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
       // Target language phrase — larger
       Text(
-        text = example.zoque,
+        text = example.kernewek,
         fontSize = 15.sp,
         fontWeight = FontWeight.SemiBold,
         color = c.textPrimary,
       )
-      // Spanish translation — smaller, muted
+      // English translation — smaller, muted
       Text(
-        text = example.spanish,
+        text = example.english,
         fontSize = 13.sp,
         color = c.textSecondary,
       )
@@ -116,7 +116,7 @@ fun AnimatedTipCard(tip: GrammarTipData, index: Int) {
         // Measured after the label, this text gets only the width that remains and wraps within
         // that column.
         Text(
-          text = tip.text,
+          text = tip.tip,
           fontSize = 13.sp,
           color = c.textPrimary,
         )

@@ -104,7 +104,7 @@ private fun ExercisePreviewCard(
                     // The icon is decorative because the label text beside it names the type, so
                     // it has no content description.
                     Icon(
-                        imageVector = when (exercise.type) {
+                        imageVector = when (exercise.exerciseType) {
                             GrammarExerciseType.FILL_BLANK -> Icons.Default.Edit
                             GrammarExerciseType.MULTIPLE_CHOICE -> Icons.Default.CheckCircle
                             GrammarExerciseType.REORDER -> Icons.Default.Sort
@@ -115,7 +115,7 @@ private fun ExercisePreviewCard(
                         modifier = Modifier.size(14.dp)
                     )
                     Text(
-                        text = exerciseTypeLabel(exercise.type, strings),
+                        text = exerciseTypeLabel(exercise.exerciseType, strings),
                         style = MaterialTheme.typography.labelSmall,
                         color = themeColors.accentOrange
                     )
@@ -124,7 +124,7 @@ private fun ExercisePreviewCard(
             
             // Prompt preview
             Text(
-                text = exercise.prompt,
+                text = exercise.promptEn,
                 style = MaterialTheme.typography.bodyMedium,
                 color = themeColors.textPrimary,
                 maxLines = 2,

@@ -16,6 +16,7 @@ import com.belnenia.kwysva.model.GrammarExampleData
 import com.belnenia.kwysva.model.GrammarRuleData
 import resources.KwysvaColorScheme
 import resources.KwysvaSpacing
+import resources.LocalKwysvaColors as LocalThemeColors
 
 /**
  * The English explanation is always shown. A null or blank explanationKw leaves the card with that
@@ -39,13 +40,13 @@ private fun ExplanationSection(
         ) {
 
             Text(
-                text = rule.explanationEn,
+                text = rule.description,
                 style = MaterialTheme.typography.bodyLarge,
                 color = themeColors.primaryText
             )
 
             // The Cornish explanation is optional and only shown when it has text
-            rule.explanationKw
+            rule.descriptionKw
                 ?.takeIf { it.isNotBlank() }
                 ?.let { explanationKw ->
                     HorizontalDivider(color = themeColors.progressTrack)
@@ -84,13 +85,13 @@ private fun ExampleCard(
             verticalArrangement = Arrangement.spacedBy(KwysvaSpacing.Xs)
         ) {
             Text(
-                text = example.cornishText,
+                text = example.kernewek,
                 style = MaterialTheme.typography.bodyLarge,
                 color = themeColors.primaryText,
                 fontWeight = FontWeight.SemiBold
             )
             Text(
-                text = example.englishText,
+                text = example.english,
                 style = MaterialTheme.typography.bodyMedium,
                 color = themeColors.secondaryText
             )

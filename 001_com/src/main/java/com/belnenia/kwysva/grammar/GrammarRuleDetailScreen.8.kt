@@ -105,14 +105,14 @@ fun AnimatedTipCard(
 
             // Tip English text
             Text(
-                text = tip.tipTextEn,
+                text = tip.tip,
                 color = themeColors.primaryText,
                 fontWeight = FontWeight.Medium,
                 style = MaterialTheme.typography.bodyMedium
             )
 
             // Tip Kwysva text (optional, italic)
-            tip.tipTextKw?.let { kwTip ->
+            tip.tipKw?.let { kwTip ->
                 if (kwTip.isNotBlank()) {
                     // Blank text is skipped as well as null, so spacedBy adds no empty gap.
                     Text(

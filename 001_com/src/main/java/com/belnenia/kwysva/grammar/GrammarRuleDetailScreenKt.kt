@@ -22,6 +22,8 @@ import com.belnenia.kwysva.model.GrammarTipData
 import com.belnenia.kwysva.utils.formatString
 import resources.KwysvaColorScheme
 import resources.KwysvaSpacing
+import resources.LocalKwysvaColorScheme
+import resources.LocalStringResources
 import resources.StringResources
 
 // Lazy list of a grammar rule: header, body, examples, tips, assignment progress and exercises.

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Property names become JSON keys, so renaming pyYethId changes the request body.
  */
 @Serializable
-private data class AddVocabularyRequestDto(
+internal data class AddVocabularyRequestDto(
     val pyYethId: String,
     val source: String
 )

@@ -2,7 +2,7 @@ package com.belnenia.kwysva.network
 
 import io.ktor.client.plugins.logging.Logger
 
-private object ConsoleHttpLogger : Logger {
+internal object ConsoleHttpLogger : Logger {
     override fun log(message: String) {
         // Every Ktor log line goes to stdout with this prefix, so filtering on it isolates HTTP
         // traffic.

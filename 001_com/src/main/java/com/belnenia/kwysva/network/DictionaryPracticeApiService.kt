@@ -26,7 +26,7 @@ import kotlinx.serialization.json.Json
  * from parseHttpError, and all other exceptions into one from parseNetworkError.
  */
 class DictionaryPracticeApiService(
-    private val httpClient: HttpClient = HttpClientFactory.getInstance(),
+    private val httpClient: HttpClient = HttpClientFactory.instance,
     private val baseUrl: String = SERVER_URL
 ) {
     /**

@@ -17,7 +17,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 class DictionaryVocabularyApiService(
-    private val httpClient: HttpClient = HttpClientFactory.getInstance(),
+    private val httpClient: HttpClient = HttpClientFactory.instance,
     private val baseUrl: String = SERVER_URL
 ) {
 

@@ -2,7 +2,7 @@ package com.belnenia.kwysva.network
 
 import com.belnenia.kwysva.firebase.TokenManager
 import com.belnenia.kwysva.network.telemetry.ClientErrorReporter
-import com.belnenia.kwysva.network.telemetry.clientErrorTelemetryPlugin
+import com.belnenia.kwysva.network.telemetry.ClientErrorTelemetryPlugin
 import io.ktor.client.HttpClient
 import io.ktor.client.HttpClientConfig
 import io.ktor.client.engine.HttpClientEngine
@@ -81,7 +81,7 @@ object HttpClientFactory {
                 sanitizeHeader { header -> header == HttpHeaders.Authorization }
             }
             // Телеметрия транспортных сбоев; ставится до HttpTimeout и HttpRequestRetry.
-            install(clientErrorTelemetryPlugin) {
+            install(ClientErrorTelemetryPlugin) {
                 reporter = errorReporter
             }
             // Таймауты.

@@ -39,7 +39,7 @@ object HttpErrorHandler {
         in 400..499 -> AppError.ClientError(
             statusCode = response.status.value,
             message = body ?: response.status.description,
-            technicalDetails = extractJsonError(body)
+            serverMessage = extractJsonError(body)
         )
         in 500..599 -> AppError.ServerError(
             statusCode = response.status.value,

@@ -24,7 +24,7 @@ import kotlinx.coroutines.withContext
  * as null or an empty list, so callers cannot tell a network error from a rejected request.
  */
 class PyYethApiClient(
-    private val httpClient: HttpClient = HttpClientFactory.getInstance(),
+    private val httpClient: HttpClient = HttpClientFactory.instance,
     private val baseUrl: String = SERVER_URL
 ) {
     suspend fun getDownloadStatus(): DownloadProgress? {
@@ -41,7 +41,7 @@ class PyYethApiClient(
                 // always 100 or 0 here and there is no partial value.
                 DownloadProgress(
                     status = if (statusResponse.isImported) DownloadStatus.COMPLETED else DownloadStatus.NOT_DOWNLOADED,
-                    progressPercentage = if (statusResponse.isImported) 100 else 0
+                    percentComplete = if (statusResponse.isImported) 100 else 0
                 )
             } else {
                 println("PyYethApiClient: Error getting download status: ${response.status}")

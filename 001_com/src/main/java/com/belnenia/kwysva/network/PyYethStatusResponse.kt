@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Only isImported is required; other fields default to null when absent from JSON.
  */
 @Serializable
-private data class PyYethStatusResponse(
+internal data class PyYethStatusResponse(
     val isImported: Boolean,
     val version: String? = null,
     val importedAt: Long? = null,

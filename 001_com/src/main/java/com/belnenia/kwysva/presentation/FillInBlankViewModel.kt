@@ -159,7 +159,7 @@ class FillInBlankViewModel(
                             it.copy(
                                 isLoading = false,
                                 error = AppError.ServerError(
-                                    code = 404,
+                                    statusCode = 404,
                                     message = "No fill in the blank questions available. Please try again later."
                                 ),
                                 resultReady = false
@@ -385,9 +385,9 @@ class FillInBlankViewModel(
                         roundNumber = dailyChallengeRoundNumber,
                         gameType = MiniGameType.FILL_IN_BLANK,
                         score = currentState.correctCount * 100,
-                        correctCount = currentState.correctCount,
-                        totalQuestions = currentState.totalQuestions,
-                        timeSpentMillis = totalDurationMillis
+                        questionsCorrect = currentState.correctCount,
+                        questionsTotal = currentState.totalQuestions,
+                        timeTakenMs = totalDurationMillis
                     )
                     // This SharedFlow has no replay or buffer, so a result emitted while nothing
                     // collects is dropped. Once a collector exists, this suspends until it
@@ -398,7 +398,7 @@ class FillInBlankViewModel(
                     val answerMap = ChallengeAnswerMapper.fromFillInBlank(
                         answers = currentState.answers,
                         questions = currentState.questions,
-                        totalDurationMillis = totalDurationMillis
+                        totalTimeMs = totalDurationMillis
                     )
                     // A failed global challenge submission does not block completion.
                     try {
@@ -411,13 +411,13 @@ class FillInBlankViewModel(
                     val answerMap = ChallengeAnswerMapper.fromFillInBlank(
                         answers = currentState.answers,
                         questions = currentState.questions,
-                        totalDurationMillis = totalDurationMillis
+                        totalTimeMs = totalDurationMillis
                     )
                     // A failure here reaches the outer catch and marks SUBMIT_RESULT, so retry()
                     // resubmits from the current state.
                     challengeApiService.submitChallengeScore(
                         challengeId = challengeId,
-                        request = SubmitChallengeScoreRequestData(
+                        data = SubmitChallengeScoreRequestData(
                             score = finalScore,
                             answerData = answerMap
                         )

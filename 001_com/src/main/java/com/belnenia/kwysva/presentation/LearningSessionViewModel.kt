@@ -241,8 +241,8 @@ class LearningSessionViewModel(
             val request = SubmitAnswerRequest(
                 learnableItemId = learnableItemId,
                 questionTypeAnswered = questionTypeAnswered,
-                wasCorrect = isCorrect,
-                userAnswerText = userAnswerText,
+                isCorrect = isCorrect,
+                submittedAnswer = userAnswerText,
                 skipped = skipped,
                 courseId = courseId
             )
@@ -325,7 +325,7 @@ class LearningSessionViewModel(
                 lastFailedOperation = RetryableOperation.SUBMIT_ANSWER
                 _uiState.update { it.copy(
                     isSubmittingAnswer = false,
-                    errorLoading = toLoggedAppError(e, "LearningSessionViewModel", "Failed to submit answer")
+                    errorLoading = e.toLoggedAppError("LearningSessionViewModel", "Failed to submit answer")
                 ) }
             }
         }
@@ -491,7 +491,7 @@ class LearningSessionViewModel(
                 println("ViewModel: EXCEPTION caught from ApiService: ${e.message}")
                 println("ViewModel: Exception type: ${e::class.simpleName}")
                 e.printStackTrace()
-                showFetchError(toLoggedAppError(e, "LearningSessionViewModel", "Failed to load question"))
+                showFetchError(e.toLoggedAppError("LearningSessionViewModel", "Failed to load question"))
             }
         }
     }
@@ -764,8 +764,7 @@ class LearningSessionViewModel(
             lastFailedOperation = RetryableOperation.COMPLETE_SESSION
             _uiState.update {
                 it.copy(
-                    sessionProgressError = toLoggedAppError(
-                        e,
+                    sessionProgressError = e.toLoggedAppError(
                         "LearningSessionViewModel",
                         "Failed to save session progress"
                     )

@@ -147,8 +147,8 @@ class MatchingPairsViewModel(
                         it.copy(
                             isLoading = false,
                             error = if (e is AppError) e else e.toLoggedAppError(
-                                context = "MatchingPairsViewModel",
-                                message = "Failed to load Matching Pairs session"
+                                tag = "MatchingPairsViewModel",
+                                context = "Failed to load Matching Pairs session"
                             ),
                             isActive = false
                         )

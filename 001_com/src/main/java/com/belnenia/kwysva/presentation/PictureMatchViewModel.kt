@@ -86,11 +86,11 @@ class PictureMatchViewModel(
                     // makes no network call and only emits the result.
                     val result = DailyChallengeRoundResult(
                         roundNumber = dailyChallengeRoundNumber,
-                        miniGameType = MiniGameType.PICTURE_MATCH,
+                        gameType = MiniGameType.PICTURE_MATCH,
                         score = currentState.correctCount * 100,
-                        correctCount = currentState.correctCount,
-                        totalQuestions = currentState.totalQuestions,
-                        totalTimeMs = totalTimeMs,
+                        questionsCorrect = currentState.correctCount,
+                        questionsTotal = currentState.totalQuestions,
+                        timeTakenMs = totalTimeMs,
                     )
                     // With no replay or buffer, emit suspends until current collectors take the
                     // value; if nobody collects, the result is dropped.
@@ -171,7 +171,7 @@ class PictureMatchViewModel(
                         it.copy(
                             submissionError = e.toLoggedAppError(
                                 tag = "PictureMatchViewModel",
-                                message = "Failed to submit game results",
+                                context = "Failed to submit game results",
                             ),
                             isSubmittingResult = false,
                         )

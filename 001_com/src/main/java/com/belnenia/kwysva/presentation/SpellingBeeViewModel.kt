@@ -117,7 +117,7 @@ class SpellingBeeViewModel(
                             it.copy(
                                 isLoading = false,
                                 error = AppError.ServerError(
-                                    code = 404,
+                                    statusCode = 404,
                                     message = "No spelling bee questions available. Please try again later."
                                 ),
                                 isGameActive = false
@@ -181,7 +181,7 @@ class SpellingBeeViewModel(
                             isLoading = false,
                             error = exception.toLoggedAppError(
                                 tag = "SpellingBeeViewModel",
-                                message = "Failed to load spelling bee session"
+                                context = "Failed to load spelling bee session"
                             ),
                             isGameActive = false
                         )
@@ -446,7 +446,7 @@ class SpellingBeeViewModel(
                         _uiState.update {
                             it.copy(
                                 error = AppError.ClientError(
-                                    code = 400,
+                                    statusCode = 400,
                                     message = "No active session to submit"
                                 ),
                                 isSubmittingResult = false
@@ -547,7 +547,7 @@ class SpellingBeeViewModel(
                             isSubmittingResult = false,
                             error = exception.toLoggedAppError(
                                 tag = "SpellingBeeViewModel",
-                                message = "Failed to submit game result"
+                                context = "Failed to submit game result"
                             )
                         )
                     }
@@ -579,8 +579,8 @@ class SpellingBeeViewModel(
             roundNumber = dailyChallengeRoundNumber!!,
             gameType = MiniGameType.SPELLING_BEE,
             score = state.correctCount * 100, // Simple score: 100 points per correct word
-            correctAnswers = state.correctCount,
-            totalQuestions = state.totalQuestions,
+            questionsCorrect = state.correctCount,
+            questionsTotal = state.totalQuestions,
             timeTakenMs = totalTimeMs
         )
         // With no collector subscribed, the emitted result is dropped.

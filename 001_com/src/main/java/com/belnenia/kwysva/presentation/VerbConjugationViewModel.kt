@@ -32,6 +32,7 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import model.game.DailyChallengeRoundResult
+import model.game.MiniGameType
 import model.game.VerbGameResultRequest
 import model.game.VerbGameSession
 import unnamed.KwysvaScreen
@@ -45,7 +46,7 @@ import kotlin.time.TimeSource
 class VerbConjugationViewModel(
     private val level: Int = 1,
     private val questionCount: Int = 10,
-    private val httpClient: HttpClient = HttpClientFactory.getInstance(),
+    private val httpClient: HttpClient = HttpClientFactory.instance,
     private val baseUrl: String = SERVER_URL,
     val challengeId: String? = null,
     private val challengeApiService: PeerChallengeApiService = PeerChallengeApiService(),
@@ -369,9 +370,11 @@ class VerbConjugationViewModel(
             _dailyChallengeResult.emit(
                 DailyChallengeRoundResult(
                     roundNumber = roundNumber,
-                    correctAnswers = state.correctCount,
-                    totalQuestions = state.totalQuestions,
-                    timeMs = totalTimeMs,
+                    gameType = MiniGameType.VERB_GAME,
+                    score = state.correctCount * 100,
+                    questionsCorrect = state.correctCount,
+                    questionsTotal = state.totalQuestions,
+                    timeTakenMs = totalTimeMs,
                 )
             )
         }
@@ -489,9 +492,9 @@ class VerbConjugationViewModel(
     private fun buildResultRequest(state: VerbGameUiState): VerbGameResultRequest {
         return VerbGameResultRequest(
             level = state.config?.level ?: level,
-            correctAnswers = state.correctCount,
-            totalQuestions = state.totalQuestions,
-            timeSpent = sessionStartMark?.elapsedNow()?.inWholeMilliseconds ?: 0L,
+            questionsCorrect = state.correctCount,
+            questionsTotal = state.totalQuestions,
+            totalTimeMs = sessionStartMark?.elapsedNow()?.inWholeMilliseconds ?: 0L,
         )
     }
 

@@ -24,7 +24,7 @@ class ResourcesViewModel(
             _uiState.update {
                 it.copy(
                     isLoading = false,
-                    error = throwable.toLoggedAppError(tag = "ResourcesViewModel", fallbackMessage = "Unexpected error"),
+                    error = throwable.toLoggedAppError(tag = "ResourcesViewModel", context = "Unexpected error"),
                 )
             }
         }
@@ -49,7 +49,7 @@ class ResourcesViewModel(
             } catch (error: Exception) {
                 // Fallback for unexpected errors
                 _uiState.update {
-                    it.copy(isLoading = false, error = error.toLoggedAppError(tag = "ResourcesViewModel", fallbackMessage = "Failed to load resources"))
+                    it.copy(isLoading = false, error = error.toLoggedAppError(tag = "ResourcesViewModel", context = "Failed to load resources"))
                 }
             }
         }

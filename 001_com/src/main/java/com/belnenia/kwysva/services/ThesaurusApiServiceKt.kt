@@ -8,7 +8,7 @@ import io.ktor.http.isSuccess
 /**
  * Decodes the body only on a 2xx status. Any other status throws IllegalStateException.
  */
-private suspend inline fun <reified T> HttpResponse.decodeOrThrow(): T =
+internal suspend inline fun <reified T> HttpResponse.decodeOrThrow(): T =
     if (status.isSuccess()) {
         body()
     } else {

@@ -17,7 +17,7 @@ import kotlin.time.Clock
  * status to a [SpeechPostResult].
  */
 private suspend fun postToServer(batch: SpeechAttemptBatch): SpeechPostResult {
-    val client = HttpClientFactory.getInstance()
+    val client = HttpClientFactory.instance
     val response = client.post("$SERVER_URL/telemetry/speech-attempts") {
         contentType(ContentType.Application.Json)
         setBody(batch)
@@ -44,18 +44,18 @@ internal fun speechAttemptEvent(
     flow = flow,
     subjectId = subjectId.take(100),
     expected = expected.take(300),
-    heard = heard.recognizedText.take(300),
+    transcript = heard.recognizedText.take(300),
     alternatives = heard.alternativeTexts.take(5).map { it.take(300) },
-    score = match.bestScore.coerceIn(0f, 1f),
-    threshold = threshold.coerceIn(0f, 1f),
-    clientAccepted = match.isAcceptable,
+    matcherScore = match.bestScore.coerceIn(0f, 1f),
+    matcherThreshold = threshold.coerceIn(0f, 1f),
+    matcherVerdict = match.isAcceptable,
     clientIsCorrect = clientIsCorrect,
     selfMark = selfMark,
-    speakingSafe = SpeakingSafeMode.enabled,
+    safeMode = SpeakingSafeMode.enabled,
     languageCode = languageCode,
     appVersion = PlatformInfo.appVersion.take(32).ifBlank { "unknown" },
     platform = PlatformInfo.platformName,
-    clientTimestampMs = nowMs
+    occurredAtEpochMs = nowMs
 )
 
 /**

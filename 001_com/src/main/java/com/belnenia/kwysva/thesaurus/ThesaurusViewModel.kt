@@ -155,7 +155,7 @@ class ThesaurusViewModel(
             }
         } catch (e: Exception) {
             _state.value = ThesaurusListState.Error(
-                toLoggedAppError(e, "ThesaurusViewModel", "Thesaurus search failed"),
+                e.toLoggedAppError("ThesaurusViewModel", "Thesaurus search failed"),
             )
         }
     }

@@ -9,6 +9,7 @@ import kotlinx.serialization.Serializable
 data class ChallengeResultsResponse(
     val challengeId: String,
     val gameType: String,
+    val challengerId: String? = null,
     val winnerId: String?,
     val challengerName: String?,
     val challengedName: String?,

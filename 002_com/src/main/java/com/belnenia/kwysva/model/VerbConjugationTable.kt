@@ -12,5 +12,6 @@ data class VerbConjugationTable(
     val englishTranslation: String,
     val conjugations: List<VerbConjugationForm>,
     val presentParticiple: String? = null, // Present participle
-    val pastParticiple: String? = null     // Past participle
+    val pastParticiple: String? = null,    // Past participle
+    val futurePrincipalPart: String? = null
 )

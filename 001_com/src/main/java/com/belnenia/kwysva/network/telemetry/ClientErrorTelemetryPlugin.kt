@@ -4,6 +4,7 @@ import io.ktor.client.plugins.api.ClientPlugin
 import io.ktor.client.plugins.api.Send
 import io.ktor.client.plugins.api.createClientPlugin
 import io.ktor.client.request.HttpRequestBuilder
+import io.ktor.http.encodedPath
 import io.ktor.util.AttributeKey
 import java.util.concurrent.CancellationException
 import kotlin.time.TimeSource

@@ -55,7 +55,7 @@ private val qaClass = ClassData(
     name = "Kernewek rag Dalleth",
     description = "Beginners' Cornish, Thursday evenings in Truro.",
     teacherId = "qa-teacher",
-    inviteCode = "KERNOW",
+    classCode = "KERNOW",
     studentCount = 5,
     createdAt = 1_790_000_000_000L,
     updatedAt = 1_790_000_000_000L,
@@ -101,8 +101,8 @@ private val qaPeerChallenges: List<PeerChallengeData> = listOf(
 
 private val qaChallengeSettings: ChallengeSettingsData = ChallengeSettingsData(
     classId = qaClass.id,
-    enabled = true,
-    allowedTypes = listOf("WORD_SCRAMBLE", "HANGMAN"),
+    challengesEnabled = true,
+    allowedGameTypes = listOf("WORD_SCRAMBLE", "HANGMAN"),
     questionCount = 3,
     cooldownHours = 48,
     updatedAt = 1_790_000_000_000L,
@@ -126,7 +126,7 @@ private fun assignment(
     teacherId = "qa-teacher",
     startAt = 1_790_000_000_000L,
     dueAt = 1_790_000_000_000L + dueInDays * DAY_MS,
-    completionRule = "COMPLETE_ALL",
+    completionCriteria = "COMPLETE_ALL",
     status = "published",
     itemCount = items,
     createdAt = 1_790_000_000_000L,
@@ -151,7 +151,7 @@ private fun peerChallenge(
     challengerName = challenger,
     challengedId = "qa-user-$index",
     challengedName = challenged,
-    challengeType = "WORD_SCRAMBLE",
+    gameType = "WORD_SCRAMBLE",
     difficulty = "MEDIUM",
     challengerScore = challengerScore,
     challengedScore = challengedScore,
@@ -202,8 +202,9 @@ private fun answers(correct: List<Boolean>): ChallengeAnswerData {
  */
 private fun qaResults(opponent: String): ChallengeResultsResponse = ChallengeResultsResponse(
     challengeId = "qa-results",
-    challengeType = "WORD_SCRAMBLE",
+    gameType = "WORD_SCRAMBLE",
     challengerId = "qa-me",
+    winnerId = "qa-me",
     challengerName = "Kerensa",
     challengedName = opponent,
     challengerScore = 900,
@@ -213,10 +214,10 @@ private fun qaResults(opponent: String): ChallengeResultsResponse = ChallengeRes
     completedAt = 1_790_000_000_000L,
     rivalry = RivalryRecord(
         opponentId = "qa-user-3",
-        challengerWins = 4,
-        challengedWins = 2,
+        wins = 4,
+        losses = 2,
         draws = 1,
-        totalChallenges = 2,
+        currentStreak = 2,
         lastPlayedAt = 1_790_000_000_000L,
     ),
 )
@@ -282,7 +283,7 @@ private fun assignmentItem(
         id = "qa-item-$index",
         assignmentId = "qa-assignment-1",
         itemType = type,
-        ref = "qa-ref-$index",
+        referenceId = "qa-ref-$index",
         orderIndex = index,
         createdAt = 1_790_000_000_000L,
         updatedAt = 1_790_000_000_000L,
@@ -310,7 +311,7 @@ private fun xpTargetItem(index: Int, target: Int, earned: Int, status: String): 
     // xpEarned. The target goes into config as JSON, e.g. {"xpTarget":200}, and ref is cleared.
     val base = assignmentItem(index, "XP_TARGET", status)
     return base.copy(
-        item = base.item.copy(ref = "", config = """{"xpTarget":$target}"""),
+        item = base.item.copy(referenceId = "", parameters = """{"xpTarget":$target}"""),
         submission = base.submission?.copy(xpEarned = earned),
     )
 }
@@ -348,7 +349,7 @@ private fun assignmentFixtures(): List<ScreenFixture> {
             ))),
         assignmentDetail("assignment-detail-score-threshold", "Assignment: score threshold, average so far below it",
             AssignmentDetailState(progress = MyAssignmentProgressData(
-                assignment = qaAssignments[0].copy(completionRule = "SCORE_THRESHOLD", scoreThreshold = 80),
+                assignment = qaAssignments[0].copy(completionCriteria = "SCORE_THRESHOLD", completionThreshold = 80),
                 items = someDone,
                 completion = AssignmentCompletionData(averageScore = 72, criteriaDone = 9),
             ))),
@@ -428,7 +429,7 @@ private fun globalChallenge(
     challengerName = if (incoming) "Morwenna" else "Kerensa",
     challengedId = if (incoming) "qa-me" else "qa-user-2",
     challengedName = if (incoming) "Kerensa" else "Morwenna",
-    challengeType = "HANGMAN",
+    gameType = "HANGMAN",
     difficulty = "HARD",
     challengerScore = myScore,
     challengedScore = theirScore,

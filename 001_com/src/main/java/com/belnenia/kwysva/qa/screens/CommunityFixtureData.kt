@@ -105,7 +105,7 @@ internal fun qaLeaderboard(count: Int, longNames: Boolean = false): LeaderboardR
     }
     // The week window is 7 × 24 × 60 × 60 × 1000 = 604,800,000 ms after the epoch.
     return LeaderboardResponse(
-        leaderboard = entries,
+        entries = entries,
         weekStart = QA_TIME_MS,
         weekEnd = QA_TIME_MS + 7 * 24 * 60 * 60 * 1_000L,
         currentUserEntry = LeaderboardEntry(userId = QA_ME, displayName = "Kerensa", xp = 1_709, rank = 3),

@@ -333,7 +333,7 @@ private fun inbox(id: String, title: String, state: NotificationInboxUiState) = 
 
 /**
  * createdAt steps back 90 minutes per index, so index 4 is 4 × 5,400,000 = 21,600,000 ms, six
- * hours before the base time. dataJson is set only when a challengeId is given, and its gameType
+ * hours before the base time. actionPayload is set only when a challengeId is given, and its gameType
  * is always WORD_SCRAMBLE whatever the body text says.
  */
 private fun notification(
@@ -346,10 +346,10 @@ private fun notification(
 ) = InAppNotificationData(
     id = "qa-notification-$index",
     userId = "qa-me",
-    type = type,
+    notificationType = type,
     title = title,
     body = body,
-    dataJson = challengeId?.let { """{"challengeId":"$it","gameType":"WORD_SCRAMBLE"}""" },
+    actionPayload = challengeId?.let { """{"challengeId":"$it","gameType":"WORD_SCRAMBLE"}""" },
     isRead = read,
     // Each notification is 90 minutes older than the one before it
     createdAt = 1790000000000L - index * (90 * 60 * 1000L),

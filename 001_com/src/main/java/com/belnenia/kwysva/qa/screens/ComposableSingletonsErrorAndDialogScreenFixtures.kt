@@ -122,7 +122,7 @@ internal val createChallengeDialogFixture: @Composable () -> Unit = {
                 losses = 1,
                 draws = 0,
                 currentStreak = 2,
-                lastPlayedAtMillis = 1_790_000_000_000,
+                lastPlayedAt = 1_790_000_000_000,
             ),
         ),
     )

@@ -76,8 +76,8 @@ fun qaActiveCourse(
     hasActiveSession: Boolean,
     streak: Int = 3,
 ) = ActiveCourseItem(
-    courseId = course.id,
-    courseName = course.name,
+    id = course.id,
+    name = course.name,
     description = course.description,
     accentColor = course.accentColor,
     creator = course.creator,
@@ -87,7 +87,7 @@ fun qaActiveCourse(
     totalXp = 48,
     currentLessonName = course.currentLessonName,
     currentLessonId = "${course.id}-lesson",
-    currentStreak = streak,
+    courseStreak = streak,
     isMastered = false,
     hasActiveSession = hasActiveSession,
 )

@@ -35,59 +35,59 @@ val dictionaryScreenFixtures: List<ScreenFixture> by lazy { searchFixtures() + d
 // --- Kernewek → English hit: plural, mutations, course, example. -----------------------------
 
 private val kathEntry = DictionarySearchResult(
-    direction = SearchDirection.KW_TO_EN, headword = "kath", pos = "noun", english = listOf("cat"),
-    gender = "f", plural = listOf("kathes"),
-    mutations = listOf(RelatedForm("gath", "soft"), RelatedForm("hath", "aspirate")),
-    matchSlug = "qa-kath",
-    courses = listOf(CourseRef("qa-animals", "Animals", "qa-pets", "Pets at home")),
+    direction = SearchDirection.KW_TO_EN, term = "kath", pos = "noun", translations = listOf("cat"),
+    gender = "f", plurals = listOf("kathes"),
+    relatedForms = listOf(RelatedForm("gath", "soft"), RelatedForm("hath", "aspirate")),
+    primaryLemmaId = "qa-kath",
+    courseReferences = listOf(CourseRef("qa-animals", "Animals", "qa-pets", "Pets at home")),
     examples = listOf(DictionaryExample("The cat is black.", "Du yw an gath.")),
 )
 
 // --- An inflected Cornish form: "kanav" is the 1sg indicative present of "kana". ---------------
 
 private val kanaEntry = DictionarySearchResult(
-    direction = SearchDirection.KW_TO_EN, headword = "kana", pos = "verb", english = listOf("sing"),
-    paradigm = true,
-    context = MatchContext(
-        matchForm = "kanav", matchKind = "conjugation",
-        conjugation = ConjugationContext("kanav", "indicative", "present", "1sg"),
+    direction = SearchDirection.KW_TO_EN, term = "kana", pos = "verb", translations = listOf("sing"),
+    hasConjugations = true,
+    matchContext = MatchContext(
+        matchedForm = "kanav", formType = "conjugation",
+        grammaticalInfo = ConjugationContext("kanav", "indicative", "present", "1sg"),
     ),
-    matchSlug = "qa-kana",
-    paradigmKey = "kana",
+    primaryLemmaId = "qa-kana",
+    paradigm = "kana",
 )
 
 // --- A preposition with a declension table. --------------------------------------------------
 
 private val dheEntry = DictionarySearchResult(
-    direction = SearchDirection.KW_TO_EN, headword = "dhe", pos = "preposition", english = listOf("to"),
-    declinable = true,
-    matchSlug = "qa-dhe",
+    direction = SearchDirection.KW_TO_EN, term = "dhe", pos = "preposition", translations = listOf("to"),
+    hasDeclensions = true,
+    primaryLemmaId = "qa-dhe",
 )
 
 // --- A mutation hit (bellgowser → pellgowser), with usage notes and two courses. --------------
 
 private val pellgowserEntry = DictionarySearchResult(
-    direction = SearchDirection.KW_TO_EN, headword = "pellgowser", pos = "noun",
-    english = listOf("telephone", "phone"), gender = "m", plural = listOf("pellgowseryow"),
-    context = MatchContext(
-        matchForm = "bellgowser", matchKind = "mutation",
-        mutation = MutationInfo("bellgowser", "pellgowser", "soft"),
+    direction = SearchDirection.KW_TO_EN, term = "pellgowser", pos = "noun",
+    translations = listOf("telephone", "phone"), gender = "m", plurals = listOf("pellgowseryow"),
+    matchContext = MatchContext(
+        matchedForm = "bellgowser", formType = "mutation",
+        mutationInfo = MutationInfo("bellgowser", "pellgowser", "soft"),
     ),
-    mutations = listOf(RelatedForm("bellgowser", "soft")),
-    matchSlug = "qa-pellgowser",
-    courses = listOf(
+    relatedForms = listOf(RelatedForm("bellgowser", "soft")),
+    primaryLemmaId = "qa-pellgowser",
+    courseReferences = listOf(
         CourseRef("qa-home", "Around the House and Garden", null, "Things we use every single day at home"),
         CourseRef("qa-work", "At Work"),
     ),
-    notes = listOf("Often shortened to 'pellgowser' in speech; the plural is used for phone lines as well as handsets."),
+    usageNotes = listOf("Often shortened to 'pellgowser' in speech; the plural is used for phone lines as well as handsets."),
 )
 
 // --- English → Kernewek results. -------------------------------------------------------------
 
 private val englishResults = listOf(
-    DictionarySearchResult(SearchDirection.EN_TO_KW, headword = "cat", pos = "noun", english = listOf("kath"), gender = "f", matchSlug = "qa-kath"),
-    DictionarySearchResult(SearchDirection.EN_TO_KW, headword = "dog", pos = "noun", english = listOf("ki"), gender = "m", matchSlug = "qa-ki"),
-    DictionarySearchResult(SearchDirection.EN_TO_KW, headword = "horse", pos = "noun", english = listOf("margh"), gender = "m", matchSlug = "qa-margh"),
+    DictionarySearchResult(SearchDirection.EN_TO_KW, term = "cat", pos = "noun", translations = listOf("kath"), gender = "f", primaryLemmaId = "qa-kath"),
+    DictionarySearchResult(SearchDirection.EN_TO_KW, term = "dog", pos = "noun", translations = listOf("ki"), gender = "m", primaryLemmaId = "qa-ki"),
+    DictionarySearchResult(SearchDirection.EN_TO_KW, term = "horse", pos = "noun", translations = listOf("margh"), gender = "m", primaryLemmaId = "qa-margh"),
 )
 
 // --- The verb conjugation grid for "kana" (to sing), keyed by (mood, tense). ------------------
@@ -112,8 +112,8 @@ private val persons = listOf("1sg", "2sg", "3sg", "1pl", "2pl", "3pl", "imperson
  * persons = 28 forms.
  */
 private val kanaTable = VerbConjugationTable(
-    verbKw = "qa-kana", headword = "kana", english = "sing",
-    forms = kanaForms.flatMap { (moodTense, forms) ->
+    lemmaId = "qa-kana", lemma = "kana", englishTranslation = "sing",
+    conjugations = kanaForms.flatMap { (moodTense, forms) ->
         forms.mapIndexed { i, form -> VerbConjugationForm(form, moodTense.first, moodTense.second, persons[i]) }
     },
     pastParticiple = "ow kana",
@@ -123,25 +123,25 @@ private val kanaTable = VerbConjugationTable(
 // --- The preposition declension table ("dhe" — to). -------------------------------------------
 
 private val dheTable = PrepositionDeclensionTable(
-    prepositionKw = "qa-dhe",
-    headword = "dhe", english = "to",
+    lemmaId = "qa-dhe",
+    lemma = "dhe", englishPreposition = "to",
     forms = listOf(
         "1sg" to "dhymm", "2sg" to "dhis", "3sgm" to "dhodho", "3sgf" to "dhedhi",
         "1pl" to "dhyn", "2pl" to "dhywgh", "3pl" to "dhedha",
     ).map { (person, form) -> PrepositionDeclensionForm(person, form) },
-    defaultPronoun = "dhe'n",
-    contractedCount = 2,
+    definiteForm = "dhe'n",
+    mutationType = 2,
 )
 
 // --- List/search fixtures. --------------------------------------------------------------------
 
 private fun searchFixtures(): List<ScreenFixture> {
     // The mutation hit always comes first and the long words follow it. The index gives each long
-    // word a distinct slug ("qa-long-0", "qa-long-1", …), so no two rows share a matchSlug.
+    // word a distinct slug ("qa-long-0", "qa-long-1", …), so no two rows share a primaryLemmaId.
     val longEntries = listOf(pellgowserEntry) + qaLongWords.mapIndexed { i, w ->
         DictionarySearchResult(
-            SearchDirection.KW_TO_EN, headword = w.cornish, pos = "noun",
-            english = listOf(w.english), matchSlug = "qa-long-$i",
+            SearchDirection.KW_TO_EN, term = w.cornish, pos = "noun",
+            translations = listOf(w.english), primaryLemmaId = "qa-long-$i",
         )
     }
 
@@ -244,9 +244,9 @@ private fun paradigmFixtures(): List<ScreenFixture> = listOf(
         ParadigmSiblingsState.Success(
             paradigmKey = "kana",
             siblings = listOf(
-                kanaEntry.copy(context = null),  // any verb row serves as a sibling here
-                DictionarySearchResult(SearchDirection.KW_TO_EN, headword = "skrifa", pos = "verb",
-                    english = listOf("write"), paradigm = true, matchSlug = "qa-skrifa"),
+                kanaEntry.copy(matchContext = null),  // any verb row serves as a sibling here
+                DictionarySearchResult(SearchDirection.KW_TO_EN, term = "skrifa", pos = "verb",
+                    translations = listOf("write"), hasConjugations = true, primaryLemmaId = "qa-skrifa"),
             ),
             total = 2,
         )),

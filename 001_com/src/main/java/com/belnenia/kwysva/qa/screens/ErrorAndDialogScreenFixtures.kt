@@ -23,14 +23,14 @@ private val qaMembers: List<ClassMemberData> = qaPeople
       id = "qa-m$index",
       classId = "qa-class",
       userId = "qa-user-$index",
-      name = name,
+      displayName = name,
       lastActiveAt = 1_790_000_000_000L,
     )
   } + ClassMemberData(
   id = "qa-m9",
   classId = "qa-class",
   userId = "qa-user-9",
-  name = "Morwenna Pengelly-Trewhella of Porthkurnow",
+  displayName = "Morwenna Pengelly-Trewhella of Porthkurnow",
   lastActiveAt = 1_790_000_000_000L,
 )
 

@@ -71,15 +71,15 @@ private fun dailyChallengeFixtures(): List<ScreenFixture> {
         userId = "qa-daily",
         totalScore = 1200,
         roundResults = dailyRoundResults,
-        totalXpEarned = 120,
-        bonusXpEarned = 30,
+        xpEarned = 120,
+        streakBonus = 30,
         achievementXpEarned = 150,
-        currentStreak = 6,
+        challengeStreak = 6,
     )
     val completedChallenge = dailyChallenge(DailyChallengeStatus.COMPLETED).copy(
         totalScore = 1200,
-        totalXpEarned = 150,
-        bonusXpEarned = 30,
+        xpEarned = 150,
+        streakBonus = 30,
         currentStreak = 3,
     )
     return listOf(
@@ -191,12 +191,12 @@ private fun achievement(
 ) = GameAchievement(
     id = "qa-${type.name.lowercase()}",
     achievementType = type,
-    displayName = name,
+    name = name,
     description = description,
-    emoji = emoji,
-    progressCurrent = progress,
-    progressTarget = target,
-    unlockedAtIso = if (unlocked) "2026-09-20T10:15:00Z" else null,
+    iconEmoji = emoji,
+    progress = progress,
+    target = target,
+    unlockedAt = if (unlocked) "2026-09-20T10:15:00Z" else null,
 )
 
 /**

@@ -109,16 +109,16 @@ private val softTips = listOf(
 )
 
 /**
- * The options list holds only the three wrong forms, and correctAnswer "y dad" is not among them.
+ * The distractors list holds only the three wrong forms, and correctAnswer "y dad" is not among them.
  * The answered fixture below selects that same string.
  */
 private val softExercise = GrammarExerciseData(
     id = "qa-exercise-1",
     ruleId = softMutation.id,
     exerciseType = GrammarExerciseType.MULTIPLE_CHOICE,
-    question = "What happens to 'tad' (father) after 'y' (his)?",
+    promptEn = "What happens to 'tad' (father) after 'y' (his)?",
     correctAnswer = "y dad",
-    options = listOf("y tad", "y thad", "y nad"),
+    distractors = listOf("y tad", "y thad", "y nad"),
     explanation = "T mutates to D after 'y' (his).",
     createdAt = QA_TIME,
     updatedAt = QA_TIME

@@ -8,8 +8,7 @@ import resources.GisKwysva
 @Composable
 internal fun InKernewek(content: @Composable () -> Unit) =
     GisKwysva(
-        locale = Yeth.Kernewek,
-        timeOfDay = "day",
-        useDynamicRaven = true,
+        language = Yeth.Kernewek,
+        themeSlug = "day",
         content = content,
     )

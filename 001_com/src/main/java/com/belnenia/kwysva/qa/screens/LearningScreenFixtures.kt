@@ -55,7 +55,7 @@ private fun lessonProgress(
  * total.
  */
 private fun courseData(course: CourseBrowseItem, items: Int): CourseDetailData = CourseDetailData(
-    id = course.id, name = course.name, description = course.description, imageUrl = null,
+    id = course.id, name = course.name, description = course.description, bannerUrl = null,
     instructions = null, accentColor = course.accentColor, creator = course.creator,
     lessonCount = course.lessonCount, itemCount = items,
 )
@@ -85,7 +85,7 @@ private val greetingsLessons = listOf(
  */
 private val greetingsLesson = LessonDetailData(
     id = "qa-lesson-2", name = "Good morning, good evening",
-    description = "Greet people at different times of day.", imageUrl = null,
+    description = "Greet people at different times of day.", thumbnailUrl = null,
     accentColor = "#2E7D32", courseId = "qa-greetings", courseName = "Greetings",
     lessonOrder = 1,
 )
@@ -220,12 +220,12 @@ private fun lessonDetailFixtures(): List<ScreenFixture> {
 }
 
 private val dydhDaItem = ItemDetailData(
-    id = "qa-item-0", cornish = "Dydh da", english = "Good day / hello",
-    imageUrl = null, type = "phrase",
+    id = "qa-item-0", cornishText = "Dydh da", englishText = "Good day / hello",
+    imageUrl = null, partOfSpeech = "phrase",
     audioUrls = listOf("https://media.lessons.example/audio/1776953813253_dydh_da_1.mp3"),
     lessonId = "qa-lesson-1", lessonName = "Hello and goodbye",
     courseId = "qa-greetings", courseName = "Greetings",
-    learningNotes = "Used at any time of day; 'Myttin da' is more usual in the morning.",
+    notes = "Used at any time of day; 'Myttin da' is more usual in the morning.",
 )
 
 private fun itemDetail(id: String, title: String, state: ItemDetailState) = ScreenFixture(
@@ -262,10 +262,10 @@ private fun itemDetailFixtures(): List<ScreenFixture> {
             "item-detail-learning", "Vocabulary item: in progress, with picture",
             ItemDetailState(
                 item = dydhDaItem.copy(
-                    cornish = "ki", english = "dog",
+                    cornishText = "ki", englishText = "dog",
                     imageUrl = "https://media.lessons.example/images/" +
                         "1778443909748_622956ad_ki.webp",
-                    type = "noun", learningNotes = null,
+                    partOfSpeech = "noun", notes = null,
                 ),
                 progress = ItemProgressInfo(
                     mastered = false, easeFactor = 7, intervalDays = 2,
@@ -278,11 +278,11 @@ private fun itemDetailFixtures(): List<ScreenFixture> {
             "item-detail-mastered-long", "Vocabulary item: mastered, long phrase and notes",
             ItemDetailState(
                 item = dydhDaItem.copy(
-                    cornish = "Yn poynt da, meur ras, ha ty? Fatla genes gorthugherweyth?",
-                    english = "Fine, thank you, and you? How are you this evening?",
+                    cornishText = "Yn poynt da, meur ras, ha ty? Fatla genes gorthugherweyth?",
+                    englishText = "Fine, thank you, and you? How are you this evening?",
                     lessonName = "Talking on the telephone (pellgowser) to friends and neighbours",
                     courseName = qaLongBrowseCourse.name,
-                    learningNotes = note,
+                    notes = note,
                 ),
                 progress = ItemProgressInfo(
                     mastered = true, easeFactor = 42, intervalDays = 9,
@@ -445,7 +445,7 @@ private fun sessionFixtures(): List<ScreenFixture> {
     // With answeredCount 3 below, this renders as question 4 of 10.
     val mcq = tenQuestions(question("mcq-cornish-to-english"))
     val tip = GrammarTipData(
-        noteId = "qa-tip", ruleId = "qa-rule",
+        id = "qa-tip", ruleId = "qa-rule",
         tip = "Remember: Soft mutation is the most common. Think 'softer' sounds: hard consonants become their softer equivalents (P→B, T→D, K→G).",
         createdAt = 0L, updatedAt = 0L,
     )

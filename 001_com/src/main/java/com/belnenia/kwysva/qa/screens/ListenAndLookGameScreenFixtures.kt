@@ -295,7 +295,7 @@ private fun pictureMatchFixtures(): List<ScreenFixture> {
         PictureMatchQuestion(
             id = "pm-1",
             imageUrl = "https://media.lessons.example/images/1778443909748_622956ad_ki.webp",
-            correctAnswer = "ki",
+            correctWord = "ki",
             options = listOf("ki", "kath", "lowarn", "bugh"),
         )
     // This variant has a new id and null options. Only the typed-answer fixture uses it.
@@ -387,7 +387,7 @@ private fun pictureState(question: PictureMatchQuestion): PictureMatchUiState =
     PictureMatchUiState(
         session =
             PictureMatchSession(
-                id = "qa-picture-match",
+                sessionId = "qa-picture-match",
                 difficulty = MiniGameDifficulty.MEDIUM,
                 questions = List(10) { question },
             ),

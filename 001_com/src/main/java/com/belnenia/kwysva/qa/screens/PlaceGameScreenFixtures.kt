@@ -113,13 +113,13 @@ private fun locatePlaceFixtures(): List<ScreenFixture> {
  * Ives" becomes "St_Ives".
  */
 private fun locateQuestion(place: QaPlace) = LocatePlaceQuestion(
-    id = "lp-${place.cornish}",
+    questionId = "lp-${place.cornish}",
     cornishName = place.cornish,
     englishName = place.english,
-    lat = place.lat,
-    lng = place.lng,
-    scoreMaxKm = 10.0,
-    county = "Cornwall",
+    correctLat = place.lat,
+    correctLng = place.lng,
+    acceptanceRadiusKm = 10.0,
+    region = "Cornwall",
     hints = placeHints,
     etymology = place.etymology,
     wikipediaUrl = "https://en.wikipedia.org/wiki/" + place.english.replace(' ', '_'),
@@ -201,10 +201,10 @@ private fun namePlaceFixtures(): List<ScreenFixture> {
  * These hints are the same for every question, whichever place is asked.
  */
 private fun nameQuestion(place: QaPlace, options: List<String>) = NamePlaceQuestion(
-    id = "np-${place.cornish}",
+    questionId = "np-${place.cornish}",
     lat = place.lat,
     lng = place.lng,
-    cornishName = place.cornish,
+    correctCornishName = place.cornish,
     englishName = place.english,
     options = options,
     scoreMaxKm = 11.0,

@@ -52,7 +52,7 @@ val qaUser: UserProfile = UserProfile(
     id = "qa-me",
     name = "Kerensa Pascoe",
     email = "kerensa@example.org",
-    currentStreak = 12,
+    streak = 12,
     totalXp = 40,
 )
 
@@ -85,22 +85,22 @@ private fun weeklyProgress(
     userId = "qa-me",
     weekStartDate = 1_789_481_600_000,
     weekEndDate = 1_790_000_000_000,
-    dailyProgress = (0 until 7).map { day ->
+    dailyBreakdown = (0 until 7).map { day ->
         val active = day < activeDays
         // Day 0 is the oldest entry and day 6 is the fixed "today", so active days fill from the
         // start of the week. With activeDays = 5, today and the day before are inactive. Day 3
-        // active gives date 1_790_000_000_000 - 3 * DAY_MS, 7 words, 85 XP and goalMet false,
+        // active gives date 1_790_000_000_000 - 3 * DAY_MS, 7 words, 85 XP and goalCompleted false,
         // because only even days meet the goal.
         DailyProgressEntry(
             date = 1_790_000_000_000 - (6 - day) * DAY_MS,
-            wordsLearned = if (active) 4 + day else 0,
-            phrasesCompleted = if (active) 10 else 0,
+            itemsLearned = if (active) 4 + day else 0,
+            itemsReviewed = if (active) 10 else 0,
             xpEarned = if (active) 40 + day * 15 else 0,
-            goalMet = active && day % 2 == 0,
+            goalCompleted = active && day % 2 == 0,
         )
     },
-    totalWordsLearned = 32,
-    totalPhrasesCompleted = 70,
+    totalItemsLearned = 32,
+    totalItemsReviewed = 70,
     totalXpEarned = 640,
     currentStreak = activeDays,
 )
@@ -116,7 +116,7 @@ private fun profileTabFixtures(): List<ScreenFixture> = listOf(
     profile(
         id = "profile-new-learner",
         title = "Profile: new learner, no activity",
-        user = qaUser.copy(currentStreak = 0),
+        user = qaUser.copy(streak = 0),
         progress = weeklyProgress(activeDays = 0),
         streak = 0,
         courseCount = 0,
@@ -188,21 +188,21 @@ private fun settingsFixtures(): List<ScreenFixture> = listOf(
     settings(
         id = "settings-defaults",
         title = "Settings: defaults",
-        kwysvaState = KwysvaState(theme = "day", currentUser = qaUser),
+        kwysvaState = KwysvaState(theme = "day", user = qaUser),
         notificationPermissionStatus = NotificationPermissionStatus.NOT_DETERMINED,
     ),
     settings(
         id = "settings-everything-off",
         title = "Settings: Cornish, night, reminders off, notifications denied",
         kwysvaState = KwysvaState(
-            language = Yeth.Kernewek,
+            yeth = Yeth.Kernewek,
             theme = "night",
-            currentUser = qaUser,
-            hapticFeedbackEnabled = true,
+            user = qaUser,
+            enableHapticFeedback = true,
             targetDailyXp = 1000,
             dailyReminderEnabled = false,
-            autoAddLookedUpWordsToReview = false,
-            audioAutoPlay = false,
+            autoAddLookedUpWords = false,
+            enableAudioAutoPlay = false,
             reduceAnimations = false,
             optOutOfLeaderboards = true,
             audioPlaybackSpeed = 0.75f,

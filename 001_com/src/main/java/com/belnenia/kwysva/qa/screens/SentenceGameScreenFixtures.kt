@@ -81,9 +81,9 @@ private val gweles = PyYethVerbInfo(lemma = "lemma-gweles", verb = "gweles", tra
 private val conjugateChoice = GovynVerbConjugation(
     id = "vc-1",
     questionType = QuestionType.CONJUGATE,
-    verb = gweles,
+    verbInfo = gweles,
     targetForm = VerbForm(mood = "indicative", tense = "preterite", person = "3sg", form = "gwelas"),
-    correctAnswer = "gwelas",
+    expectedAnswer = "gwelas",
     distractors = listOf("gwelis", "gwelsons", "gwelav"),
     inputMode = InputMode.MULTIPLE_CHOICE,
     prompt = "How do you say 'he saw'?",
@@ -96,10 +96,10 @@ private val conjugateChoice = GovynVerbConjugation(
 private val tenseSwapTyped = GovynVerbConjugation(
     id = "vc-2",
     questionType = QuestionType.TENSE_SWAP,
-    verb = gweles,
+    verbInfo = gweles,
     sourceForm = VerbForm(mood = "indicative", tense = "present", person = "1sg", form = "gwelav"),
     targetForm = VerbForm(mood = "indicative", tense = "preterite", person = "1sg", form = "gwelis"),
-    correctAnswer = "gwelis",
+    expectedAnswer = "gwelis",
     inputMode = InputMode.TYPED,
     prompt = "Change this into the preterite: 'I saw'",
 )
@@ -110,18 +110,18 @@ private fun fillInBlankFixtures(): List<ScreenFixture> {
     // This question has four options, and "ki" is both the missing word and one of them.
     val easyQuestion = FillInBlankQuestion(
         id = "fib-1",
-        fullSentence = "Yma ___ y'n chi.",
-        missingWord = "ki",
-        translation = "dog",
+        sentence = "Yma ___ y'n chi.",
+        correctAnswer = "ki",
+        hint = "dog",
         options = listOf("ki", "kath", "margh", "bugh"),
     )
     // There is no options list here, unlike the easy question. The "___" marks where the missing
     // word goes.
     val longQuestion = FillInBlankQuestion(
         id = "fib-2",
-        fullSentence = "Yth esov vy ow tyski Kernewek gans ow ___ gorthugherweyth.",
-        missingWord = "studhyoryon",
-        translation = "students",
+        sentence = "Yth esov vy ow tyski Kernewek gans ow ___ gorthugherweyth.",
+        correctAnswer = "studhyoryon",
+        hint = "students",
     )
 
     return listOf(
@@ -213,10 +213,10 @@ private fun fillInBlankState(
     // Only HARD gets a 60-second time per question. The timer fixtures set totalTime = 60 to
     // match.
     val session = FillInBlankSession(
-        id = "qa-fill-in-blank",
+        sessionId = "qa-fill-in-blank",
         difficulty = difficulty,
         questions = List(10) { question },
-        timePerQuestion = if (difficulty == MiniGameDifficulty.HARD) 60 else null,
+        timeLimitSeconds = if (difficulty == MiniGameDifficulty.HARD) 60 else null,
     )
     // The same question repeats ten times, and index 2 with two correct answers gives every
     // fixture a mid-game start. Fixtures override only the fields they change.

@@ -82,17 +82,17 @@ private fun myVocabularyFixtures(): List<ScreenFixture> {
     // A varied saved set: different stages, some mastered.
     fun vocab(word: QaWord, index: Int, stage: Int, mastered: Boolean = false, pos: String? = "noun") =
         VocabularyWordData(
-            id = "qa-vocab-$index",
-            word = word.cornish,
-            translation = word.english,
+            pyYethId = "qa-vocab-$index",
+            cornishTerm = word.cornish,
+            englishTerm = word.english,
             partOfSpeech = pos,
-            stage = stage,
-            mastered = mastered,
-            correctCount = 3 + index % 10,
-            incorrectCount = 2 + index % 10 / 2,
+            currentStageIndex = stage,
+            isMastered = mastered,
+            timesCorrect = 3 + index % 10,
+            timesSeen = 3 + index % 10 + 2 + index % 10 / 2,
             accuracyPercent = if (index == 0) 0 else 60 + (index % 10) * 3,
-            lastReviewedAt = null,
-            quizUnlockTimestamp = 1790000000000,
+            nextReviewAt = null,
+            firstSeenAt = 1790000000000,
             source = "dictionary",
         )
     // Index 7, for example, gives stage 2, mastered, 10 correct, 5 incorrect and 81% accuracy;

@@ -223,14 +223,14 @@ private fun spellingBeeFixtures(): List<ScreenFixture> {
     val fox = SpellingBeeQuestion(
         id = "sb-1",
         cornishWord = "lowarn",
-        englishWord = "fox",
+        hint = "fox",
         audioUrl = "https://media.wordgames.example/audio/1776953813253_dydh_da_1.mp3",
     )
     // Unlike fox, this question has no audioUrl.
     val evening = SpellingBeeQuestion(
         id = "sb-2",
         cornishWord = qaLongWords[0].cornish,
-        englishWord = qaLongWords[0].english,
+        hint = qaLongWords[0].english,
     )
 
     // The input "lowa" is a partial answer, and the timer is still running with 9 seconds left.
@@ -518,7 +518,7 @@ private fun guessTheWordFixtures(): List<ScreenFixture> {
             state = guessState(keginGuesses + guess("kegin", "CCCCC"), current = "").copy(
                 isWon = true,
                 revealedWord = "kegin",
-                resultResponse = GuessTheWordResultResponse(xpEarned = 30, totalScore = 4),
+                resultResponse = GuessTheWordResultResponse(xpAwarded = 30, newWinStreak = 4),
             ),
         ),
         guessTheWord(

@@ -1,0 +1,9 @@
+package com.belnenia.kwysva.network
+
+import kotlinx.serialization.Serializable
+
+/** selectedCourseId is the course picked during onboarding, if any. */
+@Serializable
+data class OnboardingPreferences(
+    val selectedCourseId: String? = null,
+)

@@ -1,0 +1,8 @@
+package network
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class CelebrateMilestoneResponse(
+    val success: Boolean,
+)

@@ -1,0 +1,10 @@
+package com.belnenia.kwysva.model
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class GrammarExerciseSubmitRequest(
+    val exerciseId: String,
+    val ruleId: String,
+    val answer: String,
+)

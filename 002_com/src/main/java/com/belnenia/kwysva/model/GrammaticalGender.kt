@@ -1,0 +1,9 @@
+package com.belnenia.kwysva.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Serialized by constant name, so renaming a constant breaks already encoded data.
+ */
+@Serializable
+enum class GrammaticalGender { MASCULINE, FEMININE }

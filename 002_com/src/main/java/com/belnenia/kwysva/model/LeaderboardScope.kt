@@ -1,0 +1,9 @@
+package com.belnenia.kwysva.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Whose scores a leaderboard ranks; sent to the server by constant name.
+ */
+@Serializable
+enum class LeaderboardScope { GLOBAL, FRIENDS }

@@ -1,0 +1,16 @@
+package com.belnenia.kwysva.model
+
+import kotlinx.serialization.Serializable
+
+/**
+ * A group of credits; titleKernewek is the Cornish title, shown when the app is in Cornish.
+ */
+@Serializable
+data class PublishedCreditSection(
+    val id: String,
+    val title: String,
+    val titleKernewek: String? = null,
+    val description: String? = null,
+    val emoji: String? = null,
+    val items: List<PublishedCreditItem> = emptyList(),
+)

@@ -1,0 +1,10 @@
+package model.game
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class HangmanSession(
+    val sessionId: String,
+    val currentWord: HangmanQuestion,
+    val maxWrongGuesses: Int,
+)

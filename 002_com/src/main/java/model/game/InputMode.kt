@@ -1,0 +1,9 @@
+package model.game
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+enum class InputMode {
+    MULTIPLE_CHOICE,
+    TYPED,
+}

@@ -1,0 +1,5 @@
+package model.game
+
+data class TranslatedSentence(
+    val words: List<TranslatedWord>,
+)

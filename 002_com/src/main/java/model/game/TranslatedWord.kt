@@ -1,0 +1,6 @@
+package model.game
+
+data class TranslatedWord(
+    val word: String,
+    val translations: List<String>,
+)

@@ -1,0 +1,9 @@
+package model.game
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class VerbGameSession(
+    val config: VerbGameConfig,
+    val questions: List<GovynVerbConjugation>,
+)

@@ -1,0 +1,10 @@
+package model.game
+
+/**
+ * The directions a word can run in a word-search grid.
+ */
+enum class WordDirection {
+    HORIZONTAL,
+    VERTICAL,
+    DIAGONAL,
+}

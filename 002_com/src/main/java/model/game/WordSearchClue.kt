@@ -1,0 +1,9 @@
+package model.game
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+data class WordSearchClue(
+    val word: String,
+    val clue: String,
+)

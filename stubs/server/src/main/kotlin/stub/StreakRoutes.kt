@@ -1,0 +1,124 @@
+// Part of the stand-in for the app's backend: daily streak, daily XP goal, weekly progress, streak
+// milestones and freezes, all computed from the activity the app records (XP and items a day, UTC).
+package stub
+
+import io.ktor.http.HttpStatusCode
+import io.ktor.server.request.receive
+import io.ktor.server.response.respond
+import io.ktor.server.routing.Route
+import io.ktor.server.routing.get
+import io.ktor.server.routing.post
+import java.time.DayOfWeek
+import java.time.temporal.TemporalAdjusters
+import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.booleanOrNull
+import kotlinx.serialization.json.intOrNull
+import kotlinx.serialization.json.jsonPrimitive
+
+/** XP one activity may book at most. */
+private const val MAX_XP_PER_ACTIVITY = 100
+
+fun Route.streakRoutes(store: Store) {
+    get("/api/streak") {
+        val learner = store.learner(store.caller(call) ?: return@get)
+        call.respond(toJson(streakOf(learner)))
+    }
+
+    get("/api/streak/daily-goal") {
+        val learner = store.learner(store.caller(call) ?: return@get)
+        call.respond(toJson(dailyGoalOf(learner)))
+    }
+
+    get("/api/streak/weekly") {
+        val caller = store.caller(call) ?: return@get
+        val learner = store.learner(caller)
+        val monday = today().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY))
+        val days = (0L until 7L).map { monday.plusDays(it) }
+        val daily = days.map { day ->
+            val xp = learner.xpByDay[day] ?: 0
+            val learned = learner.newItemsByDay[day] ?: 0
+            val reviewed = learner.reviewsByDay[day] ?: 0
+            mapOf(
+                "date" to day.toString(), "xpEarned" to xp,
+                "itemsLearned" to learned, "wordsLearned" to learned,
+                "itemsReviewed" to reviewed, "phrasesCompleted" to reviewed,
+                "goalCompleted" to (xp >= learner.targetDailyXp), "goalMet" to (xp >= learner.targetDailyXp),
+            )
+        }
+        val learned = days.sumOf { learner.newItemsByDay[it] ?: 0 }
+        val reviewed = days.sumOf { learner.reviewsByDay[it] ?: 0 }
+        call.respond(toJson(mapOf(
+            "id" to "${caller.localId}-$monday", "userId" to caller.localId,
+            "weekStartDate" to monday.toString(), "weekEndDate" to monday.plusDays(6).toString(),
+            "totalXpEarned" to days.sumOf { learner.xpByDay[it] ?: 0 },
+            "totalItemsLearned" to learned, "totalWordsLearned" to learned,
+            "totalItemsReviewed" to reviewed, "totalPhrasesCompleted" to reviewed,
+            "daysActive" to days.count { (learner.xpByDay[it] ?: 0) > 0 },
+            "currentStreak" to learner.currentStreak(),
+            "dailyBreakdown" to daily, "dailyProgress" to daily,
+        )))
+    }
+
+    get("/api/streak/milestones/uncelebrated") {
+        val learner = store.learner(store.caller(call) ?: return@get)
+        call.respond(toJson(learner.uncelebratedMilestones()))
+    }
+
+    post("/api/streak/milestones/{milestone}/celebrate") {
+        val learner = store.learner(store.caller(call) ?: return@post)
+        val milestone = call.parameters["milestone"]?.toIntOrNull()
+            ?: return@post call.fail(HttpStatusCode.BadRequest, "milestone must be a number")
+        // Only a milestone that was reached and not yet celebrated can be celebrated.
+        val reached = milestone in learner.uncelebratedMilestones()
+        if (reached) learner.celebrated += milestone
+        call.respond(toJson(mapOf("success" to reached)))
+    }
+
+    post("/api/streak/activity") {
+        val learner = store.learner(store.caller(call) ?: return@post)
+        val body = call.receive<JsonObject>()
+        val xp = body["xpEarned"]?.jsonPrimitive?.intOrNull?.coerceIn(0, MAX_XP_PER_ACTIVITY)
+            ?: return@post call.fail(HttpStatusCode.BadRequest, "xpEarned is required")
+        val isNewItem = body["isNewItem"]?.jsonPrimitive?.booleanOrNull ?: false
+        learner.addActivity(xp, isNewItem)
+        // A wrong answer on a known item earns nothing: the daily goal is unchanged, so there is nothing to send.
+        if (xp == 0 && !isNewItem) return@post call.respond(HttpStatusCode.NoContent)
+        call.respond(toJson(dailyGoalOf(learner)))
+    }
+
+    post("/api/streak/freeze") {
+        val learner = store.learner(store.caller(call) ?: return@post)
+        val today = today()
+        val yesterday = today.minusDays(1)
+        val answer = when {
+            learner.freezesLeft <= 0 -> mapOf("success" to false, "error" to "No streak freezes left.")
+            (learner.xpByDay[today] ?: 0) > 0 || today in learner.frozenDays ->
+                mapOf("success" to false, "error" to "Today already counts towards your streak.")
+            learner.currentStreak() == 0 && (learner.xpByDay[yesterday] ?: 0) == 0 ->
+                mapOf("success" to false, "error" to "There is no streak to keep.")
+            else -> {
+                learner.frozenDays += today
+                mapOf("success" to true, "message" to "Streak frozen for today: ${learner.freezesLeft} freezes left.")
+            }
+        }
+        call.respond(toJson(answer))
+    }
+}
+
+private fun streakOf(learner: Learner) = mapOf(
+    "currentStreak" to learner.currentStreak(),
+    "longestStreak" to maxOf(learner.longestStreak(), learner.currentStreak()),
+    "lastActivityDate" to learner.xpByDay.keys.maxOrNull()?.toString(),
+    "isActiveToday" to ((learner.xpByDay[today()] ?: 0) > 0),
+    "freezesAvailable" to learner.freezesLeft,
+)
+
+private fun dailyGoalOf(learner: Learner): Map<String, Any?> {
+    val xp = learner.xpByDay[today()] ?: 0
+    return mapOf(
+        "date" to today().toString(),
+        "currentXp" to xp,
+        "targetXp" to learner.targetDailyXp,
+        "goalMet" to (xp >= learner.targetDailyXp),
+    )
+}
