@@ -132,6 +132,7 @@ fun Route.challengeRoutes(store: Store) {
             else -> {
                 val challenge = Challenge(UUID.randomUUID().toString(), null, caller.localId, opponent.localId, gameType, difficulty, System.currentTimeMillis())
                 all[challenge.id] = challenge
+                store.tell(challenge, opponent.localId, "CHALLENGE_RECEIVED", "New challenge", "${caller.shownName()} challenges you to ${gameName(gameType)}.")
                 call.respond(HttpStatusCode.Created, store.challengeView(challenge))
             }
         }
@@ -156,6 +157,7 @@ fun Route.challengeRoutes(store: Store) {
                 else -> {
                     challenge.status = "ACTIVE"
                     challenge.updatedAt = System.currentTimeMillis()
+                    store.tell(challenge, challenge.challengerId, "CHALLENGE_ACCEPTED", "Challenge accepted", "${caller.shownName()} took up your ${gameName(challenge.gameType)} challenge.")
                     call.respond(store.challengeView(challenge))
                 }
             }
@@ -170,6 +172,7 @@ fun Route.challengeRoutes(store: Store) {
                 else -> {
                     challenge.status = "DECLINED"
                     challenge.updatedAt = System.currentTimeMillis()
+                    store.tell(challenge, challenge.challengerId, "CHALLENGE_DECLINED", "Challenge declined", "${caller.shownName()} declined your ${gameName(challenge.gameType)} challenge.")
                     call.respond(store.challengeView(challenge))
                 }
             }
@@ -197,6 +200,10 @@ fun Route.challengeRoutes(store: Store) {
                     }
                 }
             }?.let { return@post call.fail(HttpStatusCode.Conflict, it) }
+            if (challenge.status == "COMPLETED") {
+                val result = when (challenge.winnerId) { null -> "It's a draw."; else -> "${store.accounts[challenge.winnerId]?.shownName()} won." }
+                listOf(challenge.challengerId, challenge.challengedId).forEach { store.tell(challenge, it, "CHALLENGE_COMPLETED", "Challenge finished", result) }
+            }
             call.respond(store.challengeView(challenge))
         }
     }
@@ -230,6 +237,20 @@ private suspend fun RoutingCall.challenge(store: Store, caller: Account, peer: B
     }
     return challenge
 }
+
+/**
+ * A notification in [userId]'s inbox about a global challenge, opening the game while it is to be
+ * played and the challenge otherwise. Peer challenges are answered in their class instead.
+ */
+private fun Store.tell(c: Challenge, userId: String, type: String, title: String, body: String) {
+    if (c.classId != null) return
+    val account = accounts[userId] ?: return
+    val action = if (type == "CHALLENGE_RECEIVED" || type == "CHALLENGE_ACCEPTED") "NAVIGATE_CHALLENGE_GAME" else "NAVIGATE_CHALLENGE_DETAIL"
+    learner(account).notify("${c.id}-$type-$userId", type, title, body, action, toJson(mapOf("challengeId" to c.id, "gameType" to c.gameType)).toString())
+}
+
+/** "SPELLING_BEE" as "spelling bee". */
+private fun gameName(gameType: String) = gameType.lowercase().replace('_', ' ')
 
 private fun Store.challengeView(c: Challenge) = toJson(mapOf(
     "id" to c.id, "classId" to c.classId,

@@ -11,6 +11,7 @@ import io.ktor.server.routing.delete
 import io.ktor.server.routing.get
 import io.ktor.server.routing.post
 import java.util.UUID
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.jsonPrimitive
@@ -180,7 +181,7 @@ fun Route.dictionaryRoutes(store: Store) {
                 "pyYethId" to l.id, "cornishTerm" to l.cornish, "englishTerm" to l.english.first(), "partOfSpeech" to l.pos,
                 "currentStageIndex" to w.stage, "isMastered" to (w.stage >= REVIEW_DAYS.size), "timesSeen" to w.timesSeen,
                 "timesCorrect" to w.timesCorrect, "accuracyPercent" to if (w.timesSeen == 0) 0 else w.timesCorrect * 100 / w.timesSeen,
-                "nextReviewAt" to w.nextReviewAt, "firstSeenAt" to w.firstSeenAt, "source" to w.source,
+                "nextReviewAt" to (w.nextReviewAt ?: JsonNull), "firstSeenAt" to w.firstSeenAt, "source" to w.source,
                 "cornishPlurals" to l.json.strings("plurals"),
             )
         })))

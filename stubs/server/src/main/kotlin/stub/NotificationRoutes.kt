@@ -17,9 +17,9 @@ fun Route.notificationRoutes(store: Store) {
         call.respond(toJson(mapOf(
             "notifications" to learner.notifications.map { n ->
                 mapOf(
-                    "id" to n.id, "userId" to caller.localId, "type" to n.type, "notificationType" to n.type,
+                    "id" to n.id, "userId" to caller.localId, "notificationType" to n.type,
                     "title" to n.title, "body" to n.body, "actionType" to n.actionType, "actionPayload" to n.actionPayload,
-                    "dataJson" to n.actionPayload, "isRead" to n.isRead, "createdAt" to n.createdAt,
+                    "isRead" to n.isRead, "createdAt" to n.createdAt,
                 )
             },
             "unreadCount" to learner.notifications.count { !it.isRead },

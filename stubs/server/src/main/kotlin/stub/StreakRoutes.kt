@@ -9,6 +9,8 @@ import io.ktor.server.routing.Route
 import io.ktor.server.routing.get
 import io.ktor.server.routing.post
 import java.time.DayOfWeek
+import java.time.LocalDate
+import java.time.ZoneOffset
 import java.time.temporal.TemporalAdjusters
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.booleanOrNull
@@ -36,26 +38,20 @@ fun Route.streakRoutes(store: Store) {
         val days = (0L until 7L).map { monday.plusDays(it) }
         val daily = days.map { day ->
             val xp = learner.xpByDay[day] ?: 0
-            val learned = learner.newItemsByDay[day] ?: 0
-            val reviewed = learner.reviewsByDay[day] ?: 0
             mapOf(
-                "date" to day.toString(), "xpEarned" to xp,
-                "itemsLearned" to learned, "wordsLearned" to learned,
-                "itemsReviewed" to reviewed, "phrasesCompleted" to reviewed,
-                "goalCompleted" to (xp >= learner.targetDailyXp), "goalMet" to (xp >= learner.targetDailyXp),
+                "date" to day.epochMs(), "xpEarned" to xp,
+                "itemsLearned" to (learner.newItemsByDay[day] ?: 0), "itemsReviewed" to (learner.reviewsByDay[day] ?: 0),
+                "goalCompleted" to (xp >= learner.targetDailyXp),
             )
         }
-        val learned = days.sumOf { learner.newItemsByDay[it] ?: 0 }
-        val reviewed = days.sumOf { learner.reviewsByDay[it] ?: 0 }
         call.respond(toJson(mapOf(
             "id" to "${caller.localId}-$monday", "userId" to caller.localId,
-            "weekStartDate" to monday.toString(), "weekEndDate" to monday.plusDays(6).toString(),
+            "weekStartDate" to monday.epochMs(), "weekEndDate" to monday.plusDays(6).epochMs(),
+            "dailyBreakdown" to daily,
+            "totalItemsLearned" to days.sumOf { learner.newItemsByDay[it] ?: 0 },
+            "totalItemsReviewed" to days.sumOf { learner.reviewsByDay[it] ?: 0 },
             "totalXpEarned" to days.sumOf { learner.xpByDay[it] ?: 0 },
-            "totalItemsLearned" to learned, "totalWordsLearned" to learned,
-            "totalItemsReviewed" to reviewed, "totalPhrasesCompleted" to reviewed,
-            "daysActive" to days.count { (learner.xpByDay[it] ?: 0) > 0 },
             "currentStreak" to learner.currentStreak(),
-            "dailyBreakdown" to daily, "dailyProgress" to daily,
         )))
     }
 
@@ -105,20 +101,15 @@ fun Route.streakRoutes(store: Store) {
     }
 }
 
+/** Start of the UTC day in epoch ms, as the app's dates are sent. */
+private fun LocalDate.epochMs() = atStartOfDay(ZoneOffset.UTC).toInstant().toEpochMilli()
+
 private fun streakOf(learner: Learner) = mapOf(
     "currentStreak" to learner.currentStreak(),
     "longestStreak" to maxOf(learner.longestStreak(), learner.currentStreak()),
-    "lastActivityDate" to learner.xpByDay.keys.maxOrNull()?.toString(),
-    "isActiveToday" to ((learner.xpByDay[today()] ?: 0) > 0),
-    "freezesAvailable" to learner.freezesLeft,
 )
 
-private fun dailyGoalOf(learner: Learner): Map<String, Any?> {
-    val xp = learner.xpByDay[today()] ?: 0
-    return mapOf(
-        "date" to today().toString(),
-        "currentXp" to xp,
-        "targetXp" to learner.targetDailyXp,
-        "goalMet" to (xp >= learner.targetDailyXp),
-    )
-}
+private fun dailyGoalOf(learner: Learner) = mapOf(
+    "currentXp" to (learner.xpByDay[today()] ?: 0),
+    "targetXp" to learner.targetDailyXp,
+)

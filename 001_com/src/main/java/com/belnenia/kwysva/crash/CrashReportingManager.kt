@@ -34,7 +34,7 @@ class CrashReportingManager {
         userId = null
     }
 
-    fun logUserAction(action: String, params: Map<String, String>) {
+    fun logUserAction(action: String, params: Map<String, String?>) {
         Logger.i(TAG) { "$action $params" }
     }
 

@@ -12,7 +12,7 @@ import kotlinx.serialization.json.Json
  */
 class LocalStorageService(driver: SqlDriver) {
     private val queries = Database(driver).databaseQueries
-    private val json = Json { ignoreUnknownKeys = true }
+    private val json = Json { ignoreUnknownKeys = true; encodeDefaults = true }
 
     fun getUserProgressById(id: String): UserProgressData? =
         queries.selectProgressById(id).executeAsOneOrNull()?.let { json.decodeFromString(UserProgressData.serializer(), it) }
