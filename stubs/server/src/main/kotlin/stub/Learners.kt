@@ -21,10 +21,6 @@ fun Store.learners(): ConcurrentHashMap<String, Learner> = area("learners") { Co
 
 fun Store.learner(account: Account): Learner = learners().getOrPut(account.localId) { Learner(account.localId, appSettings()) }
 
-/** XP the account earned from [from] to [to] (inclusive, UTC days): for leaderboards. */
-fun Store.xpOf(localId: String, from: LocalDate, to: LocalDate): Int =
-    learners()[localId]?.xpByDay?.filterKeys { !it.isBefore(from) && !it.isAfter(to) }?.values?.sum() ?: 0
-
 fun today(): LocalDate = LocalDate.now(ZoneOffset.UTC)
 
 /** Numbers of seed/app.json the learner rules use. */

@@ -30,6 +30,8 @@ fun Application.stubModule(store: Store = Store(Seed.load())) {
     install(ContentNegotiation) { json(json) }
     routing {
         firebaseAuthRoutes(store)
+        identityRoutes(store)
+        userRoutes(store)
         classRoutes(store)
         liveSessionRoutes(store)
         friendRoutes(store)

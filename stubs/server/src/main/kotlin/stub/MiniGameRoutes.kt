@@ -43,13 +43,15 @@ class GameResult(
 /** A question as the server keeps it: the expected answer, and for places the spot and radius. */
 private class Expected(val id: String, val answers: List<String>, val lat: Double = 0.0, val lng: Double = 0.0, val radiusKm: Double = 0.0)
 
-private class GameSession(val id: String, val userId: String, val game: String, val difficulty: String, val questions: List<Expected>) {
+private class MiniGameSession(val id: String, val userId: String, val game: String, val difficulty: String, val questions: List<Expected>) {
     @Volatile var submitted = false
 }
 
+/** The sessions handed out, by id, until their result comes in (and after, to refuse a second one). */
+private fun Store.miniGameSessions() = area("miniGameSessions") { ConcurrentHashMap<String, MiniGameSession>() }
+
 class GameLedger {
     val results = CopyOnWriteArrayList<GameResult>()
-    internal val sessions = ConcurrentHashMap<String, Any>()
 
     /** XP [userId] earned in [from, to). */
     fun xp(userId: String, from: Long, to: Long): Int = results.filter { it.userId == userId && it.at >= from && it.at < to }.sumOf { it.xp }
@@ -129,7 +131,7 @@ fun Route.miniGameRoutes(store: Store) {
             "LOCATE_THE_PLACE" -> games.locatePlace(random, count ?: 8, difficulty)
             else -> games.namePlace(random, count ?: 8, difficulty, q["mode"] ?: "MCQ")
         }
-        store.games().sessions[sessionId] = GameSession(sessionId, caller.localId, game, difficulty, drawn.expected)
+        store.miniGameSessions()[sessionId] = MiniGameSession(sessionId, caller.localId, game, difficulty, drawn.expected)
         call.respond(toJson(mapOf("sessionId" to sessionId, "difficulty" to difficulty) + drawn.fields))
     }
 
@@ -138,7 +140,7 @@ fun Route.miniGameRoutes(store: Store) {
         val game = GAME_NAMES[call.parameters["game"]] ?: return@post call.fail(HttpStatusCode.NotFound, "No such game")
         val text = call.receive<String>()
         val sessionId = json.parseToJsonElement(text).let { (it as? JsonObject)?.text("sessionId") }
-        val session = store.games().sessions[sessionId] as? GameSession
+        val session = sessionId?.let { store.miniGameSessions()[it] }
         when {
             session == null || session.game != game -> return@post call.fail(HttpStatusCode.NotFound, "Game session not found")
             session.userId != caller.localId -> return@post call.fail(HttpStatusCode.Forbidden, "This game session belongs to another player")

@@ -173,7 +173,7 @@ class DictionaryViewModel(
             try {
                 // Fetch pageSize + 1 to check if there are more results
                 val results = pyYethApiClient.searchDictionary(
-                    query = query,
+                    term = query,
                     language = _selectedLanguage.value,
                     limit = pageSize + 1,
                     offset = 0
@@ -215,7 +215,7 @@ class DictionaryViewModel(
             try {
                 // Fetch pageSize + 1 to check if there are more results
                 val results = pyYethApiClient.searchDictionary(
-                    query = _searchQuery.value.trim(),
+                    term = _searchQuery.value.trim(),
                     language = _selectedLanguage.value,
                     limit = pageSize + 1,
                     offset = _currentOffset.value

@@ -11,7 +11,7 @@ import javax.imageio.ImageIO
  * Provides local notification support using AWT SystemTray on desktop platforms.
  * Note: This implementation does not support push notifications.
  */
-actual class NotificationManager {
+class NotificationManager {
 
     /**
      * Changing PREFERENCES_NODE moves the stored flag to a new node, so a previously saved
@@ -29,7 +29,7 @@ actual class NotificationManager {
      */
     private var trayIcon: TrayIcon? = null
 
-    actual suspend fun initialize(): NotificationResult {
+    suspend fun initialize(): NotificationResult {
         Logger.d(TAG) { "=== DESKTOP: initialize() called ===" }
 
         return try {
@@ -69,7 +69,7 @@ actual class NotificationManager {
      * Never prompts; desktop always answers NOT_APPLICABLE, so callers that initialize only on
      * GRANTED skip initialize.
      */
-    actual suspend fun requestPermission(): NotificationPermissionStatus {
+    suspend fun requestPermission(): NotificationPermissionStatus {
         Logger.d(TAG) { "=== DESKTOP: requestPermission() called ===" }
         Logger.d(TAG) { "=== DESKTOP: Permissions NOT_APPLICABLE on desktop platform ===" }
 
@@ -77,13 +77,13 @@ actual class NotificationManager {
         return NotificationPermissionStatus.NOT_APPLICABLE
     }
 
-    actual suspend fun checkPermissionStatus(): NotificationPermissionStatus {
+    suspend fun checkPermissionStatus(): NotificationPermissionStatus {
         Logger.d(TAG) { "=== DESKTOP: checkPermissionStatus() called ===" }
         Logger.d(TAG) { "=== DESKTOP: Permission status: NOT_APPLICABLE (no permissions on desktop) ===" }
         return NotificationPermissionStatus.NOT_APPLICABLE
     }
 
-    actual suspend fun showLocalNotification(title: String, body: String): NotificationResult {
+    suspend fun showLocalNotification(title: String, body: String): NotificationResult {
         Logger.d(TAG) { "=== DESKTOP: showLocalNotification() called ===" }
         Logger.d(TAG) { "  - title: $title" }
         Logger.d(TAG) { "  - body: $body" }
@@ -124,7 +124,7 @@ actual class NotificationManager {
         }
     }
 
-    actual suspend fun clearLocalToken(): String? {
+    suspend fun clearLocalToken(): String? {
         // Desktop has no push token, so there is nothing to clear.
         return null
     }
@@ -132,10 +132,10 @@ actual class NotificationManager {
     /**
      * Reads the same key that markReminderOfferShown writes; an absent key means false.
      */
-    actual fun wasReminderOfferShown(): Boolean =
+    fun wasReminderOfferShown(): Boolean =
         reminderOfferPrefs().getBoolean("reminder_offer_shown", false)
 
-    actual fun markReminderOfferShown() {
+    fun markReminderOfferShown() {
         reminderOfferPrefs().putBoolean("reminder_offer_shown", true)
     }
 

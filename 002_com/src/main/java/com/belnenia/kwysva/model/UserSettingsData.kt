@@ -18,6 +18,8 @@ data class UserSettingsData(
     val language: String = "en",
     val theme: String = DEFAULT_THEME,
     val targetDailyXp: Int = 50,
+    // The daily goal chosen in onboarding, in minutes; null until one is chosen.
+    val dailyGoalMinutes: Int? = null,
     val optOutOfLeaderboards: Boolean = false,
     val showActivityToFriends: Boolean = true,
     val allowProgressSharing: Boolean = true,
