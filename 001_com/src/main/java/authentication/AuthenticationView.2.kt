@@ -83,7 +83,7 @@ fun AuthenticationForm(
     // The lambda passes the MutableState holders themselves, so `submitForm` reads the current
     // values and writes validation, loading and dialog results back into this form's state.
     val submit = {
-        submitForm(
+        authenticationFormSubmit(
             actions,
             strings,
             coroutineScope,
@@ -107,10 +107,10 @@ fun AuthenticationForm(
     // KeyboardActionScope, passed so the helpers can fall back to default handling.
     val keyboardActions =
         KeyboardActions(
-            onDone = { onDoneAction(focusManager, submit, this) },
+            onDone = { authenticationFormDoneAction(focusManager, submit) },
             onNext = {
                 // Move to the next field
-                moveFocusNext(focusManager, this)
+                authenticationFormNextAction(focusManager)
             },
         )
 
@@ -140,7 +140,7 @@ fun AuthenticationForm(
                             initialScale = 0.8f,
                         ),
             ) {
-                cardContent(strings, themeColors, this)
+                AuthenticationFormHeader(strings, themeColors)
             }
 
             // The sign-in card's enter waits 200 ms so it follows the header. It starts a third of
@@ -157,9 +157,9 @@ fun AuthenticationForm(
                     ) +
                         fadeIn(animationSpec = tween(600, delayMillis = 200)),
             ) {
-                signInCard(
-                    themeColors,
+                AuthenticationFormCardHost(
                     strings,
+                    themeColors,
                     keyboardActions,
                     submit,
                     googleSignInHelper,
@@ -178,23 +178,22 @@ fun AuthenticationForm(
                     openDialogTitle,
                     openDialogText,
                     openDialog,
-                    this,
                 )
             }
         }
 
         // The dialog stays until dismissed or confirmed. `submitForm` sets its title and text
         // before opening it.
-        if (isDialogOpen(openDialog)) {
+        if (openDialog.value) {
             AlertDialog(
-                onDismissRequest = { setDialogOpen(openDialog, false) },
+                onDismissRequest = { openDialog.value = false },
                 confirmButton = {
-                    confirmDialogButton(openDialog, strings, themeColors)
+                    dismissDialogButton(openDialog, strings, themeColors)
                 },
                 title = {
-                    dialogTitle(themeColors, openDialogTitle)
+                    openDialogTitleText(openDialogTitle, themeColors)
                 },
-                text = { dialogText(themeColors, openDialogText) },
+                text = { openDialogBodyText(openDialogText, themeColors) },
                 shape = MaterialTheme.shapes.medium,
                 containerColor = themeColors.cardBackground,
             )

@@ -19,11 +19,13 @@ import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.input.PasswordVisualTransformation
 import androidx.compose.ui.text.input.VisualTransformation
+import com.belnenia.kwysva.authentication.AppleSignInCallback
 import com.belnenia.kwysva.authentication.AppleSignInHelper
 import com.belnenia.kwysva.authentication.AuthenticationActions
+import com.belnenia.kwysva.authentication.EmailLoginSubmit
+import com.belnenia.kwysva.authentication.GoogleSignInCallback
 import com.belnenia.kwysva.authentication.GoogleSignInHelper
-
-import firebase.onCompletion
+import com.belnenia.kwysva.authentication.SignUpSubmit
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -84,7 +86,7 @@ private fun AuthTextField(
 }
 
 // Validates all inputs, then starts sign-in or sign-up, or shows the first validation error.
-private fun authenticationFormSubmit(
+internal fun authenticationFormSubmit(
     actions: AuthenticationActions,
     strings: StringResources,
     coroutineScope: CoroutineScope,
@@ -145,13 +147,9 @@ private fun authenticationFormSubmit(
 
 suspend fun submitSignIn(actions: AuthenticationActions, email: MutableState<String>, password: MutableState<String>, isLoading: MutableState<Boolean>, strings: StringResources, openDialogTitle: MutableState<String>, openDialogText: MutableState<String>, openDialog: MutableState<Boolean>) {
     try {
-        actions.signIn(email.value, password.value)
-    } catch (e: AuthenticationException) {
-        openDialogTitle.value = strings.authViewSignInFailed
-        // An AuthenticationException carries an error code mapped to a specific message. Any other
-        // exception falls back to the generic text below.
-        openDialogText.value = References.authenticationErrorMessage(e.error)
-        openDialog.value = true
+        // A failed sign-in comes back through the callback, which shows its own message; only an
+        // exception thrown on the way falls back to the generic text below.
+        EmailLoginSubmit(actions, email, password, isLoading, strings, openDialogTitle, openDialogText, openDialog).submit()
     } catch (e: Exception) {
         openDialogTitle.value = strings.authViewSignInFailed
         openDialogText.value = strings.authViewErrorCheckInputs
@@ -164,12 +162,8 @@ suspend fun submitSignIn(actions: AuthenticationActions, email: MutableState<Str
 
 suspend fun submitSignUp(actions: AuthenticationActions, name: MutableState<String>, email: MutableState<String>, password: MutableState<String>, confirmPassword: MutableState<String>, isLoading: MutableState<Boolean>, strings: StringResources, openDialogTitle: MutableState<String>, openDialogText: MutableState<String>, openDialog: MutableState<Boolean>) {
     try {
-        actions.signUp(name.value, email.value, password.value, confirmPassword.value)
-    } catch (e: AuthenticationException) {
-        openDialogTitle.value = strings.authViewSignUpFailed
-        // This uses the same code-to-message mapping as sign-in, but with the sign-up title.
-        openDialogText.value = References.authenticationErrorMessage(e.error)
-        openDialog.value = true
+        // As for sign-in, the callback reports a failed sign-up with the sign-up title.
+        SignUpSubmit(actions, name, email, password, confirmPassword, isLoading, strings, openDialogTitle, openDialogText, openDialog).submit()
     } catch (e: Exception) {
         openDialogTitle.value = strings.authViewSignUpFailed
         openDialogText.value = strings.authViewErrorCheckInputs
@@ -179,13 +173,13 @@ suspend fun submitSignUp(actions: AuthenticationActions, name: MutableState<Stri
 }
 
 // Keyboard "done" action of the last field: hides the keyboard and submits the form.
-private fun KeyboardActionScope.authenticationFormDoneAction(focusManager: FocusManager, submit: () -> Unit) {
+internal fun KeyboardActionScope.authenticationFormDoneAction(focusManager: FocusManager, submit: () -> Unit) {
     focusManager.clearFocus()
     submit()
 }
 
 // Keyboard "next" action: moves focus to the field below.
-private fun KeyboardActionScope.authenticationFormNextAction(focusManager: FocusManager) {
+internal fun KeyboardActionScope.authenticationFormNextAction(focusManager: FocusManager) {
     focusManager.moveFocus(FocusDirection.Down)
 }
 
@@ -229,17 +223,10 @@ private fun authenticationFormGoogleSignIn(
     // Loading is set before the provider flow starts. The callback clears it on both success and
     // failure.
     isLoading.value = true
-    actions.signInWithGoogle(googleSignInHelper, object : onCompletion {
-        override fun onComplete(error: Throwable?) {
-            isLoading.value = false
-            if (error != null) {
-                openDialogTitle.value = strings.authViewSignInFailed
-                // A thrown error with a null message still yields readable dialog text.
-                openDialogText.value = error.message ?: strings.authViewErrorCheckInputs
-                openDialog.value = true
-            }
-        }
-    })
+    actions.signInWithGoogle(
+        googleSignInHelper,
+        GoogleSignInCallback(actions, isLoading, strings, openDialogTitle, openDialogText, openDialog)
+    )
 }
 
 private fun authenticationFormAppleSignIn(
@@ -252,17 +239,10 @@ private fun authenticationFormAppleSignIn(
     openDialog: MutableState<Boolean>
 ) {
     isLoading.value = true
-    actions.signInWithApple(appleSignInHelper, object : onCompletion {
-        override fun onComplete(error: Throwable?) {
-            isLoading.value = false
-            if (error != null) {
-                openDialogTitle.value = strings.authViewSignInFailed
-                // A thrown error with a null message still yields readable dialog text.
-                openDialogText.value = error.message ?: strings.authViewErrorCheckInputs
-                openDialog.value = true
-            }
-        }
-    })
+    actions.signInWithApple(
+        appleSignInHelper,
+        AppleSignInCallback(actions, isLoading, strings, openDialogTitle, openDialogText, openDialog)
+    )
 }
 
 @Composable

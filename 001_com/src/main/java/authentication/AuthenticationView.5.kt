@@ -55,7 +55,8 @@ import com.adamglin.phosphoricons.regular.Lock
 import com.adamglin.phosphoricons.regular.Person
 import com.adamglin.PhosphorIcons
 import com.belnenia.kwysva.authentication.AppleSignInHelper
-import com.belnenia.kwysva.authentication.AuthErrorCode
+import com.belnenia.kwysva.authentication.AppleSignInCallback
+import com.belnenia.kwysva.authentication.GoogleSignInCallback
 import com.belnenia.kwysva.authentication.AuthenticationActions
 import com.belnenia.kwysva.authentication.GoogleSignInHelper
 import com.belnenia.kwysva.authentication.components.SocialSignInButton
@@ -69,7 +70,7 @@ import resources.StringResources
  * MutableState parameters, so the caller owns it and submit reads the same holders.
  */
 @Composable
-private fun ColumnScope.AuthenticationCardContent(
+internal fun ColumnScope.AuthenticationCardContent(
     strings: StringResources,
     themeColors: KwysvaColorScheme,
     keyboardActions: KeyboardActions,
@@ -169,8 +170,8 @@ private fun ColumnScope.AuthenticationCardContent(
             enabled = !isLoading.value,
             shape = MaterialTheme.shapes.medium,
             colors = ButtonDefaults.buttonColors(
-                containerColor = if (themeColors.isDark()) themeColors.accent else themeColors.actionButtonBackground,
-                contentColor = if (themeColors.isDark()) themeColors.primaryBackground else themeColors.actionButtonContent
+                containerColor = if (themeColors.isDark) themeColors.accent else themeColors.actionButtonBackground,
+                contentColor = if (themeColors.isDark) themeColors.primaryBackground else themeColors.actionButtonContent
             )
         ) {
             SubmitButtonContent(themeColors, strings, isLoading, isSignInMode)
@@ -220,7 +221,7 @@ private fun ColumnScope.AuthenticationCardContent(
                 onClick = onGoogleClick,
                 enabled = !isLoading.value,
                 isLoading = isLoading.value,
-                fillMaxWidth = true
+                fullWidth = true
             )
         }
 
@@ -249,7 +250,7 @@ private fun ColumnScope.AuthenticationCardContent(
                 onClick = onAppleClick,
                 enabled = !isLoading.value,
                 isLoading = isLoading.value,
-                fillMaxWidth = true
+                fullWidth = true
             )
         }
 
@@ -379,7 +380,7 @@ fun RowScope.SubmitButtonContent(
 ) {
     // Uses the button's content colour at 70% alpha, so the spinner matches the text it replaces
     // in either theme.
-    val loadingTextColor = if (themeColors.isDark()) {
+    val loadingTextColor = if (themeColors.isDark) {
         themeColors.primaryBackground.copy(alpha = 0.7f)
     } else {
         themeColors.actionButtonContent.copy(alpha = 0.7f)
@@ -399,8 +400,8 @@ fun RowScope.SubmitButtonContent(
 }
 
 /**
- * Starts the provider sign-in. isLoading is never set to true here; this function only resets it
- * on error.
+ * Starts the provider sign-in. isLoading is never set to true here; the callback resets it when
+ * the sign-in ends.
  */
 fun signInWithGoogle(
     actions: AuthenticationActions,
@@ -411,26 +412,10 @@ fun signInWithGoogle(
     openDialogText: MutableState<String>,
     openDialog: MutableState<Boolean>,
 ) {
-    // On error, isLoading is cleared and a dialog is opened. Known codes get their own title and
-    // any other code gets the generic one. A null message falls back to the permission text.
-    // onSuccess does nothing, so isLoading is left unchanged after a successful sign-in.
-    actions.loginWithGoogle(
-        googleSignInHelper = googleSignInHelper,
-        onSuccess = { },
-        onError = { code, message ->
-            isLoading.value = false
-            openDialogTitle.value = when (code) {
-                AuthErrorCode.UserNotFound -> strings.authViewUserNotFound
-                AuthErrorCode.WrongPassword -> strings.authViewWrongPassword
-                AuthErrorCode.InvalidEmail -> strings.authViewInvalidEmail
-                AuthErrorCode.UserDisabled -> strings.authViewAccountDisabled
-                AuthErrorCode.TooManyRequests -> strings.authViewTooManyRequests
-                AuthErrorCode.NetworkError -> strings.authViewNetworkError
-                else -> strings.authViewErrorTitle
-            }
-            openDialogText.value = message ?: strings.authViewErrorPermission
-            openDialog.value = true
-        }
+    // On error, isLoading is cleared and a dialog is opened with the failure's message.
+    actions.signInWithGoogle(
+        googleSignInHelper,
+        GoogleSignInCallback(actions, isLoading, strings, openDialogTitle, openDialogText, openDialog)
     )
 }
 
@@ -443,25 +428,10 @@ fun signInWithApple(
     openDialogText: MutableState<String>,
     openDialog: MutableState<Boolean>,
 ) {
-    // Uses the same error-to-dialog mapping as signInWithGoogle. Keep the two in step when adding
-    // codes.
-    actions.loginWithApple(
-        appleSignInHelper = appleSignInHelper,
-        onSuccess = { },
-        onError = { code, message ->
-            isLoading.value = false
-            openDialogTitle.value = when (code) {
-                AuthErrorCode.UserNotFound -> strings.authViewUserNotFound
-                AuthErrorCode.WrongPassword -> strings.authViewWrongPassword
-                AuthErrorCode.InvalidEmail -> strings.authViewInvalidEmail
-                AuthErrorCode.UserDisabled -> strings.authViewAccountDisabled
-                AuthErrorCode.TooManyRequests -> strings.authViewTooManyRequests
-                AuthErrorCode.NetworkError -> strings.authViewNetworkError
-                else -> strings.authViewErrorTitle
-            }
-            openDialogText.value = message ?: strings.authViewErrorPermission
-            openDialog.value = true
-        }
+    // Uses the same error-to-dialog handling as signInWithGoogle.
+    actions.signInWithApple(
+        appleSignInHelper,
+        AppleSignInCallback(actions, isLoading, strings, openDialogTitle, openDialogText, openDialog)
     )
 }
 

@@ -34,7 +34,7 @@ import resources.StringResources
 
 // Header with the round app icon and the app name.
 @Composable
-private fun AnimatedVisibilityScope.AuthenticationFormHeader(
+internal fun AnimatedVisibilityScope.AuthenticationFormHeader(
     strings: StringResources,
     themeColors: KwysvaColorScheme
 ) {
@@ -63,13 +63,13 @@ private fun AnimatedVisibilityScope.AuthenticationFormHeader(
 
 // Card of limited width that holds the sign-in / sign-up form.
 @Composable
-private fun AnimatedVisibilityScope.AuthenticationFormCardHost(
+internal fun AnimatedVisibilityScope.AuthenticationFormCardHost(
     strings: StringResources,
     themeColors: KwysvaColorScheme,
     keyboardActions: KeyboardActions,
     submit: () -> Unit,
-    googleSignInHelper: GoogleSignInHelper,
-    appleSignInHelper: AppleSignInHelper,
+    googleSignInHelper: GoogleSignInHelper?,
+    appleSignInHelper: AppleSignInHelper?,
     actions: AuthenticationActions,
     isSignInMode: MutableState<Boolean>,
     name: MutableState<String>,
@@ -77,9 +77,9 @@ private fun AnimatedVisibilityScope.AuthenticationFormCardHost(
     email: MutableState<String>,
     emailValid: MutableState<Boolean>,
     password: MutableState<String>,
-    passwordError: MutableState<String?>,
+    passwordError: MutableState<Boolean>,
     confirmPassword: MutableState<String>,
-    confirmPasswordError: MutableState<String?>,
+    confirmPasswordError: MutableState<Boolean>,
     isLoading: MutableState<Boolean>,
     openDialogTitle: MutableState<String>,
     openDialogText: MutableState<String>,
@@ -108,7 +108,7 @@ private fun AnimatedVisibilityScope.AuthenticationFormCardHost(
             // content can use column-only modifiers while still running in the outer
             // AnimatedVisibilityScope. The states are passed as MutableState, so edits made in the
             // content write straight back to the caller.
-            AuthenticationFormCardContent(
+            AuthenticationCardContent(
                 strings = strings,
                 themeColors = themeColors,
                 keyboardActions = keyboardActions,
@@ -128,8 +128,7 @@ private fun AnimatedVisibilityScope.AuthenticationFormCardHost(
                 isLoading = isLoading,
                 openDialogTitle = openDialogTitle,
                 openDialogText = openDialogText,
-                openDialog = openDialog,
-                columnScope = this
+                openDialog = openDialog
             )
         }
     }

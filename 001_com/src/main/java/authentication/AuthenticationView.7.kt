@@ -13,7 +13,7 @@ import resources.StringResources
 
 // Confirm button of the authentication dialog: closes the dialog.
 @Composable
-private fun dismissDialogButton(
+internal fun dismissDialogButton(
     openDialog: MutableState<Boolean>,
     strings: StringResources,
     themeColors: KwysvaColorScheme
@@ -34,7 +34,7 @@ private fun dismissDialogButton(
  * Reads openDialogTitle.value during composition, so assigning a new title recomposes this text.
  */
 @Composable
-private fun openDialogTitleText(
+internal fun openDialogTitleText(
     openDialogTitle: MutableState<String>,
     themeColors: KwysvaColorScheme
 ) {
@@ -49,7 +49,7 @@ private fun openDialogTitleText(
  * Body text reads openDialogText the same way, in the secondary color.
  */
 @Composable
-private fun openDialogBodyText(
+internal fun openDialogBodyText(
     openDialogText: MutableState<String>,
     themeColors: KwysvaColorScheme
 ) {

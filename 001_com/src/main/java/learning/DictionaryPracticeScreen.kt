@@ -72,8 +72,8 @@ fun DictionaryPracticeScreen(
 
   // Back-press protection: confirm exit while the session is still running.
   val requestExit = gameExitGuard(
-      shouldConfirm = !uiState.isSessionOver,
-      onConfirmedExit = remember(navController) { { navController.popBackStack() } }
+      enabled = !uiState.isSessionOver,
+      onExit = remember(navController) { { navController.popBackStack() } }
   )
 
   val showWordDetailsDialog = uiState.pyYethResultToShow != null
@@ -173,7 +173,7 @@ fun DictionaryPracticeScreen(
                   else 0f
                 GameTopBar(
                   progress = progress,
-                  onBack = requestExit,
+                  onCloseClicked = requestExit,
                   modifier =
                     Modifier.padding(
                       horizontal = 16.dp,
@@ -227,7 +227,7 @@ fun DictionaryPracticeScreen(
 
                       QuestionDisplayView(
                         question = animatedQuestion,
-                        onAnswer = { correct, text ->
+                        onAnswerSubmit = { correct, text ->
                           viewModel.submitAnswer(
                             animatedQuestion.learnableItemId,
                             animatedQuestion.questionType,
@@ -238,10 +238,10 @@ fun DictionaryPracticeScreen(
                         onWordClicked = { phrase, clicked, ids, idx ->
                           viewModel.onWordClickedInPhrase(phrase, clicked, ids, idx)
                         },
-                        onPlayAudioClicked = { url -> viewModel.requestPlayAudio(url) },
+                        onPlayAudio = { url -> viewModel.requestPlayAudio(url) },
                         isSubmittingAnswer = uiState.isSubmittingAnswer,
                         answerFeedback = uiState.answerFeedback,
-                        audioButtonState = audioState,
+                        audioState = audioState,
                         onSkip = {
                           viewModel.skipQuestion(
                             animatedQuestion.learnableItemId,
@@ -260,7 +260,7 @@ fun DictionaryPracticeScreen(
               val showFeedback =
                 uiState.answerFeedback != null &&
                   uiState.currentQuestion?.questionType != QuestionType.INTRODUCTION
-              AnimatedVisibility(
+              androidx.compose.animation.AnimatedVisibility(
                 visible = showFeedback,
                 modifier = Modifier.align(Alignment.BottomCenter),
                 enter = slideInVertically(tween(300)) { it } + fadeIn(tween(300)),
@@ -271,7 +271,7 @@ fun DictionaryPracticeScreen(
                 uiState.answerFeedback?.let { feedback ->
                   AnswerFeedbackBar(
                     feedback = feedback,
-                    onDismiss = { viewModel.dismissFeedback() },
+                    onContinue = { viewModel.dismissFeedback() },
                     modifier = Modifier.fillMaxWidth()
                   )
                 }
@@ -315,9 +315,9 @@ fun DictionaryPracticeCompleteView(
   // 0.666… and shows "66%".
   val accuracy = if (answered > 0) correct.toFloat() / answered else 0f
   GameCompleteView(
-    mascotState = mascotForAccuracy(accuracy),
+    mascot = mascotForAccuracy(accuracy),
     title = titleForAccuracy(accuracy),
-    headerStats =
+    primaryStats =
       listOf(
         GameCompleteStat(strings.correct, correct.toString(), themeColors.success),
         GameCompleteStat(strings.incorrect, (answered - correct).toString(), themeColors.error),

@@ -6,11 +6,11 @@ import com.belnenia.kwysva.model.Question
 data class LearningSessionCallbacks(
     val onRetry: () -> Unit,
     val onClose: () -> Unit,
-    val onReportProblem: (String) -> Unit,
+    val onReportProblem: (String?) -> Unit,
     val onSubmitAnswer: (
         answer: Question,
         solutionRevealed: Boolean,
-        typedSolution: String
+        typedSolution: String?
     ) -> Unit,
     val onSkipQuestion: (answer: Question) -> Unit = {},
     val onWordClicked: (

@@ -12,7 +12,7 @@ import kotlinx.coroutines.flow.FlowCollector
  * Assignment ids come from the constructor rather than the event and reach the completion route
  * unchanged; any of them may be null.
  */
-private class LearningSessionNavigationCollector(
+internal class LearningSessionNavigationCollector(
     private val navController: NavHostController,
     private val assignmentId: String?,
     private val assignmentItemId: String?,
@@ -24,8 +24,8 @@ private class LearningSessionNavigationCollector(
                 navController.navigate(
                     CourseCompleteRoute(
                         courseId = value.courseId,
-                        correct = value.numberCorrect,
-                        answered = value.numberAnswered,
+                        numberCorrect = value.numberCorrect,
+                        numberAnswered = value.numberAnswered,
                         lessonCompleted = value.lessonCompleted,
                         practiceLessonId = value.practiceLessonId,
                         practiceMode = value.practiceMode,

@@ -29,6 +29,7 @@ import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -149,9 +150,9 @@ fun LearningSessionContent(
                     // Retry is offered only for retryable errors. Otherwise ErrorDisplay receives
                     // a null onRetry and only close is available.
                     ErrorDisplay(
-                        errorMessage = uiState.sessionError!!,
+                        error = uiState.sessionError!!,
                         onRetry = if (uiState.sessionError!!.isRetryable) callbacks.onRetry else null,
-                        onClose = onClose,
+                        onBack = onClose,
                     )
                 }
             } else if (uiState.currentQuestion != null) {
@@ -208,6 +209,7 @@ fun LearningSessionContent(
                     targetValue = targetReserveDp,
                     animationSpec = tween(durationMillis = if (showFeedbackBar) 300 else 200),
                 )
+                val reservedBottom = rememberUpdatedState(animatedReserveDp)
 
                 Box(
                     modifier =
@@ -226,7 +228,7 @@ fun LearningSessionContent(
                     ) {
                         GameTopBar(
                             progress = progress,
-                            onClose = onClose,
+                            onCloseClicked = onClose,
                             modifier =
                                 Modifier.padding(
                                     horizontal = KwysvaSpacing.l,
@@ -285,61 +287,14 @@ fun LearningSessionContent(
                             contentKey = { state -> state.sessionAnsweredCount },
                             modifier = Modifier.fillMaxSize(),
                         ) { state ->
-                            Box(modifier = Modifier.fillMaxSize()) {
-                                when {
-                                    state.currentQuestion == null -> {
-                                        // Preparing state
-                                        val stringResPrep = LocalStringResources.current
-                                        Column(
-                                            horizontalAlignment = Alignment.CenterHorizontally,
-                                            verticalArrangement = Arrangement.Center,
-                                            modifier = Modifier.padding(KwysvaSpacing.xl),
-                                        ) {
-                                            MascotImage(
-                                                mascot = Mascot.THINKING,
-                                                modifier = Modifier.size(80.dp),
-                                            )
-                                            Spacer(modifier = Modifier.height(KwysvaSpacing.l))
-                                            Text(
-                                                text = stringResPrep.preparingSession,
-                                                style = MaterialTheme.typography.titleMedium,
-                                                textAlign = TextAlign.Center,
-                                            )
-                                        }
-                                    }
-
-                                    // Introductions pass an empty onNext, so this route never
-                                    // advances by itself. Advancing goes through onShowAnswer or
-                                    // onExerciseChecked.
-                                    state.currentQuestion.questionType == QuestionType.INTRODUCTION -> {
-                                        // Multi-step introduction exchange:
-                                        // 1. Text content (top)
-                                        // 2. Inline question (bottom, for exercises)
-                                        QuestionRouter(
-                                            question = state.currentQuestion,
-                                            onShowAnswer = callbacks.onAnswer,
-                                            onExerciseChecked = callbacks.onExerciseChecked,
-                                            onNext = {}, // Continue button hidden
-                                            isProcessing = state.isProcessing,
-                                            isOnline = state.isOnline,
-                                            enableAudioAutoPlay = enableAudioAutoPlay,
-                                            onStimulusPositioned = onStimulusPositioned,
-                                        )
-                                    }
-
-                                    else -> {
-                                        QuestionRouter(
-                                            question = state.currentQuestion,
-                                            isProcessing = state.isProcessing,
-                                            onShowAnswer = callbacks.onAnswer,
-                                            onExerciseChecked = callbacks.onExerciseChecked,
-                                            isOnline = state.isOnline,
-                                            enableAudioAutoPlay = enableAudioAutoPlay,
-                                            onStimulusPositioned = onStimulusPositioned,
-                                        )
-                                    }
-                                }
-                            }
+                            animatedQuestionContent(
+                                reservedBottom = reservedBottom,
+                                callbacks = callbacks,
+                                enableAudioAutoPlay = enableAudioAutoPlay,
+                                uiState = uiState,
+                                onStimulusPositioned = onStimulusPositioned ?: {},
+                                animatedState = state,
+                            )
                         }
                     }
 
@@ -358,36 +313,13 @@ fun LearningSessionContent(
                             ) + fadeOut(animationSpec = tween(durationMillis = 200)),
                         modifier = Modifier.align(Alignment.BottomCenter),
                     ) {
-                        // The height is only reported while the AnimatedVisibility content is
-                        // composed. The last value is kept in feedbackBarHeightPx for the next
-                        // time the bar appears.
-                        Column(
-                            modifier =
-                                Modifier
-                                    .onSizeChanged { size ->
-                                        feedbackBarHeightPx.value = size.height
-                                    },
-                        ) {
-                            // The bar draws only while showFeedbackBar is true and some feedback
-                            // exists. lastFeedback is tried first because it still holds the last
-                            // non-null feedback after uiState.answerFeedback has turned null.
-                            val capturedFeedback = (lastFeedback.value ?: uiState.answerFeedback)
-                            if (showFeedbackBar && capturedFeedback != null) {
-                                FeedbackBar(
-                                    feedback = capturedFeedback,
-                                    onNext = callbacks.onNext,
-                                    onFinishSession = callbacks.onFinishSession,
-                                    onExplore = callbacks.onExplore,
-                                    onReportProblem = {
-                                        callbacks.onReportProblem(uiState.currentQuestion?.learnableItemId)
-                                    },
-                                    isOnline = uiState.isOnline,
-                                    questionType = uiState.currentQuestion?.questionType,
-                                    targetLanguage = uiState.targetLanguage,
-                                    sourceLanguage = uiState.sourceLanguage,
-                                )
-                            }
-                        }
+                        animatedFeedbackBar(
+                            feedbackForExit = lastFeedback,
+                            callbacks = callbacks,
+                            showFeedbackBar = showFeedbackBar,
+                            uiState = uiState,
+                            feedbackBarHeightPx = feedbackBarHeightPx,
+                        )
                     }
                 }
             } else {
@@ -430,8 +362,8 @@ fun LearningSessionContent(
             }
 
         LeaveLessonDialog(
-            onConfirm = onConfirm,
-            onDismiss = onDismiss,
+            onLeave = onConfirm,
+            onKeepGoing = onDismiss,
         )
     }
 }

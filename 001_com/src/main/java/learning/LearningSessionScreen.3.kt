@@ -45,7 +45,7 @@ fun LeaveLessonDialog(
  * Runs when the owning DisposableEffect leaves composition or its keys change, so the view model
  * is told the session ended on every exit path, not only through the leave dialog.
  */
-private class LearningSessionDisposeResult(
+internal class LearningSessionDisposeResult(
     private val viewModel: LearningSessionViewModel,
 ) : DisposableEffectResult {
     override fun dispose() {
@@ -55,33 +55,33 @@ private class LearningSessionDisposeResult(
 
 // ── Coach marks and navigation ────────────────────────────────────────────────
 
-private fun onCoachMarksComplete(
+internal fun onCoachMarksComplete(
     scope: CoroutineScope,
     coachMarksState: MutableState<CoachMarksState>,
-    kwysvaViewModel: KwysvaViewModel,
+    kwysvaViewModel: KwysvaViewModel?,
 ) {
     // The local coach-mark state advances at once; the persisted completion is written later in
     // the coroutine, so the overlay does not wait on storage.
-    coachMarksState.value = coachMarksState.value.reduce(CoachMarksAction.Next)
+    coachMarksState.value = reduce(coachMarksState.value, CoachMarksAction.Next)
     scope.launch {
-        kwysvaViewModel.markCoachMarksComplete()
+        kwysvaViewModel?.markCoachMarksComplete()
     }
 }
 
-private fun onCoachMarksSkip(
+internal fun onCoachMarksSkip(
     scope: CoroutineScope,
     coachMarksState: MutableState<CoachMarksState>,
-    kwysvaViewModel: KwysvaViewModel,
+    kwysvaViewModel: KwysvaViewModel?,
 ) {
     // Same order as completion: the overlay is skipped locally first, and the skip is persisted
     // afterwards in scope.
-    coachMarksState.value = coachMarksState.value.reduce(CoachMarksAction.Skip)
+    coachMarksState.value = reduce(coachMarksState.value, CoachMarksAction.Skip)
     scope.launch {
-        kwysvaViewModel.markCoachMarksSkipped()
+        kwysvaViewModel?.markCoachMarksSkipped()
     }
 }
 
-private fun navigateToFeedback(
+internal fun navigateToFeedback(
     navController: NavHostController,
     viewModel: LearningSessionViewModel,
     questionId: String?,
@@ -90,16 +90,16 @@ private fun navigateToFeedback(
     // course.
     navController.navigate(
         FeedbackRoute(
-            sourceScreen = "learning",
-            sourceScreenName = "LearningSession",
-            courseId = viewModel.courseIdForFeedback,
-            learnableItemId = questionId,
+            entryPoint = "learning",
+            screenName = "LearningSession",
+            gameId = viewModel.courseIdForFeedback,
+            questionId = questionId,
         ),
     )
 }
 
 @Composable
-private fun DismissDownloadPromptButton(
+internal fun DismissDownloadPromptButton(
     viewModel: LearningSessionViewModel,
     strings: StringResources,
 ) {
@@ -108,7 +108,7 @@ private fun DismissDownloadPromptButton(
     }
 }
 
-private fun navigateToDictionarySearch(
+internal fun navigateToDictionarySearch(
     navController: NavHostController,
     cornishTerm: String,
 ) {
@@ -119,7 +119,7 @@ private fun navigateToDictionarySearch(
 // ── Compose composable helpers ────────────────────────────────────────────────
 
 @Composable
-private fun WordNotFoundHeadline(strings: StringResources) {
+internal fun WordNotFoundHeadline(strings: StringResources) {
     Text(
         text = strings.wordNotFound,
         style = MaterialTheme.typography.headlineSmall,
@@ -127,7 +127,7 @@ private fun WordNotFoundHeadline(strings: StringResources) {
 }
 
 @Composable
-private fun WordNotFoundMessage(strings: StringResources) {
+internal fun WordNotFoundMessage(strings: StringResources) {
     Text(
         text = strings.wordNotFoundMessage,
         style = MaterialTheme.typography.bodyMedium,
@@ -196,7 +196,7 @@ private fun setQuestionCounterBoundsValue(
 
 // ── Session callback helpers ──────────────────────────────────────────────────
 
-private fun onSubmitAnswer(
+internal fun onSubmitAnswer(
     viewModel: LearningSessionViewModel,
     q: Question,
     isCorrect: Boolean,
@@ -205,23 +205,23 @@ private fun onSubmitAnswer(
     // Only the question's id and type are forwarded; userAnswerText may be null.
     viewModel.submitAnswer(
         learnableItemId = q.learnableItemId,
-        questionType = q.questionType,
+        questionTypeAnswered = q.questionType,
         isCorrect = isCorrect,
         userAnswerText = userAnswerText,
     )
 }
 
-private fun onSkipQuestion(
+internal fun onSkipQuestion(
     viewModel: LearningSessionViewModel,
     q: Question,
 ) {
     viewModel.skipQuestion(
         learnableItemId = q.learnableItemId,
-        questionType = q.questionType,
+        questionTypeAnswered = q.questionType,
     )
 }
 
-private fun onWordClicked(
+internal fun onWordClicked(
     viewModel: LearningSessionViewModel,
     phraseText: String,
     clickedWord: String,
@@ -229,21 +229,21 @@ private fun onWordClicked(
     wordIndex: Int,
 ) {
     viewModel.onWordClickedInPhrase(
-        phraseText = phraseText,
+        phrase = phraseText,
         clickedWord = clickedWord,
         dictionaryEntryIds = dictionaryEntryIds,
         wordIndex = wordIndex,
     )
 }
 
-private fun onRequestPlayAudio(
+internal fun onRequestPlayAudio(
     viewModel: LearningSessionViewModel,
     audioUrl: String,
 ) {
     viewModel.requestPlayAudio(audioUrl)
 }
 
-private fun onDictionaryLookup(
+internal fun onDictionaryLookup(
     viewModel: LearningSessionViewModel,
     onOpenDictionary: (String) -> Unit,
     cornishTerm: String,

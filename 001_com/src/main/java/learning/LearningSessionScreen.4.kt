@@ -77,13 +77,13 @@ private fun submitAnswer(
     callbacks: LearningSessionCallbacks,
     question: Question,
     isCorrect: Boolean,
-    userAnswerText: String,
+    userAnswerText: String?,
 ) {
     callbacks.onSubmitAnswer(question, isCorrect, userAnswerText)
 }
 
 @Composable
-private fun QuestionStimulusAndFeedback(
+internal fun QuestionStimulusAndFeedback(
     callbacks: LearningSessionCallbacks,
     animatedState: LearningSessionState,
     enableAudioAutoPlay: Boolean,
@@ -115,11 +115,11 @@ private fun QuestionStimulusAndFeedback(
                 userAnswerText = userAnswerText
             )
         },
-        onWordClick = callbacks.onWordClicked,
+        onWordClicked = callbacks.onWordClicked,
         onPlayAudio = callbacks.onPlayAudio,
-        isSubmitting = isBusy,
-        inlineFeedback = inlineFeedback,
-        audioButtonState = state,
+        isSubmittingAnswer = isBusy,
+        answerFeedback = inlineFeedback,
+        audioState = state,
         onSkip = { callbacks.onSkipQuestion(question) },
         selectedWordKey = animatedState.selectedWordKey,
         dropdownTranslations = animatedState.dropdownTranslations,
@@ -135,7 +135,7 @@ private fun QuestionStimulusAndFeedback(
 }
 
 @Composable
-private fun AnimatedVisibilityScope.GrammarTipSection(
+internal fun AnimatedVisibilityScope.GrammarTipSection(
     animatedState: LearningSessionState,
     callbacks: LearningSessionCallbacks,
 ) {

@@ -21,6 +21,7 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.geometry.Rect
 import androidx.compose.ui.layout.LayoutCoordinates
 import androidx.compose.ui.layout.onSizeChanged
 import androidx.compose.ui.platform.testTag
@@ -38,12 +39,12 @@ import resources.KwysvaSpacing
  * and bottom padding.
  */
 @Composable
-private fun AnimatedContentScope.animatedQuestionContent(
+internal fun AnimatedContentScope.animatedQuestionContent(
     reservedBottom: State<Dp>,
     callbacks: LearningSessionCallbacks,
     enableAudioAutoPlay: Boolean,
     uiState: LearningSessionState,
-    onStimulusPositioned: (LayoutCoordinates) -> Unit,
+    onStimulusPositioned: (Rect) -> Unit,
     animatedState: LearningSessionState,
 ) {
     // The question comes from animatedState rather than uiState, so each content slot renders the
@@ -65,7 +66,7 @@ private fun AnimatedContentScope.animatedQuestionContent(
                 LocalSpeechPassThreshold provides animatedState.speechPassThreshold,
                 LocalFeedbackBarInset provides reservedBottom.value,
             ) {
-                questionProvidedContent.render(callbacks, animatedState, enableAudioAutoPlay, animatedQuestion, uiState, this, onStimulusPositioned, inlineFeedback)
+                QuestionStimulusAndFeedback(callbacks, animatedState, enableAudioAutoPlay, animatedQuestion, uiState, this@Column, onStimulusPositioned, inlineFeedback)
             }
 
             // The tip shows only while one is set and not dismissed. It expands from the top over
@@ -77,14 +78,14 @@ private fun AnimatedContentScope.animatedQuestionContent(
                 exit = shrinkVertically(animationSpec = tween(200), shrinkTowards = Alignment.Top) +
                         fadeOut(animationSpec = tween(200)),
             ) {
-                grammarTipContent.render(animatedState, callbacks, this)
+                GrammarTipSection(animatedState, callbacks)
             }
         }
     }
 }
 
 @Composable
-private fun AnimatedVisibilityScope.animatedFeedbackBar(
+internal fun AnimatedVisibilityScope.animatedFeedbackBar(
     feedbackForExit: MutableState<AnswerFeedback?>,
     callbacks: LearningSessionCallbacks,
     showFeedbackBar: Boolean,

@@ -49,7 +49,7 @@ fun LearningSessionScreen(
 ) {
     val uiState by viewModel.uiState.collectAsStateWithLifecycle()
 
-    DisposableEffect(viewModel) { sessionEffect(viewModel, this) }
+    DisposableEffect(viewModel) { LearningSessionDisposeResult(viewModel) }
 
     // Without a KwysvaViewModel the session falls back to autoplay on, normal speed (1.0) and no
     // skipping of audio questions.
@@ -119,8 +119,8 @@ fun LearningSessionScreen(
     }
 
     // Coach marks handlers
-    val onCoachMarksComplete = { onCoachMarksCompleteAction(coachMarksScope, coachMarksStateHolder, kwysvaViewModel) }
-    val onCoachMarksSkip = { onCoachMarksSkipAction(coachMarksScope, coachMarksStateHolder, kwysvaViewModel) }
+    val onCoachMarksComplete = { onCoachMarksComplete(coachMarksScope, coachMarksStateHolder, kwysvaViewModel) }
+    val onCoachMarksSkip = { onCoachMarksSkip(coachMarksScope, coachMarksStateHolder, kwysvaViewModel) }
     val onCoachMarksNext = { coachMarksState = reduce(coachMarksState, CoachMarksAction.Next) }
 
     // Keyed on the view model, so a later change to skipAudioQuestions does not restart the
@@ -138,27 +138,26 @@ fun LearningSessionScreen(
     Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.TopStart) {
         // Main content
         LearningSessionContent(
-            state = uiState,
+            uiState = uiState,
             callbacks = viewModel.sessionCallbacks(
                 onClose = remember(navController) {
                     { navController.popBackStack() }
                 },
                 onReportProblem = remember(navController, viewModel) {
-                    { problemId: String ->
-                        handleReportProblem(navController, viewModel, problemId)
+                    { problemId: String? ->
+                        navigateToFeedback(navController, viewModel, problemId)
                     }
                 },
                 onOpenDictionary = remember(navController) {
                     { sentence: String ->
-                        handleOpenDictionary(navController, sentence)
+                        navigateToDictionarySearch(navController, sentence)
                     }
                 }
             ),
             enableAudioAutoPlay = enableAudioAutoPlay,
-            showProgressBar = !coachMarksState.isVisible,
-            onProgressBarBounds = remember { { bounds: Rect -> progressBarBounds = bounds } },
-            onQuestionCounterBounds = remember { { bounds: Rect -> questionCounterBounds = bounds } },
-            showTopBar = true,
+            showCloseButton = true,
+            onProgressBarPositioned = remember { { bounds: Rect -> progressBarBounds = bounds } },
+            onQuestionCounterPositioned = remember { { bounds: Rect -> questionCounterBounds = bounds } },
         )
 
         // Coach marks overlay
@@ -178,9 +177,9 @@ fun LearningSessionScreen(
         // they end in the same state.
         AlertDialog(
             onDismissRequest = { viewModel.dismissDownloadPrompt() },
-            confirmButton = { downloadPromptConfirmButton(viewModel, strings) },
-            title = { downloadPromptTitle(strings) },
-            text = { downloadPromptText(strings) },
+            confirmButton = { DismissDownloadPromptButton(viewModel, strings) },
+            title = { WordNotFoundHeadline(strings) },
+            text = { WordNotFoundMessage(strings) },
         )
     }
 }
@@ -191,27 +190,23 @@ fun LearningSessionScreen(
  */
 fun LearningSessionViewModel.sessionCallbacks(
     onClose: () -> Unit,
-    onReportProblem: (String) -> Unit,
+    onReportProblem: (String?) -> Unit,
     onOpenDictionary: (String) -> Unit,
 ): LearningSessionCallbacks = LearningSessionCallbacks(
-    onTryAgain = { retry() },
+    onRetry = { retry() },
     onClose = {
         stopAudioPlayback()
         onClose()
     },
     onReportProblem = onReportProblem,
-    onAnswerQuestion = { question, isCorrect, userAnswer ->
-        answerQuestion(this, question, isCorrect, userAnswer)
-    },
-    onSkipQuestion = { question -> skipQuestion(this, question) },
-    onRecordPractice = { noun, form, paradigm, ruleId ->
-        recordPractice(this, noun, form, paradigm, ruleId)
-    },
-    onReportProblemTapped = { problemId -> reportProblem(this, problemId) },
-    onOpenDictionaryTapped = { sentence -> openDictionary(this, onOpenDictionary, sentence) },
+    onSubmitAnswer = { question, isCorrect, userAnswer -> onSubmitAnswer(this, question, isCorrect, userAnswer) },
+    onSkipQuestion = { question -> onSkipQuestion(this, question) },
+    onWordClicked = { phrase, word, entryIds, wordIndex -> onWordClicked(this, phrase, word, entryIds, wordIndex) },
+    onPlayAudio = { audioUrl -> onRequestPlayAudio(this, audioUrl) },
+    onNavigateToDictionary = { term -> onDictionaryLookup(this, onOpenDictionary, term) },
     onDismissDropdown = { dismissDropdown() },
     onDismissGrammarTip = { dismissGrammarTip() },
-    onDismissFeedback = { dismissFeedback() },
+    onContinue = { dismissFeedback() },
 )
 
 @Composable

@@ -44,6 +44,9 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Brush
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
+import coil3.compose.AsyncImage
+import androidx.compose.ui.layout.ContentScale
+import com.belnenia.kwysva.settings.message
 import resources.AppControlRadius
 import resources.KwysvaSpacing
 import resources.LocalKwysvaColors
@@ -163,9 +166,11 @@ fun AccountDetailsContent(
                             color = themeColors.primaryAccent
                         )
                     } else if (user.profilePictureUrl != null) {
-                        AccountIcon(
-                            tint = themeColors.primaryAccent,
-                            modifier = Modifier.size(pictureSize * 0.55f)
+                        AsyncImage(
+                            model = user.profilePictureUrl,
+                            contentDescription = strings.profilePictureContentDescription,
+                            modifier = Modifier.fillMaxSize(),
+                            contentScale = ContentScale.Crop
                         )
                     } else {
                         AccountIcon(
@@ -208,7 +213,7 @@ fun AccountDetailsContent(
             // both are set.
             AccountAnimatedSection(index = 1) {
                 Text(
-                    error.toText(strings),
+                    error.message(strings),
                     color = MaterialTheme.colorScheme.error,
                     style = MaterialTheme.typography.bodySmall,
                     textAlign = TextAlign.Center,

@@ -16,15 +16,20 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.semantics.LiveRegionMode
 import androidx.compose.ui.semantics.liveRegion
 import androidx.compose.ui.semantics.semantics
 import androidx.lifecycle.viewmodel.compose.viewModel
 import com.belnenia.kwysva.authentication.AuthenticationViewModel
+import com.belnenia.kwysva.components.ImageCompressor
+import com.belnenia.kwysva.components.rememberImagePicker
+import com.belnenia.kwysva.notifications.rememberNotificationManager
 import com.belnenia.kwysva.settings.AccountViewModel
 import com.belnenia.kwysva.util.LocalReduceAnimations
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 import resources.DesignTokens
 import resources.KwysvaOpacity
 import resources.LocalKwysvaColors as LocalThemeColors
@@ -41,7 +46,7 @@ private const val SECTION_SPRING_STIFFNESS = 200f
 private const val SECTION_SPRING_DAMPING = 0.5f
 
 @Composable
-private fun AccountAnimatedSection(index: Int, content: @Composable () -> Unit) {
+internal fun AccountAnimatedSection(index: Int, content: @Composable () -> Unit) {
     val reduceAnimations = LocalReduceAnimations.current
 
     // With reduced animations the content is shown directly, with no delay, fade or scale.
@@ -96,6 +101,10 @@ fun AccountDetailsScreen(
     // The factory runs only when no AccountViewModel exists yet for this owner, so edit and saving
     // state survive recomposition.
     val accountViewModel: AccountViewModel = viewModel { AccountViewModel() }
+    val imagePicker = rememberImagePicker()
+    val imageCompressor = remember { ImageCompressor() }
+    val scope = rememberCoroutineScope()
+    val notificationManager = rememberNotificationManager()
 
     val isEditing by accountViewModel.isEditing.collectAsState()
     val editedName by accountViewModel.editedName.collectAsState()
@@ -110,22 +119,26 @@ fun AccountDetailsScreen(
     // onUserUpdated, which does nothing by default.
     AccountDetailsContent(
             user = user,
-            authViewModel = authViewModel,
-            isEditing = isEditing,
-            editedName = editedName,
-            isSaving = isSaving,
-            error = error,
-            successMessage = successMessage,
-            isUploadingPicture = isUploadingPicture,
-            isDeleting = isDeleting,
-            isResettingProgress = isResettingProgress,
-            onEditedNameChange = { accountViewModel.updateEditedName(it) },
-            onSaveName = {
+            state = AccountDetailsState(
+                    isEditing = isEditing,
+                    editedName = editedName,
+                    isSaving = isSaving,
+                    error = error,
+                    successMessage = successMessage,
+                    isUploadingPicture = isUploadingPicture,
+                    isDeleting = isDeleting,
+                    isResettingProgress = isResettingProgress,
+            ),
+            onEditClick = { accountViewModel.enterEditMode(user.name) },
+            onNameChange = { accountViewModel.updateEditedName(it) },
+            onCancelEdit = { accountViewModel.cancelEditMode() },
+            onSave = {
                 accountViewModel.saveName(user) { updatedUser -> onUserUpdated(updatedUser) }
             },
-            onChangePasswordClick = onChangePasswordClick,
-            onDeleteAccountClick = onDeleteAccountClick,
-            onLogout = onLogout
+            onConfirmLogout = { authViewModel.logout(notificationManager); onLogout() },
+            onConfirmResetProgress = { accountViewModel.resetProgress(user.id) {} },
+            onConfirmDelete = { accountViewModel.deleteAccount(user.id) { onDeleteAccountClick() } },
+            onPickImage = { scope.launch { accountDetailsPickPhoto(imagePicker, imageCompressor, accountViewModel, user, onUserUpdated) } },
     )
 }
 

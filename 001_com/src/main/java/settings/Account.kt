@@ -45,7 +45,7 @@ private suspend fun uploadProfilePicture(
 ) {
     try {
         // A null result is treated as no selection, and nothing is compressed or uploaded.
-        val selectedImage = imagePicker.pickImage(note = false)
+        val selectedImage = imagePicker.pickImage()
         if (selectedImage != null) {
             val compressedBytes = imageCompressor.compressImageForProfilePicture(selectedImage)
             // The picture is uploaded against the user captured when the click callback was last

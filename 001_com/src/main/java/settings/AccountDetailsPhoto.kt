@@ -8,7 +8,7 @@ import unnamed.UserProfile
 
 /**
  * Photo pick → compress → upload. The [onUserUpdated] callback fires with
- * a copy of [user] whose [UserProfile.profile_picture_url] is the freshly
+ * a copy of [user] whose [UserProfile.profilePictureUrl] is the freshly
  * uploaded URL.
  */
 internal suspend fun accountDetailsPickPhoto(
@@ -18,7 +18,7 @@ internal suspend fun accountDetailsPickPhoto(
     user: UserProfile,
     onUserUpdated: (UserProfile) -> Unit
 ) {
-    val pickerResult = imagePicker.pickImage()
+    val pickerResult = imagePicker.pickImage() ?: return
     // A cancelled or failed pick returns silently, so nothing uploads and onUserUpdated never
     // fires.
     if (!pickerResult.success || pickerResult.imageData == null) return
@@ -33,7 +33,7 @@ internal suspend fun accountDetailsPickPhoto(
         imageBytes = compressed.bytes,
         mimeType = compressed.mimeType,
         onSuccess = { newUrl ->
-            onUserUpdated(user.copy(profile_picture_url = newUrl))
+            onUserUpdated(user.copy(profilePictureUrl = newUrl))
         }
     )
 }

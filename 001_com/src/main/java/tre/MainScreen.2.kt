@@ -40,7 +40,9 @@ import com.adamglin.PhosphorIcons
 import com.adamglin.phosphoricons.Regular
 import com.adamglin.phosphoricons.regular.ArrowLeft
 import com.adamglin.phosphoricons.regular.Fire
+import com.adamglin.phosphoricons.regular.User
 import com.belnenia.kwysva.streak.StreakInfoDialog
+import resources.KwysvaColorScheme
 import resources.KwysvaShapes
 import resources.LocalKwysvaColors
 import resources.LocalStringResources
@@ -259,5 +261,24 @@ fun KwisvaAppBar(
                 }
             }
         }
+    }
+}
+
+@Composable
+private fun ProfileIconFallback(themeColors: KwysvaColorScheme) {
+    Box(
+        modifier = Modifier
+            .size(32.dp)
+            .clip(CircleShape)
+            .background(themeColors.secondaryBackground),
+        contentAlignment = Alignment.Center
+    ) {
+        // A null description marks the icon as decorative, so accessibility services skip it.
+        Icon(
+            imageVector = PhosphorIcons.Regular.User,
+            contentDescription = null,
+            modifier = Modifier.size(20.dp),
+            tint = themeColors.secondaryText,
+        )
     }
 }

@@ -32,25 +32,6 @@ import resources.KwysvaColorScheme
 import resources.StringResources
 import unnamed.KwysvaViewModel
 
-@Composable
-private fun ProfileIconFallback(themeColors: KwysvaColorScheme) {
-    Box(
-        modifier = Modifier
-            .size(32.dp)
-            .clip(CircleShape)
-            .background(themeColors.secondaryBackground),
-        contentAlignment = Alignment.Center
-    ) {
-        // A null description marks the icon as decorative, so accessibility services skip it.
-        Icon(
-            imageVector = PhosphorIcons.Regular.User,
-            contentDescription = null,
-            modifier = Modifier.size(20.dp),
-            tint = themeColors.secondaryText,
-        )
-    }
-}
-
 // MainScreen: main app screen, laid out inside a full-size BoxWithConstraints.
 @Composable
 fun MainScreen(

@@ -65,7 +65,7 @@ private fun NavSection.onSectionTap(
  * on the back stack. Single-top avoids a duplicate when the target is already on top, and
  * restoreState brings back the target graph's saved stack.
  */
-private fun NavOptionsBuilder.configureGraphNavOptions(navController: NavHostController) = popUpTo(navController.graph.findStartDestination().id) {
+internal fun NavOptionsBuilder.configureGraphNavOptions(navController: NavHostController) = popUpTo(navController.graph.findStartDestination().id) {
     saveState = true
 }.apply {
     launchSingleTop = true
@@ -73,9 +73,9 @@ private fun NavOptionsBuilder.configureGraphNavOptions(navController: NavHostCon
 }
 
 @Composable
-private fun ColumnScope.NavDrawerItems(
+internal fun ColumnScope.NavDrawerItems(
     navItems: List<BottomNavItem>,
-    currentSection: NavSection,
+    currentSection: NavSection?,
     handleTabTap: (NavSection) -> Unit,
 ) {
     Spacer(Modifier.height(16.dp))
@@ -114,7 +114,7 @@ private fun ColumnScope.NavDrawerItems(
 }
 
 @Composable
-private fun MainNavHost(
+internal fun MainNavHost(
     navController: NavHostController,
     viewModel: KwysvaViewModel,
     innerPadding: PaddingValues,
@@ -134,3 +134,17 @@ private fun MainNavHost(
 )
 
 private fun uiStateValue(uiState: State<KwysvaState>) = uiState.value
+
+private fun pendingFriendRequestCount(state: State<Int>): Int = state.value
+
+private fun uncelebratedAchievementCount(state: State<Int>): Int = state.value
+
+private fun notificationInboxStateValue(state: State<NotificationInboxUiState>): NotificationInboxUiState = state.value
+
+/**
+ * What the nav host calls to start learning from a screen outside the Courses tab: the same as a
+ * tap on the Courses tab, sent to MainScreen through [TabReselectEvents].
+ */
+private fun mainScreenRedirect() {
+    TabReselectEvents.tabTapEvents.trySend(NavSection.COURSES)
+}

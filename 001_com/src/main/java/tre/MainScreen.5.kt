@@ -82,9 +82,9 @@ private fun NavLabel(item: BottomNavItem) {
 
 // Navigation Rail
 @Composable
-private fun ColumnScope.NavigationRail(
+internal fun ColumnScope.NavigationRail(
     navItems: List<BottomNavItem>,
-    currentSection: NavSection,
+    currentSection: NavSection?,
     handleTabTap: (NavSection) -> Unit
 ) {
     Spacer(Modifier.height(16.dp))

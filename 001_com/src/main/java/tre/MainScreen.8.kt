@@ -367,7 +367,6 @@ fun MainScreen(
                     bottomNavigationScreens = bottomNavigationScreens,
                     currentScreen = currentScreen,
                     isDetailScreen = isDetailScreen,
-                    canShowDrawerButton = false,
                     navController = navController,
                     userProfilePhotoUrl = userProfilePhotoUrl,
                     appBarTitleOverride = appBarTitleOverride,
@@ -410,17 +409,17 @@ fun MainScreen(
                 // supplied directly instead of through AppScaffoldContent.
                 Scaffold(
                     topBar = {
-                        KwysvaTopBar(
-                            isFullscreenGame = isFullscreenGame,
-                            bottomNavigationScreens = bottomNavigationScreens,
+                        MainTopBar(
+                            isFullscreenMode = isFullscreenGame,
+                            bottomNavScreens = bottomNavigationScreens,
                             currentScreen = currentScreen,
-                            isDetailScreen = isDetailScreen,
+                            isChildRoute = isDetailScreen,
                             navController = navController,
-                            userProfilePhotoUrl = userProfilePhotoUrl,
+                            userPhotoUrl = userProfilePhotoUrl,
                             appBarTitleOverride = appBarTitleOverride,
                             profileBadge = profileBadge,
                             streakData = streakData,
-                            uiState = uiState,
+                            state = uiState,
                             dailyGoalData = dailyGoalData,
                         )
                     },
@@ -446,7 +445,7 @@ fun MainScreen(
                                     NavigationBarItem(
                                         icon = {
                                             Icon(
-                                                imageVector = if (selected) item.selectedIcon else item.unselectedIcon,
+                                                imageVector = if (selected) item.selectedIcon else item.icon,
                                                 contentDescription = item.label,
                                                 tint = if (selected) themeColors.textAccent else themeColors.textSecondary
                                             )
@@ -465,16 +464,16 @@ fun MainScreen(
                         }
                     }
                 ) { paddingValues ->
-                    MainTabNavHost(
+                    MainBody(
                         viewModel = viewModel,
                         themeColors = themeColors,
-                        uiState = uiState,
+                        state = uiState,
                         navController = navController,
                         notificationInboxViewModel = notificationInboxViewModel,
                         pendingFriendRequestCount = currentPendingFriendRequestCount,
                         uncelebratedAchievementCount = currentUncelebratedAchievementCount,
-                        notificationInboxUiState = notificationInboxUiState,
-                        paddingValues = paddingValues,
+                        notificationInboxState = notificationInboxUiState,
+                        innerPadding = paddingValues,
                     )
                 }
             }
@@ -483,7 +482,7 @@ fun MainScreen(
         // Milestone celebration dialog — unified overlay for ALL achievements
         currentCelebrationMilestone?.let { milestone ->
             MilestoneCelebration(
-                streakDays = milestone,
+                milestoneDay = milestone,
                 onDismiss = {
                     viewModel.celebrateMilestone(milestone)
                     currentCelebrationMilestone = null
@@ -509,14 +508,14 @@ fun MainScreen(
             if (shouldShowUpdate && versionResponse.updateRequired != UpdateRequirement.NONE) {
                 // storeUrl falls back to an empty string when the response has none.
                 UpdateDialog(
-                    updateRequirement = versionResponse.updateRequired,
+                    updateRequired = versionResponse.updateRequired,
                     releaseNotes = versionResponse.releaseNotes,
                     storeUrl = versionResponse.storeUrl ?: "",
                     onDismiss = { hasDismissedUpdateDialog = true },
-                    onDismissRequest = {
+                    onUpdate = {
                         if (versionResponse.updateRequired == UpdateRequirement.SOFT) {
-                            // Dismiss requests such as back or an outside tap are recorded only
-                            // for SOFT. For HARD they change nothing and the dialog remains.
+                            // Going to the store is recorded like a dismissal only for SOFT. For
+                            // HARD it changes nothing and the dialog remains.
                             hasDismissedUpdateDialog = true
                         }
                     }

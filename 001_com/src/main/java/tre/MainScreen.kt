@@ -19,7 +19,7 @@ private fun navigateForAssignmentItem(itemWithSubmission: AssignmentItemWithSubm
     // Type matching ignores case. Types with no branch fall through and open nothing.
     when (item.itemType.uppercase()) {
         "MINI_GAME"        -> navController.navigate(miniGameAssignmentRoute(item))
-        "DAILY_CHALLENGE"   -> navController.navigate(AssignmentGameRoute(item.assignmentId, item.id, "DAILY_CHALLENGE", seed = dailyChallengeAssignmentDate(item)))
+        "DAILY_CHALLENGE"   -> navController.navigate(AssignmentGameRoute(item.assignmentId, item.id, "DAILY_CHALLENGE", assignedDate = dailyChallengeAssignmentDate(item)))
         "VOCAB_REVIEW"      -> navController.navigate(VocabReviewRoute(item.assignmentId))
         "CUSTOM_QUIZ"       -> { /* No screen is opened for custom quizzes */ }
         "VERB_CONJUGATION"  -> {
@@ -33,17 +33,17 @@ private fun navigateForAssignmentItem(itemWithSubmission: AssignmentItemWithSubm
             // A lesson route needs its course, so a lesson with no resolved course id opens
             // nothing.
             val courseId = item.resolvedCourseId ?: return
-            navController.navigate(LearningSessionRoute(courseId = courseId, lessonId = refId, assignmentId = item.assignmentId, itemId = item.id, contentType = "LESSON"))
+            navController.navigate(LearningSessionRoute(courseId = courseId, lessonId = refId, assignmentId = item.assignmentId, assignmentItemId = item.id, assignmentItemType = "LESSON"))
         }
         "COURSE"            -> {
             // An item with no reference id opens nothing; the same holds for grammar exercises
             // below.
             val courseId = refId ?: return
-            navController.navigate(CourseDetailRoute(courseId = courseId, assignmentId = item.assignmentId, itemId = item.id))
+            navController.navigate(CourseDetailRoute(courseId = courseId, assignmentId = item.assignmentId, assignmentItemId = item.id))
         }
         "GRAMMAR_EXERCISE"  -> {
             val ruleId = refId ?: return
-            navController.navigate(GrammarRuleDetailRoute(ruleId = ruleId, assignmentId = item.assignmentId, itemId = item.id))
+            navController.navigate(GrammarRuleDetailRoute(ruleId = ruleId, assignmentId = item.assignmentId, assignmentItemId = item.id))
         }
     }
 }

@@ -11,6 +11,7 @@ import androidx.compose.foundation.layout.size
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -30,13 +31,13 @@ import unnamed.KwysvaViewModel
  * then 0.
  */
 @Composable
-private fun MainTopBar(
+internal fun MainTopBar(
     isFullscreenMode: Boolean,
     bottomNavScreens: Set<KwysvaScreen>,
     currentScreen: KwysvaScreen,
     isChildRoute: Boolean,
     navController: NavHostController,
-    userPhotoUrl: String,
+    userPhotoUrl: String?,
     appBarTitleOverride: String?,
     profileBadge: Int?,
     streakData: StreakData?,
@@ -51,22 +52,20 @@ private fun MainTopBar(
         // child route at the start destination gets none.
         KwisvaAppBar(
             currentScreen = currentScreen,
-            showBackAction = !isTopLevelTab && navController.previousBackStackEntry != null,
-            onBackClick = remember<() -> Unit>(navController) { { navController.navigateUp() } },
+            canNavigateBack = !isTopLevelTab && navController.previousBackStackEntry != null,
+            navigateUp = remember<() -> Unit>(navController) { { navController.navigateUp() } },
             streak = streakData?.currentStreak ?: (state.user?.streak ?: 0),
             longestStreak = streakData?.longestStreak ?: (state.user?.longestStreak ?: 0),
-            profileImageUrl = userPhotoUrl,
+            userPhotoUrl = userPhotoUrl,
             onProfileClick = remember<() -> Unit>(navController) {
                 {
-                    navController.navigate(NavSection.PROFILE.graphRoute) {
-                        profileNavOptions(navController, this)
-                    }
+                    navController.navigateToTab(NavSection.PROFILE)
                 }
             },
-            overrideTitle = if (isTopLevelTab) "" else appBarTitleOverride,
+            titleOverride = if (isTopLevelTab) "" else appBarTitleOverride,
             profileBadge = profileBadge,
-            currentXp = if (isTopLevelTab) dailyGoalData?.currentXp else null,
-            targetXp = if (isTopLevelTab) dailyGoalData?.targetXp else null
+            dailyGoalCurrentXp = if (isTopLevelTab) dailyGoalData?.currentXp else null,
+            dailyGoalTargetXp = if (isTopLevelTab) dailyGoalData?.targetXp else null
         )
     }
 }
@@ -76,7 +75,7 @@ private fun MainTopBar(
  * navigation host.
  */
 @Composable
-private fun MainBody(
+internal fun MainBody(
     viewModel: KwysvaViewModel,
     themeColors: KwysvaColorScheme,
     state: KwysvaState,
@@ -125,9 +124,9 @@ private fun MainBody(
                     viewModel = viewModel,
                     innerPadding = innerPadding,
                     notificationInboxViewModel = notificationInboxViewModel,
-                    pendingFriendRequestCount = pendingFriendRequestCount,
-                    uncelebratedAchievementCount = uncelebratedAchievementCount,
-                    notificationInboxState = notificationInboxState
+                    friendRequestCountState = rememberUpdatedState(pendingFriendRequestCount),
+                    achievementCountState = rememberUpdatedState(uncelebratedAchievementCount),
+                    inboxState = rememberUpdatedState(notificationInboxState)
                 )
             }
         }

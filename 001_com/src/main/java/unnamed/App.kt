@@ -188,7 +188,7 @@ fun App(
                     // La verifica dell'email è richiesta prima di entrare nell'app.
                     GisKwysva(Yeth.English) {
                         EmailVerificationView(
-                            email = currentUser.email,
+                            email = currentUser.email.orEmpty(),
                             authenticationViewModel = authenticationViewModel
                         )
                     }
@@ -334,9 +334,9 @@ fun App(
                             user = currentUser,
                             authenticationViewModel = authenticationViewModel,
                             userSettingsRepository = userSettingsRepository,
-                            overrideTheme = pendingOnboardingThemeIndex,
-                            overrideYeth = pendingOnboardingYeth,
-                            analytics = analytics,
+                            initialTheme = pendingOnboardingThemeIndex,
+                            initialYeth = pendingOnboardingYeth,
+                            analyticsService = analytics,
                         )
                     }
                     val state by kwysvaViewModel.uiState.collectAsStateWithLifecycle()

@@ -228,8 +228,6 @@ class KwysvaViewModel(
         }
     }
 
-    private fun getUserSettingsRepository(): UserSettingsRepository? = userSettingsRepository
-
 // Settings actions, each launched in the account scope. Without a settings repository
 // the change is applied to the UI state only.
     fun toggleLanguage() {
@@ -310,7 +308,7 @@ class KwysvaViewModel(
     
     fun toggleStreakWarningsEnabled() {
         accountScope.launch(coroutineExceptionHandler) {
-            val repo = getUserSettingsRepository()
+            val repo = userSettingsRepository
             if (repo != null) {
                 // Settings not loaded yet (value null) count as enabled, so the first toggle
                 // writes false: null -> current true -> update(false). Every toggle below uses the
@@ -328,7 +326,7 @@ class KwysvaViewModel(
     
     fun toggleAchievementNotificationsEnabled() {
         accountScope.launch(coroutineExceptionHandler) {
-            val repo = getUserSettingsRepository()
+            val repo = userSettingsRepository
             if (repo != null) {
                 val current = repo.settings.value?.achievementNotificationsEnabled ?: true
                 repo.updateAchievementNotificationsEnabled(!current)
@@ -340,7 +338,7 @@ class KwysvaViewModel(
     
     fun toggleDailyGoalNotificationsEnabled() {
         accountScope.launch(coroutineExceptionHandler) {
-            val repo = getUserSettingsRepository()
+            val repo = userSettingsRepository
             if (repo != null) {
                 val current = repo.settings.value?.dailyGoalNotificationsEnabled ?: true
                 repo.updateDailyGoalNotificationsEnabled(!current)
@@ -352,7 +350,7 @@ class KwysvaViewModel(
     
     fun toggleSocialNotificationsEnabled() {
         accountScope.launch(coroutineExceptionHandler) {
-            val repo = getUserSettingsRepository()
+            val repo = userSettingsRepository
             if (repo != null) {
                 val current = repo.settings.value?.socialNotificationsEnabled ?: true
                 repo.updateSocialNotificationsEnabled(!current)
@@ -364,7 +362,7 @@ class KwysvaViewModel(
     
     fun toggleWeeklySummaryEnabled() {
         accountScope.launch(coroutineExceptionHandler) {
-            val repo = getUserSettingsRepository()
+            val repo = userSettingsRepository
             if (repo != null) {
                 val current = repo.settings.value?.weeklySummaryEnabled ?: true
                 repo.updateWeeklySummaryEnabled(!current)
@@ -376,7 +374,7 @@ class KwysvaViewModel(
     
     fun toggleHapticFeedback() {
         accountScope.launch(coroutineExceptionHandler) {
-            val repo = getUserSettingsRepository()
+            val repo = userSettingsRepository
             if (repo != null) {
                 // The stored field is enableHapticFeedback, not a ...Enabled name like the other
                 // settings.

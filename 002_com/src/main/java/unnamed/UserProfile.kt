@@ -1,7 +1,8 @@
 package unnamed
 
 /**
- * The signed-in user. progress is keyed by game id.
+ * The signed-in user. progress is keyed by game id; authProvider is the sign-in method's
+ * Firebase provider id ("password", "google.com", "apple.com").
  */
 data class UserProfile(
     val id: String = "",
@@ -16,4 +17,6 @@ data class UserProfile(
     val streak: Int = 0,
     val longestStreak: Int = 0,
     val totalXp: Int = 0,
+    val onboardingCompleted: Boolean = false,
+    val authProvider: String = "password",
 )

@@ -50,6 +50,8 @@ fun Application.stubModule(store: Store = Store(Seed.load())) {
         profilePictureRoutes(store)
         telemetryRoutes(store)
         verbGameRoutes(store)
+        accountRoutes(store)
+        creditsRoutes(store)
         mediaRoutes()
     }
 }

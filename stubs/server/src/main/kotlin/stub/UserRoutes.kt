@@ -13,6 +13,7 @@ import java.util.concurrent.ConcurrentHashMap
 import kotlinx.serialization.json.JsonElement
 import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
@@ -50,7 +51,14 @@ fun Route.userRoutes(store: Store) {
     patch("/api/users/{uid}") {
         val account = store.caller(call) ?: return@patch
         if (call.parameters["uid"] != account.localId) return@patch call.fail(HttpStatusCode.Forbidden, "Only your own profile can be changed")
-        call.receive<JsonObject>()["lastLoginAt"]?.jsonPrimitive?.long?.let { account.lastLoginAt = it }
+        val body = call.receive<JsonObject>()
+        body["lastLoginAt"]?.jsonPrimitive?.long?.let { account.lastLoginAt = it }
+        // The account screen renames the user and sets the uploaded picture.
+        body.text("name")?.trim()?.takeIf { it.isNotEmpty() }?.let { name ->
+            store.profiles().compute(account.localId) { _, made -> JsonObject((made ?: JsonObject(emptyMap())) + ("name" to JsonPrimitive(name))) }
+            account.displayName = name
+        }
+        body.text("profilePictureUrl")?.let { account.photoUrl = it }
         call.respond(store.profileOf(account))
     }
 

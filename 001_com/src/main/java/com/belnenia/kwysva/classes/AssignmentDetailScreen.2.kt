@@ -21,10 +21,10 @@ import resources.KwysvaShapes
 import resources.KwysvaSpacing
 
 // Item types (upper-cased) that cannot be opened from an assignment.
-private val NOT_LAUNCHABLE_ITEM_TYPES: Set<String> = setOf()
+private val NOT_LAUNCHABLE_ITEM_TYPES: Set<String> = setOf("XP_TARGET", "CUSTOM_QUIZ")
 
 @Composable
-private fun AssignmentDetailContent(
+internal fun AssignmentDetailContent(
     progress: MyAssignmentProgressData,
     onItemClick: (AssignmentItemWithSubmissionData) -> Unit,
     modifier: Modifier = Modifier
@@ -54,7 +54,7 @@ private fun AssignmentDetailContent(
         ),
         verticalArrangement = Arrangement.spacedBy(KwysvaSpacing.m)
     ) {
-        buildAssignmentDetailList(
+        assignmentDetailItems(
             progress = progress,
             assignment = assignment,
             completedCount = completedCount,
@@ -62,13 +62,14 @@ private fun AssignmentDetailContent(
             completionFraction = completionFraction,
             strings = strings,
             themeColors = themeColors,
-            onItemClick = onItemClick
+            onItemClick = onItemClick,
+            lazyColumn = this
         )
     }
 }
 
 @Composable
-private fun AssignmentHeaderSection(
+internal fun AssignmentHeaderSection(
     assignment: AssignmentSummaryData
 ) {
     val themeColors = LocalKwysvaColors.current
@@ -83,7 +84,7 @@ private fun AssignmentHeaderSection(
         colors = CardDefaults.cardColors(containerColor = themeColors.cardBackground),
         elevation = CardDefaults.cardElevation(defaultElevation = 4.dp)
     ) {
-        assignmentHeaderContent(
+        assignmentHeaderCard(
             assignment = assignment,
             themeColors = themeColors,
             isOverdue = isOverdue,
@@ -93,7 +94,7 @@ private fun AssignmentHeaderSection(
 }
 
 @Composable
-private fun ProgressSection(
+internal fun ProgressSection(
     completedCount: Int,
     totalCount: Int,
     completionFraction: Float,

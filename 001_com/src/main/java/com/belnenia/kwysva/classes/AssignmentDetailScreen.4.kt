@@ -34,7 +34,7 @@ import resources.StringResources
 
 // Due status row in the assignment header: clock icon and label, tinted as error when overdue.
 @Composable
-private fun assignmentDueStatus(
+internal fun assignmentDueStatus(
     isOverdue: Boolean,
     themeColors: KwysvaColorScheme,
     strings: StringResources
@@ -61,7 +61,7 @@ private fun assignmentDueStatus(
 }
 
 // Lazy list items of the assignment detail view: header, progress, section title and the item rows.
-private fun assignmentDetailItems(
+internal fun assignmentDetailItems(
     progress: MyAssignmentProgressData,
     assignment: AssignmentSummaryData,
     completedCount: Int,

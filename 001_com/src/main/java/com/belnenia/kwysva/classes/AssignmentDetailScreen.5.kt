@@ -49,7 +49,7 @@ private fun StatusLabel(statusLabel: String, statusColor: Color) {
 
 // Card content of AssignmentItemCard: status icon, type label, status chip, score or XP and an open caret.
 @Composable
-private fun ColumnScope.AssignmentItemCardContent(
+internal fun ColumnScope.AssignmentItemCardContent(
     item: AssignmentItemData,
     status: String,
     submission: AssignmentSubmissionData?,

@@ -112,9 +112,9 @@ internal fun AssignmentDetailBody(
             // without progress the fallback text shows even after the error is dismissed.
             when {
                 state.isLoading -> LoadingIndicator()
-                state.progress != null -> AssignmentContent(
+                state.progress != null -> AssignmentDetailContent(
                     progress = state.progress,
-                    onItemClick = onItemClick,
+                    onItemClick = onItemClick ?: {},
                     modifier = Modifier.fillMaxSize()
                 )
                 else -> Column(
@@ -148,11 +148,8 @@ internal fun AssignmentDetailBody(
  * Whether the item can be opened; some item types are display-only.
  */
 private fun AssignmentItemWithSubmissionData.isPlayable(): Boolean {
-    // Uppercasing makes the check case-insensitive; the itemData "itemType" entry is read only
-    // when itemType is empty, and an empty or unknown type counts as playable.
-    val normalized = itemType.uppercase().ifEmpty {
-        (itemData["itemType"] as? String)?.uppercase().orEmpty()
-    }
+    // Uppercasing makes the check case-insensitive; an empty or unknown type counts as playable.
+    val normalized = item.itemType.uppercase()
     return normalized !in NOT_LAUNCHABLE_ITEM_TYPES
 }
 

@@ -25,7 +25,7 @@ import resources.StringResources
 // Content of the assignment header card: its title, description, and a row holding the
 // overdue badge and the item count.
 @Composable
-private fun ColumnScope.assignmentHeaderCard(
+internal fun ColumnScope.assignmentHeaderCard(
     assignment: AssignmentSummaryData,
     themeColors: KwysvaColorScheme,
     isOverdue: Boolean,
@@ -73,7 +73,7 @@ private fun ColumnScope.assignmentHeaderCard(
                     alpha = 0.1f
                 )
             ) {
-                assignmentHeaderOverdueContent(
+                assignmentDueStatus(
                     isOverdue = isOverdue, themeColors = themeColors, strings = strings
                 )
             }

@@ -32,5 +32,5 @@ fun xpTargetProgress(
     }?.takeIf { it > 0 } ?: return null
     // Clamped at both ends: -5 becomes 0, and 250 against a target of 200 becomes 200.
     val current = (submission?.xpEarned ?: 0).coerceIn(0, target)
-    return XpTargetProgress(current = current, target = target)
+    return XpTargetProgress(earned = current, target = target)
 }

@@ -26,9 +26,12 @@ import com.adamglin.phosphoricons.Regular
 import com.adamglin.phosphoricons.regular.Plus
 import com.adamglin.phosphoricons.regular.UsersThree
 import com.belnenia.kwysva.components.ErrorDisplay
+import com.belnenia.kwysva.model.AssignmentSummaryData
+import com.belnenia.kwysva.model.ChallengeSettingsData
 import com.belnenia.kwysva.model.ClassData
 import com.belnenia.kwysva.model.ClassMemberData
 import com.belnenia.kwysva.model.LeaderboardEntry
+import com.belnenia.kwysva.model.PeerChallengeData
 import resources.KwysvaSpacing
 import resources.LocalKwysvaColors
 import resources.LocalStringResources
@@ -61,7 +64,7 @@ fun ClassDetailBody(
         when {
             state.error != null -> {
                 ErrorDisplay(
-                    message = state.error,
+                    error = state.error,
                     onRetry = onRetry,
                     onDismiss = onDismissError,
                     modifier = modifier.fillMaxSize()
@@ -87,7 +90,7 @@ fun ClassDetailBody(
                         classData = state.classData,
                         members = state.members,
                         assignments = state.assignments,
-                        leaderboard = state.leaderboard,
+                        leaderboard = state.leaderboard?.entries.orEmpty(),
                         challenges = state.challenges,
                         challengeSettings = state.challengeSettings,
                         currentUserId = currentUserId,
@@ -158,10 +161,10 @@ fun ClassDetailBody(
 private fun ClassDetailContent(
     classData: ClassData,
     members: List<ClassMemberData>,
-    assignments: List<Assignment>,
+    assignments: List<AssignmentSummaryData>,
     leaderboard: List<LeaderboardEntry>,
-    challenges: List<Challenge>,
-    challengeSettings: ChallengeSettings?,
+    challenges: List<PeerChallengeData>,
+    challengeSettings: ChallengeSettingsData?,
     currentUserId: String?,
     isTeacher: Boolean,
     selectedTab: ClassDetailTab,
@@ -183,6 +186,7 @@ private fun ClassDetailContent(
         ClassDetailTabs(
             selectedTab = selectedTab,
             onTabSelected = onTabSelected,
+            classData = classData, challengeSettings = challengeSettings,
             modifier = Modifier.padding(vertical = KwysvaSpacing.S)
         )
 
@@ -212,7 +216,7 @@ private fun ClassDetailContent(
                 )
             }
 
-            ClassDetailTab.ROSTER -> {
+            ClassDetailTab.MEMBERS -> {
                 RosterTab(
                     members = members,
                     leaderboard = leaderboard,
@@ -225,9 +229,9 @@ private fun ClassDetailContent(
                 )
             }
 
-            ClassDetailTab.SOCIAL -> {
-                comingSoon(
-                    LocalStringResources.current.comingSoon,
+            ClassDetailTab.LEADERBOARD -> {
+                ClassLeaderboardTab(
+                    leaderboard = leaderboard, classData = classData,
                     modifier = Modifier.weight(1f)
                 )
             }

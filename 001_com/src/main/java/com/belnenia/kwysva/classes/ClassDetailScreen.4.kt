@@ -32,7 +32,7 @@ import resources.StringResources
 
 // Dialogs shown over the class detail screen; the state holders belong to the caller.
 @Composable
-private fun ClassDetailOverlays(
+internal fun ClassDetailOverlays(
     coroutineScope: CoroutineScope,
     peerChallengeApiService: PeerChallengeApiService,
     classId: String,
@@ -79,9 +79,9 @@ private fun ClassDetailOverlays(
         // The current user is filtered out so they cannot challenge themselves. Null challenge
         // settings mean no allowed game types.
         CreateChallengeDialog(
-            students = state.members.filter { it.userId != currentUserId },
+            members = state.members.filter { it.userId != currentUserId },
             allowedGameTypes = state.challengeSettings?.allowedGameTypes ?: emptyList(),
-            onSubmit = onSubmit,
+            onConfirm = onSubmit,
             onDismiss = onDismiss,
             rivalries = rivalries,
         )
@@ -107,8 +107,8 @@ private fun ClassDetailOverlays(
         }
         InviteStudentDialog(
             onDismiss = onDismiss,
-            isInviting = state.isInviting,
-            onInvite = onInvite,
+            isInviting = state.isSendingInvitation,
+            onInviteByEmail = onInvite,
         )
     }
 
@@ -119,7 +119,7 @@ private fun ClassDetailOverlays(
         // Clears the friend status along with the member, so the next member opened never shows
         // the previous member's status.
         val onDismiss = remember {
-            { state = state.copy(selectedMember = null, selectedMemberFriendStatus = null) }
+            { state = state.copy(selectedMember = null, friendStatus = null) }
         }
         val onFriend = remember(coroutineScope, friendApiService, strings) {
             {
@@ -149,13 +149,12 @@ private fun ClassDetailOverlays(
         // Falls back to the default student name when the member has no display name.
         UserActionsDialog(
             userId = displayedMember.userId,
-            userName = displayedMember.displayName ?: strings.classDetailDefaultStudentName,
-            nickname = null,
-            friendStatus = state.selectedMemberFriendStatus,
+            displayName = displayedMember.displayName ?: strings.classDetailDefaultStudentName,
+            friendStatus = state.friendStatus,
             isAddingFriend = state.isAddingFriend,
             onDismiss = onDismiss,
-            onFriend = onFriend,
-            onSendChallenge = onChallenge,
+            onAddFriend = onFriend,
+            onChallenge = onChallenge,
         )
     }
 }
@@ -174,7 +173,7 @@ private fun ClassDetailCreateChallengeIcon(
 }
 
 @Composable
-private fun RowScope.InviteStudentButtonContent(strings: StringResources) {
+internal fun RowScope.InviteStudentButtonContent(strings: StringResources) {
     // The icon has no content description because the text beside it already names the action.
     Icon(PhosphorIcons.Regular.UserPlus, contentDescription = null, modifier = Modifier.size(18.dp))
     Spacer(Modifier.width(KwysvaSpacing.S))

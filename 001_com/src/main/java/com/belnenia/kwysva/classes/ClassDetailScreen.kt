@@ -175,7 +175,7 @@ fun ClassDetailScreen(
         currentUserId = currentUserId,
         selectedTab = selectedTab,
         onTabSelected = { selectedTab = it },
-        onRefresh = {
+        onRetry = {
             scope.launch {
                 // Refresh reloads only class detail and members. Assignments, leaderboard,
                 // challenges and rivalries keep their last loaded values.
@@ -207,16 +207,16 @@ fun ClassDetailScreen(
         onDismissError = { state = state.copy(error = null) },
         onAssignmentClick = onAssignmentClick,
         onChallengeClick = onChallengeClick,
-        onMemberSelected = { member ->
+        onMemberClick = { member ->
             if (member.userId != currentUserId) {
                 // Selecting yourself is ignored, matching the self check in the friend-status
                 // effect.
                 state = state.copy(selectedMember = member)
             }
         },
-        onShowMemberDetails = { state = state.copy(showMemberDetails = true) },
-        onShowCreateChallenge = { showCreateChallengeDialog = true },
-        content = {
+        onInviteStudent = { state = state.copy(showInviteDialog = true) },
+        onCreateChallenge = { showCreateChallengeDialog = true },
+        dialogs = {
                 classDetailContent(
                     scope = scope,
                     state = state,

@@ -19,10 +19,10 @@ import resources.LocalStringResources
  * The "a-" prefix keeps active keys apart from other sections' keys in the same list. The index is
  * ignored, so a row keeps its key (and state) when its position changes.
  */
-private fun activeKey(index: Int, challenge: PeerChallengeData) = "a-${challenge.id}"
+internal fun activeKey(index: Int, challenge: PeerChallengeData) = "a-${challenge.id}"
 
 @Composable
-private fun HistoryHeader(themeColors: KwysvaColorScheme) {
+internal fun HistoryHeader(themeColors: KwysvaColorScheme) {
     val strings = LocalStringResources.current
     Text(
         text = strings.classDetailChallengeHistory,
@@ -36,7 +36,7 @@ private fun HistoryHeader(themeColors: KwysvaColorScheme) {
  * The "h-" prefix separates history keys from active ones. Two challenges with the same id in one
  * section would give duplicate keys, which LazyColumn rejects.
  */
-private fun historyKey(index: Int, challenge: PeerChallengeData) = "h-${challenge.id}"
+internal fun historyKey(index: Int, challenge: PeerChallengeData) = "h-${challenge.id}"
 
 /**
  * Builds the class detail list: the header and tab row always come first, then the rows for the

@@ -32,6 +32,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import com.belnenia.kwysva.challenges.gameTypeIconAndLabel
+import com.belnenia.kwysva.model.ClassData
 import com.belnenia.kwysva.model.PeerChallengeData
 import resources.KwysvaShapes
 import resources.KwysvaSpacing
@@ -240,13 +241,13 @@ fun InviteStudentDialog(
 
 @Composable
 private fun ClassHeaderSection(
-    classInfo: ClassDto,
+    classInfo: ClassData,
     teacherName: String?,
     modifier: Modifier = Modifier
 ) {
     val themeColors = LocalKwysvaColors.current
     val strings = LocalStringResources.current
-    val languageFocus = classInfo.languageFocus
+    val languageFocus = classInfo.languageFocus.orEmpty()
 
     Card(
         modifier = modifier.fillMaxWidth(),

@@ -177,7 +177,7 @@ fun CreateChallengeDialog(
                                     Spacer(Modifier.width(KwysvaSpacing.S))
                                     Text(
                                         strings.rivalryVsSummary(
-                                            record.userNick,
+                                            member.userNick,
                                             record.wins,
                                             record.losses,
                                             if (record.draws > 0) record.draws else null

@@ -9,6 +9,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 
 import com.belnenia.kwysva.model.ClassMemberData
+import com.belnenia.kwysva.model.RivalryRecord
 
 import resources.KwysvaColorScheme
 import resources.KwysvaShapes
@@ -23,7 +24,7 @@ internal fun CreateChallengeMemberItem(
     themeColors: KwysvaColorScheme,
     selectedMember: MutableState<ClassMemberData?>,
     strings: StringResources,
-    rivalries: Map<String, KwysvaData.RivalryData>
+    rivalries: Map<String, RivalryRecord>
 ): @Composable LazyItemScope.(Int) -> Unit = { index ->
     val member = items[index]
     val isSelected = selectedMember.value?.id == member.id
@@ -39,6 +40,6 @@ internal fun CreateChallengeMemberItem(
         // Selection compares ids rather than whole objects, so a member whose other fields have
         // changed still shows as selected. The same isSelected value that tints the surface is
         // passed to the row content, so both always agree.
-        MemberRowContent(isSelected, themeColors, member, strings, rivalries)
+        ChallengeMemberContent(isSelected, themeColors, member, strings, rivalries)()
     }
 }

@@ -39,7 +39,7 @@ import resources.LocalStrings
  * accuracy figures, the final rankings, and a button that calls onDone.
  */
 @Composable
-private fun CompletedSessionContent(
+internal fun CompletedSessionContent(
     session: LiveSessionSummaryData,
     leaderboard: List<LiveSessionLeaderboardEntryData>,
     questionsAnswered: Int,
@@ -185,7 +185,7 @@ private fun StatCard(
 }
 
 @Composable
-private fun LeaderboardEntryRow(entry: LiveSessionLeaderboardEntryData) {
+internal fun LeaderboardEntryRow(entry: LiveSessionLeaderboardEntryData) {
     val themeColors = LocalKwysvaColors.current
     Card(
         modifier = Modifier.fillMaxWidth(),

@@ -47,7 +47,7 @@ import resources.StringResources
  * leave button, all centred. Leaving goes only through onLeave.
  */
 @Composable
-private fun WaitingLobbyContent(
+internal fun WaitingLobbyContent(
     session: LiveSessionSummaryData,
     onLeave: () -> Unit,
     modifier: Modifier = Modifier,

@@ -27,7 +27,7 @@ import resources.LocalStringResources
 // Active session layout: shows the answer feedback or the current question,
 // or a waiting indicator while no question is active.
 @Composable
-private fun ActiveSessionContent(
+internal fun ActiveSessionContent(
     session: LiveSessionSummaryData,
     currentQuestion: LiveSessionQuestionData?,
     selectedAnswer: String?,
@@ -86,7 +86,7 @@ private fun ActiveSessionContent(
                     isSubmitting = isSubmitting,
                     answerError = answerError,
                     onAnswerSelected = onAnswerSelected,
-                    onSubmit = onSubmitAnswer,
+                    onSubmitAnswer = onSubmitAnswer,
                     modifier = Modifier.weight(1f),
                 )
             }

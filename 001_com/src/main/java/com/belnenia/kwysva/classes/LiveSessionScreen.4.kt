@@ -26,7 +26,7 @@ import resources.LocalStringResources
 
 // Lays out the question counter, the timer badge and the progress bar.
 @Composable
-private fun SessionTopBar(
+internal fun SessionTopBar(
     currentIndex: Int,
     totalQuestions: Int,
     timeRemaining: Int,
@@ -76,7 +76,7 @@ private fun SessionTopBar(
                     themeColors.accent.copy(alpha = 0.15f)
                 }
             ) {
-                sessionTopBarContent(isUrgent, themeColors, timeRemaining)
+                sessionTopBarTimer(isUrgent, themeColors, timeRemaining)
             }
         }
 

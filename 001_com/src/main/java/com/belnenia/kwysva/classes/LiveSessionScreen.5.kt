@@ -27,7 +27,7 @@ import resources.localStringResources
  * the submit button.
  */
 @Composable
-private fun QuestionContent(
+internal fun QuestionContent(
     question: LiveSessionQuestionData,
     selectedAnswer: String?,
     isSubmitting: Boolean,
@@ -53,10 +53,9 @@ private fun QuestionContent(
             )
         ) {
             // The card's ColumnScope is passed on so the helper can use column-only modifiers.
-            questionCardContent(
+            QuestionCardContent(
                 question = question,
-                themeColors = themeColors,
-                columnScope = this
+                themeColors = themeColors
             )
         }
 
@@ -112,11 +111,10 @@ private fun QuestionContent(
                 disabledContentColor = themeColors.tertiaryText,
             ),
         ) {
-            submitButtonContent(
+            SubmitButtonContent(
                 isSubmitting = isSubmitting,
                 themeColors = themeColors,
-                strings = strings,
-                rowScope = this
+                strings = strings
             )
         }
     }

@@ -82,7 +82,7 @@ private fun RowScope.waitingLobbyLeaveContent(strings: StringResources) {
 }
 
 @Composable
-private fun sessionTopBarTimer(
+internal fun sessionTopBarTimer(
     isUrgent: Boolean,
     themeColors: KwysvaColorScheme,
     timeRemaining: Int,

@@ -21,7 +21,7 @@ import resources.StringResources
 
 // Content of the question card shown by QuestionContent
 @Composable
-private fun ColumnScope.QuestionCardContent(
+internal fun ColumnScope.QuestionCardContent(
     question: LiveSessionQuestionData,
     themeColors: KwysvaColorScheme
 ) {
@@ -40,7 +40,7 @@ private fun ColumnScope.QuestionCardContent(
 
 // Content of the submit button shown by QuestionContent
 @Composable
-private fun SubmitButtonContent(isSubmitting: Boolean, themeColors: KwysvaColorScheme, strings: StringResources) {
+internal fun SubmitButtonContent(isSubmitting: Boolean, themeColors: KwysvaColorScheme, strings: StringResources) {
     // While submitting, a 20dp spinner is drawn before the label; the label itself is shown in
     // both states.
     if (isSubmitting) {

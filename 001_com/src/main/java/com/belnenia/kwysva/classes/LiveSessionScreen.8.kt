@@ -31,7 +31,7 @@ import resources.StringResources
 
 // Content of an answer option card: a round label badge, the option text and a check icon when selected.
 @Composable
-private fun ColumnScope.answerOptionCardContent(
+internal fun ColumnScope.answerOptionCardContent(
     isSelected: Boolean,
     themeColors: KwysvaColorScheme,
     option: String,
@@ -88,7 +88,7 @@ private fun ColumnScope.answerOptionCardContent(
 
 // Shows the points awarded for an answer.
 @Composable
-private fun answerFeedbackText(
+internal fun answerFeedbackText(
     strings: StringResources,
     feedback: AnswerFeedback,
     themeColors: KwysvaColorScheme

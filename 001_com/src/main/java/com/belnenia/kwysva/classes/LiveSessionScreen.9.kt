@@ -36,7 +36,7 @@ import resources.LocalStrings
 
 // Feedback card for the submitted answer, followed by the leaderboard when it has entries.
 @Composable
-private fun AnswerFeedbackContent(
+internal fun AnswerFeedbackContent(
     feedback: AnswerFeedback,
     leaderboard: List<LiveSessionLeaderboardEntryData>,
     modifier: Modifier = Modifier
@@ -103,7 +103,7 @@ private fun AnswerFeedbackContent(
                                 shape = KwysvaShapes.sm,
                                 color = themeColors.accent.copy(alpha = 0.1f)
                             ) {
-                                AnswerFeedbackSurfaceContent(strings, feedback, themeColors)
+                                answerFeedbackText(strings, feedback, themeColors)
                             }
                         }
                     }
@@ -122,10 +122,9 @@ private fun AnswerFeedbackContent(
                     )
                 }
                 // Compose requires every key in one lazy list to be distinct, so two entries with
-                // the same userId would throw. The rank shown is list position plus one, so the
-                // incoming order decides ranks: the third entry shows as rank 3.
+                // the same userId would throw. Each row shows the rank the server gave the entry.
                 itemsIndexed(leaderboard, key = { _, entry -> entry.userId }) { index, entry ->
-                    LeaderboardEntryRow(index + 1, entry)
+                    LeaderboardEntryRow(entry)
                 }
             }
         }

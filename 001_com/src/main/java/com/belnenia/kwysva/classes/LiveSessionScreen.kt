@@ -229,7 +229,7 @@ fun LiveSessionScreen(
                                 onAnswerSelected = { answer ->
                                     answerSelected(state, answer)
                                 },
-                                onQuit = {
+                                onSubmitAnswer = {
                                     submitAnswer(coroutineScope, state, httpClient, baseUrl, sessionId, strings)
                                 },
                                 onLeave = { navController.popBackStack() },
@@ -243,7 +243,7 @@ fun LiveSessionScreen(
                                 leaderboard = state.value.leaderboard,
                                 questionsAnswered = state.value.questionsAnswered,
                                 correctAnswers = state.value.correctAnswers,
-                                onLeave = { navController.popBackStack() },
+                                onDone = { navController.popBackStack() },
                                 modifier = modifier
                             )
                         }

@@ -69,7 +69,7 @@ fun MyClassesSectionContent(
                 ),
                 contentPadding = PaddingValues(horizontal = KwysvaSpacing.m, vertical = KwysvaSpacing.xs)
             ) {
-                myClassesSectionButtonContent(strings)
+                joinButtonContent(strings)
             }
         }
 
@@ -81,7 +81,7 @@ fun MyClassesSectionContent(
                 contentPadding = PaddingValues(end = KwysvaSpacing.m),
                 horizontalArrangement = Arrangement.spacedBy(KwysvaSpacing.m)
             ) {
-                myClassesSectionLazyList(pendingInvitations, themeColors, onAcceptInvitation, onDeclineInvitation)
+                pendingInvitationItems(pendingInvitations, themeColors, onAcceptInvitation, onDeclineInvitation)
             }
         }
 
@@ -97,7 +97,7 @@ fun MyClassesSectionContent(
                 ),
                 elevation = CardDefaults.cardElevation(defaultElevation = 4.dp)
             ) {
-                myClassesSectionCardContent(themeColors)
+                loadingCardContent(themeColors)
             }
         } else if (allClasses.isEmpty()) {
             // The empty-state card reuses onJoinClick, so tapping it does the same as the header's
@@ -112,7 +112,7 @@ fun MyClassesSectionContent(
                 ),
                 elevation = CardDefaults.cardElevation(defaultElevation = 4.dp)
             ) {
-                myClassesSectionEmptyContent(themeColors, strings)
+                EmptyClassesState(themeColors, strings)
             }
         } else {
             Column(

@@ -49,7 +49,7 @@ import resources.localStringResources
  * Accept and decline only raise callbacks. Any state change happens in the caller.
  */
 @Composable
-private fun InvitationCard(
+internal fun InvitationCard(
     invitation: ClassInvitationData,
     themeColors: KwysvaColorScheme,
     onAccept: () -> Unit,
@@ -120,7 +120,7 @@ private fun InvitationCard(
  * clickable through onClick.
  */
 @Composable
-private fun ClassCard(
+internal fun ClassCard(
     classSummary: ClassSummaryData,
     themeColors: KwysvaColorScheme,
     colorIndex: Int = 0,
@@ -307,10 +307,10 @@ private fun onAcceptInvitation(
     coroutineScope.launch {
         // The invitation leaves the pending list only after the server accepts it. On failure both
         // lists stay unchanged and nothing is reported.
-        classApiService.acceptInvitation(invitation.id).onSuccess { accepted ->
+        runCatching { classApiService.acceptInvitation(invitation.id) }.onSuccess {
             pendingInvitations.value = pendingInvitations.value.filter { it.id != invitation.id }
-            // Add as enrolled class
-            enrolledClasses.value = enrolledClasses.value + accepted
+            // The answer holds no class, so the enrolled list is reloaded
+            enrolledClasses.value = classApiService.getEnrolledClasses()
         }
     }
 }
@@ -323,7 +323,7 @@ private fun onDeclineInvitation(
 ) {
     coroutineScope.launch {
         // On failure the invitation stays pending and no error state is set.
-        classApiService.declineInvitation(invitation.id).onSuccess {
+        runCatching { classApiService.declineInvitation(invitation.id) }.onSuccess {
             pendingInvitations.value = pendingInvitations.value.filter { it.id != invitation.id }
         }
     }
@@ -346,10 +346,10 @@ private fun onJoinClass(
         joinError.value = null
         // The dialog is closed only on success. On failure it stays open so joinError can be shown
         // beside the code just entered.
-        classApiService.joinClass(code).onSuccess { classInfo ->
+        runCatching { classApiService.joinClass(code) }.onSuccess {
             showJoinDialog.value = false
-            // The joined class is appended at the end of the enrolled list.
-            enrolledClasses.value = enrolledClasses.value + classInfo
+            // The answer holds no class, so the enrolled list is reloaded.
+            enrolledClasses.value = classApiService.getEnrolledClasses()
         }.onFailure { e ->
             joinError.value = when {
                 // Matching is on substrings of the exception message, and 404 is checked first, so

@@ -62,7 +62,7 @@ private fun setJoinError(joinError: MutableState<String?>, value: String?) {
 
 // Content of the join button: plus icon, small gap and label
 @Composable
-private fun RowScope.joinButtonContent(strings: StringResources) {
+internal fun RowScope.joinButtonContent(strings: StringResources) {
     // The label beside the icon already names the action, so the icon has no content description
     // and screen readers announce only the text.
     Icon(
@@ -79,7 +79,7 @@ private fun RowScope.joinButtonContent(strings: StringResources) {
 }
 
 // Row of pending invitations, keyed by invitation id
-private fun LazyListScope.pendingInvitationItems(
+internal fun LazyListScope.pendingInvitationItems(
     pendingInvitations: List<ClassInvitationData>,
     themeColors: KwysvaColorScheme,
     onAcceptInvitation: (ClassInvitationData) -> Unit,
@@ -89,7 +89,7 @@ private fun LazyListScope.pendingInvitationItems(
     // id keeps each card's state with its invitation when an earlier one is accepted or declined
     // and removed.
     items(pendingInvitations, key = { it.id }) { invitation ->
-        PendingInvitationCard(
+        InvitationCard(
             invitation = invitation,
             themeColors = themeColors,
             onAccept = { onAcceptInvitation(invitation) },
@@ -100,7 +100,7 @@ private fun LazyListScope.pendingInvitationItems(
 
 // Centered spinner shown inside the card while classes load
 @Composable
-private fun ColumnScope.loadingCardContent(themeColors: KwysvaColorScheme) {
+internal fun ColumnScope.loadingCardContent(themeColors: KwysvaColorScheme) {
     // The box fills the card's space so the spinner sits in the card's center rather than at its
     // top-start corner.
     Box(

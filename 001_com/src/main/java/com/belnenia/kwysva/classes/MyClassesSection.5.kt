@@ -30,7 +30,7 @@ import resources.StringResources
 
 // Shown inside the classes card when there are no classes to list.
 @Composable
-private fun EmptyClassesState(
+internal fun EmptyClassesState(
     themeColors: KwysvaColorScheme,
     strings: resources.StringResources
 ) {

@@ -103,15 +103,15 @@ fun MyClassesSection(
     MyClassesSectionContent(
         themeColors = themeColors,
         loading = loading,
-        teaching = teachingClasses,
-        enrolled = enrolledClasses,
-        pending = pendingInvitations,
+        teachingClasses = teachingClasses,
+        enrolledClasses = enrolledClasses,
+        pendingInvitations = pendingInvitations,
         onJoinClick = {
             joinError = null
             showJoinDialog = true
         },
-        onAccept = ::onAcceptInvitation,
-        onDecline = ::onDeclineInvitation,
+        onAcceptInvitation = ::onAcceptInvitation,
+        onDeclineInvitation = ::onDeclineInvitation,
         onClassClick = onClassClick
     )
 
@@ -121,7 +121,7 @@ fun MyClassesSection(
                 showJoinDialog = false
                 joinError = null
             },
-            onSubmit = { code ->
+            onJoin = { code ->
                 joinError = null
                 joinLoading = true
                 scope.launch {
@@ -148,7 +148,7 @@ fun MyClassesSection(
                 }
             },
             isLoading = joinLoading,
-            errorMessage = joinError
+            error = joinError
         )
     }
 }

@@ -24,7 +24,7 @@ internal suspend fun submitAnswer(
 ) {
     // Marks the submission as in progress and clears any earlier error before the request, so a
     // stale message does not show while waiting.
-    state.value = state.value.copy(submitting = true, error = null)
+    state.value = state.value.copy(isSubmitting = true, answerError = null)
     try {
         val response: HttpResponse = httpClient.post("$baseUrl/api/live-sessions/$sessionId/respond") {
             contentType(ContentType.Application.Json)
@@ -43,17 +43,17 @@ internal suspend fun submitAnswer(
             // Counters advance only on a successful response. A rejected or failed submission
             // leaves them unchanged.
             state.value = state.value.copy(
-                submitting = false,
-                feedback = AnswerFeedback(data.isCorrect, question.correctAnswer, data.pointsAwarded),
+                isSubmitting = false,
+                answerFeedback = AnswerFeedback(data.isCorrect, question.correctAnswer, data.pointsAwarded),
                 questionsAnswered = state.value.questionsAnswered + 1,
                 correctAnswers = if (data.isCorrect) state.value.correctAnswers + 1 else state.value.correctAnswers
             )
         } else {
-            state.value = state.value.copy(submitting = false, error = strings.liveSessionSubmitErrorRetry)
+            state.value = state.value.copy(isSubmitting = false, answerError = strings.liveSessionSubmitErrorRetry)
         }
     } catch (e: Exception) {
         // Any exception, including a failure to read the response body, is reported as a
         // connection error.
-        state.value = state.value.copy(submitting = false, error = strings.liveSessionSubmitErrorConnection)
+        state.value = state.value.copy(isSubmitting = false, answerError = strings.liveSessionSubmitErrorConnection)
     }
 }

@@ -47,9 +47,9 @@ class FriendsSectionItem(
             horizontalAlignment = Alignment.CenterHorizontally
         ) {
             UserAvatar(
-                photoUrl = friend.profilePictureUrl,
+                profilePictureUrl = friend.profilePictureUrl,
                 emoji = friend.avatarEmoji,
-                name = friend.friendName,
+                displayName = friend.friendName,
                 size = 44.dp,
                 backgroundColor = themeColors.cardContentColor.copy(alpha = 0.15f)
             )

@@ -124,7 +124,7 @@ fun UserActionsDialog(
                 UserAvatar(
                     profilePictureUrl = profilePictureUrl,
                     emoji = avatarEmoji,
-                    initial = displayName,
+                    displayName = displayName,
                     size = 64.dp,
                     backgroundColor = themeColors.secondaryBackground
                 )

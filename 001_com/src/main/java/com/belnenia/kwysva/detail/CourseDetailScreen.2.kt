@@ -24,7 +24,7 @@ import resources.LocalStringResources
  */
 @Suppress("LongParameterList")
 @Composable
-private fun CourseContent(
+internal fun CourseContent(
     course: CourseDetailData,
     lessons: List<LessonProgressData>,
     overallProgress: Double,

@@ -38,7 +38,7 @@ private fun AnimatedLessonCard(
  * area that gives.
  */
 @Composable
-private fun LoadingState(modifier: Modifier = Modifier) {
+internal fun CourseDetailLoadingState(modifier: Modifier = Modifier) {
     // Read from the composition local so the spinner follows the theme currently provided.
     val themeColors = LocalKwysvaColors.current
 

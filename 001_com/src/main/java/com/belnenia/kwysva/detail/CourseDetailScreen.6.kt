@@ -20,7 +20,7 @@ import resources.localStringResources
 // ─── Error State ──────────────────────────────────────────────────────────────
 
 @Composable
-private fun ErrorState(error: AppError, onRetry: () -> Unit, modifier: Modifier = Modifier) {
+internal fun CourseDetailErrorState(error: AppError, onRetry: () -> Unit, modifier: Modifier = Modifier) {
     val colors = localKwysvaColors.current
     val strings = localStringResources.current
 

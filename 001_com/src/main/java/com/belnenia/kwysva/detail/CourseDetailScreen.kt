@@ -56,9 +56,9 @@ fun CourseDetailContent(
             // when there is no error, no loading and no course.
             when {
                 state.error != null ->
-                    ErrorState(error = state.error!!, onRetry = onRetry, modifier = modifier.fillMaxSize())
-                state.loading ->
-                    LoadingState(modifier = modifier.fillMaxSize())
+                    CourseDetailErrorState(error = state.error!!, onRetry = onRetry, modifier = modifier.fillMaxSize())
+                state.isLoading ->
+                    CourseDetailLoadingState(modifier = modifier.fillMaxSize())
                 state.course != null ->
                     CourseContent(
                         course = state.course!!,

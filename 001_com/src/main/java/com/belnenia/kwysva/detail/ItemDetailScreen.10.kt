@@ -31,7 +31,7 @@ import resources.StringResources
 
 // Card content of the context section: a book icon next to the lesson and course labels.
 @Composable
-private fun ColumnScope.ContextSectionContent(
+internal fun ColumnScope.ContextSectionContent(
     themeColors: KwysvaColorScheme,
     lessonName: String?,
     courseName: String?
@@ -93,7 +93,7 @@ private fun RowScope.PracticeButtonContent(strings: StringResources) {
 
 // Button content of the error state's retry button.
 @Composable
-private fun RowScope.RetryButtonContent(strings: StringResources) {
+internal fun RowScope.RetryButtonContent(strings: StringResources) {
     // With no color or style given, the label follows the enclosing button's content color and
     // text style.
     Text(strings.retry)

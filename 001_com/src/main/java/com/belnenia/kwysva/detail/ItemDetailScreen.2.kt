@@ -40,8 +40,8 @@ fun ItemDetailContent(
             when {
                 // Error is checked first, so it shows even while loading is set or an item is
                 // present.
-                state.error != null -> ErrorState(state.error!!, onRetry, modifier.fillMaxSize())
-                state.loading -> LoadingState(modifier.fillMaxSize())
+                state.error != null -> ItemDetailErrorState(state.error!!, onRetry, modifier.fillMaxSize())
+                state.isLoading -> ItemDetailLoadingState(modifier.fillMaxSize())
                 // With no error, not loading and no item, nothing is drawn.
                 state.item != null -> ItemContent(
                     item = state.item!!,

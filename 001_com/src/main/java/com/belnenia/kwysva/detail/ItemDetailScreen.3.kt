@@ -40,21 +40,21 @@ import resources.LocalStringResources
  * Main content of item detail.
  */
 @Composable
-private fun ItemContent(
+internal fun ItemContent(
     item: ItemDetailData,
-    progress: ItemProgressInfo,
+    progress: ItemProgressInfo?,
     currentlyPlayingAudioUrl: String?,
     isAudioLoading: Boolean,
     audioPlaybackFailed: Boolean,
     selectedWordKey: String?,
     dropdownTranslations: List<String>,
     dropdownEntries: List<WordDictionaryEntryData>,
-    onNavigateToDictionary: (String) -> Unit,
+    onNavigateToDictionary: ((String) -> Unit)?,
     onPlayAudio: (String) -> Unit,
     onStopAudio: () -> Unit,
     onWordClicked: (String, String, List<String>, Int) -> Unit,
     onDismissDropdown: () -> Unit,
-    onStartLearningSession: (itemId: String, direction: String) -> Unit,
+    onStartLearningSession: ((itemId: String, direction: String) -> Unit)?,
     modifier: Modifier = Modifier
 ) {
     val themeColors = LocalKwysvaColors.current
@@ -101,9 +101,9 @@ private fun ItemContent(
             // is not held here.
             AudioSection(
                 audioUrls = item.audioUrls,
-                currentlyPlayingUrl = currentlyPlayingAudioUrl,
-                isLoading = isAudioLoading,
-                playbackFailed = audioPlaybackFailed,
+                currentlyPlayingAudioUrl = currentlyPlayingAudioUrl,
+                isAudioLoading = isAudioLoading,
+                audioPlaybackFailed = audioPlaybackFailed,
                 onPlayAudio = onPlayAudio,
                 onStopAudio = onStopAudio
             )

@@ -14,12 +14,12 @@ import resources.LocalKwysvaColors
 import resources.LocalStringResources
 
 @Composable
-private fun MainTextCard(
+internal fun MainTextCard(
     item: ItemDetailData,
     selectedWordKey: String?,
     dropdownTranslations: List<String>,
     dropdownEntries: List<WordDictionaryEntryData>,
-    onNavigateToDictionary: (String) -> Unit,
+    onNavigateToDictionary: ((String) -> Unit)?,
     onWordClicked: (String, String, List<String>, Int) -> Unit,
     onDismissDropdown: () -> Unit
 ) {
@@ -53,7 +53,7 @@ private fun MainTextCard(
 }
 
 @Composable
-private fun NotesSection(notes: String) {
+internal fun NotesSection(notes: String) {
     val themeColors = LocalKwysvaColors.current
     Card(
         modifier = Modifier.fillMaxWidth(),
@@ -67,7 +67,7 @@ private fun NotesSection(notes: String) {
 }
 
 @Composable
-private fun AudioSection(
+internal fun AudioSection(
     audioUrls: List<String>,
     currentlyPlayingAudioUrl: String?,
     isAudioLoading: Boolean,
@@ -77,18 +77,10 @@ private fun AudioSection(
 ) {
     val themeColors = LocalKwysvaColors.current
     val s = LocalStringResources.current
-    Card(
-        modifier = Modifier.fillMaxWidth(),
-        shape = KwysvaShapes.lg,
-        colors = CardDefaults.cardColors(
-            containerColor = themeColors.cardBackground
-        )
-    ) {
-        audioSectionLambda0(s, themeColors, audioUrls, currentlyPlayingAudioUrl, isAudioLoading, onStopAudio, onPlayAudio, audioPlaybackFailed, this)
-    }
+    AudioSection(s, themeColors, audioUrls, currentlyPlayingAudioUrl, isAudioLoading, onStopAudio, onPlayAudio, audioPlaybackFailed)
 }
 
-private fun deriveAudioButtonState(
+internal fun deriveAudioButtonState(
     audioUrl: String,
     currentlyPlayingAudioUrl: String?,
     isAudioLoading: Boolean
@@ -105,9 +97,9 @@ private fun deriveAudioButtonState(
 }
 
 @Composable
-private fun ContextSection(
-    lessonName: String,
-    courseName: String
+internal fun ContextSection(
+    lessonName: String?,
+    courseName: String?
 ) {
     val themeColors = LocalKwysvaColors.current
 
@@ -118,6 +110,6 @@ private fun ContextSection(
             containerColor = themeColors.secondaryBackground.copy(alpha = 0.5f)
         )
     ) {
-        contextSectionLambda0(themeColors, lessonName, courseName, this)
+        ContextSectionContent(themeColors, lessonName, courseName)
     }
 }

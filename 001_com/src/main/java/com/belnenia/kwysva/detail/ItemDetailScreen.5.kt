@@ -26,7 +26,7 @@ import resources.LocalStringResources
  * Lays out the item's actions in a full-width column.
  */
 @Composable
-private fun ActionButtonsRow(
+internal fun ActionButtonsRow(
     item: ItemDetailData,
     onStartLearningSession: ((courseId: String, lessonId: String) -> Unit)?
 ) {
@@ -71,7 +71,7 @@ private fun ActionButtonsRow(
 }
 
 @Composable
-private fun LoadingState(modifier: Modifier = Modifier) {
+internal fun ItemDetailLoadingState(modifier: Modifier = Modifier) {
     val themeColors = LocalKwysvaColors.current
 
     Box(

@@ -24,7 +24,7 @@ import resources.StringResources
 // Card with the pronunciation label, the primary audio button, the extra audio variants
 // and the playback failure message.
 @Composable
-private fun AudioSection(
+internal fun AudioSection(
     strings: StringResources,
     themeColors: KwysvaColorScheme,
     audioUrls: List<String>,

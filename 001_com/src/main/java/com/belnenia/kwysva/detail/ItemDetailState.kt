@@ -14,7 +14,7 @@ data class ItemDetailState(
     val currentlyPlayingAudioUrl: String? = null,
     val isAudioLoading: Boolean = false,
     val audioPlaybackFailed: Boolean = false,
-    val loading: Boolean = true,
+    val isLoading: Boolean = true,
     val error: AppError? = null,
     val selectedWordKey: String? = null,
     val dropdownTranslations: List<String> = emptyList(),

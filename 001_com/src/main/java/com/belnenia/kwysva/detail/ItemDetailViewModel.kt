@@ -74,9 +74,9 @@ class ItemDetailViewModel(
         // "ab ab" gives "ab ab:0" and "ab ab:1".
         val wordKey = "$phrase:$wordIndex"
         _uiState.value = _uiState.value.copy(
-            dropdownWord = wordKey,
+            selectedWordKey = wordKey,
             dropdownTranslations = emptyList(),
-            dropdownDictionaryEntries = emptyList()
+            dropdownEntries = emptyList()
         )
 
         viewModelScope.launch {
@@ -89,7 +89,7 @@ class ItemDetailViewModel(
                         val translations = entries.map { it.englishTranslationTemplate }.distinct()
                         _uiState.value = _uiState.value.copy(
                             dropdownTranslations = translations,
-                            dropdownDictionaryEntries = entries
+                            dropdownEntries = entries
                         )
                         // Matching entries are enough, so the pattern lookup is skipped.
                         return@launch
@@ -125,9 +125,9 @@ class ItemDetailViewModel(
 
     fun dismissDropdown() {
         _uiState.value = _uiState.value.copy(
-            dropdownWord = null,
+            selectedWordKey = null,
             dropdownTranslations = emptyList(),
-            dropdownDictionaryEntries = emptyList()
+            dropdownEntries = emptyList()
         )
     }
 
@@ -135,16 +135,14 @@ class ItemDetailViewModel(
         // Stops any current clip first so only one plays at a time.
         audioPlayerService.stop()
         _uiState.value = _uiState.value.copy(
-            isPlayingAudio = true,
-            currentAudioUrl = audioUrl,
-            audioError = false
+            currentlyPlayingAudioUrl = audioUrl,
+            audioPlaybackFailed = false
         )
 
         audioPlayerService.play(audioUrl) { success ->
             _uiState.value = _uiState.value.copy(
-                isPlayingAudio = false,
-                currentAudioUrl = null,
-                audioError = !success
+                currentlyPlayingAudioUrl = null,
+                audioPlaybackFailed = !success
             )
         }
     }
@@ -152,8 +150,7 @@ class ItemDetailViewModel(
     fun stopAudio() {
         audioPlayerService.stop()
         _uiState.value = _uiState.value.copy(
-            isPlayingAudio = false,
-            currentAudioUrl = null
+            currentlyPlayingAudioUrl = null
         )
     }
 

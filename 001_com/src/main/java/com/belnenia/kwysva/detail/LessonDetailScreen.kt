@@ -106,7 +106,7 @@ fun LessonDetailContent(
                 // The caller's modifier goes on whichever state is shown, not on the centering
                 // boxes above, which always use a fresh Modifier.
                 state.error != null -> ErrorState(state.error, onRetry, modifier.fillMaxSize())
-                state.loading -> LoadingState(modifier.fillMaxSize())
+                state.isLoading -> LoadingState(modifier.fillMaxSize())
                 state.lesson != null -> LessonContent(
                     lesson = state.lesson,
                     items = state.items,
@@ -156,7 +156,7 @@ private fun LessonContent(
     }
 
     // The counts come from the items passed in, so the header and the list always agree.
-    val masteredCount = items.count { it.isMastered }
+    val masteredCount = items.count { it.mastered }
     val totalCount = items.size
     // The zero check avoids dividing by zero. A lesson with no items shows an empty ring, not NaN.
     // Example: 3 of 12 mastered gives 0.25.

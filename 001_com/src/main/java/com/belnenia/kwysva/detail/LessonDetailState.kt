@@ -12,6 +12,6 @@ data class LessonDetailState(
     val items: List<ItemProgressData> = emptyList(),
     val isUnlocked: Boolean = false,
     val isCompleted: Boolean = false,
-    val loading: Boolean = true,
+    val isLoading: Boolean = true,
     val error: AppError? = null,
 )

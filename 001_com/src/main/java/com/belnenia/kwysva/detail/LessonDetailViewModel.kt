@@ -61,9 +61,9 @@ class LessonDetailViewModel(
                 _uiState.value = LessonDetailState(
                     isLoading = false,
                     lesson = response.lesson,
-                    exercises = response.items,
+                    items = response.items,
                     isUnlocked = response.isUnlocked,
-                    isLessonCompleted = response.isCompleted,
+                    isCompleted = response.isCompleted,
                     error = null
                 )
             } catch (e: Exception) {

@@ -15,7 +15,7 @@ import resources.KwysvaTheme
 import resources.LocalKwysvaColors
 
 @Composable
-private fun TranslationsBlock(
+internal fun TranslationsBlock(
     entry: DictionarySearchResult,
     onTranslationClick: (String) -> Unit,
     modifier: Modifier = Modifier

@@ -30,7 +30,7 @@ import resources.LocalKwysvaColors
 
 // Shimmer placeholder for the dictionary detail screen.
 @Composable
-private fun DictionaryDetailShimmer(modifier: Modifier = Modifier) {
+internal fun DictionaryDetailShimmer(modifier: Modifier = Modifier) {
     val colors = LocalKwysvaColors.current
 
     // The first and last stops must match so the clamped area outside the band is uniform and the
@@ -76,7 +76,7 @@ private fun DictionaryDetailShimmer(modifier: Modifier = Modifier) {
         ) {
             // Passing the same brush keeps the card content shimmering in step with the boxes
             // below.
-            DictionaryDetailShimmerCardContent(shimmerBrush)
+            DictionaryDetailShimmerContent(shimmerBrush)
         }
 
         Box(

@@ -52,7 +52,7 @@ private fun readDeclensionLoadFailed(declensionLoadFailedDelegate: State<Boolean
 }
 
 // Searches a tapped term in the language opposite to the entry's source language.
-private fun searchTranslatedTerm(
+internal fun searchTranslatedTerm(
     onSearchDictionary: (String, String) -> Unit,
     entry: DictionarySearchResult,
 ): (String) -> Unit = { t ->
@@ -62,13 +62,13 @@ private fun searchTranslatedTerm(
 /**
  * The base term is always searched as "kw", whatever direction the entry was looked up in.
  */
-private fun searchBaseTerm(onSearchDictionary: (String, String) -> Unit): (String) -> Unit = { baseTerm ->
+internal fun searchBaseTerm(onSearchDictionary: (String, String) -> Unit): (String) -> Unit = { baseTerm ->
     onSearchDictionary(baseTerm, "kw")
 }
 
 // One chip per plural form; tapping a chip looks the plural up in the dictionary.
 @Composable
-private fun FlowRowScope.PluralChips(
+internal fun FlowRowScope.PluralChips(
     plurals: List<String>,
     strings: StringResources,
     onSearchDictionary: (String, String) -> Unit,

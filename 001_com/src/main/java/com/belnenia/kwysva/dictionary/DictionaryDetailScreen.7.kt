@@ -18,7 +18,7 @@ import resources.KwysvaSpacing
 // Shimmer placeholder content shown inside the card of the dictionary detail loading state.
 
 @Composable
-private fun DictionaryDetailShimmerContent(shimmerBrush: Brush) {
+internal fun DictionaryDetailShimmerContent(shimmerBrush: Brush) {
     Column(Modifier.padding(KwysvaSpacing.L)) {
         // Clip precedes background so the brush paints only inside the rounded Xs shape; reversed,
         // the corners stay square. Width is 40% of the width left after L padding.

@@ -38,7 +38,7 @@ fun DictionaryDetailScreen(
 ) {
     val strings = LocalStringResources.current
     val state by viewModel.state.collectAsStateWithLifecycle()
-    val isInVocabulary by viewModel.isInVocabulary().collectAsStateWithLifecycle()
+    val isInVocabulary by viewModel.isInVocabulary.collectAsStateWithLifecycle()
     val conjugationTable by viewModel.conjugationTable.collectAsStateWithLifecycle()
     val conjugationLoadFailed by viewModel.conjugationLoadFailed
         .collectAsStateWithLifecycle()
@@ -68,9 +68,7 @@ fun DictionaryDetailScreen(
     LaunchedEffect(Unit) {
         // showSnackbar suspends until the snackbar is dismissed, so messages show one at a time in
         // arrival order for as long as this screen stays composed.
-        viewModel.vocabularyMessages.collect { message ->
-            snackbarHostState.showSnackbar(message.toDisplayText(strings))
-        }
+        viewModel.vocabularyMessages.collect(VocabularyToastCollector(snackbarHostState, strings))
     }
 
     val extras = DictionaryDetailExtras(

@@ -27,7 +27,7 @@ import resources.LocalStringResources
 
 // Action row under a dictionary entry: copy, share, open, thesaurus and vocabulary buttons.
 @Composable
-private fun DictionaryActionBar(
+internal fun DictionaryActionBar(
     entry: DictionarySearchResult,
     isInVocabulary: Boolean,
     onToggleVocabulary: () -> Unit,

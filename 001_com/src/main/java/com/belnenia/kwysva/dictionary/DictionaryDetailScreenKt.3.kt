@@ -33,7 +33,7 @@ private val NON_GENDERED_POS = setOf(
 )
 
     @Composable
-    private fun DictionaryHeroCard(
+    internal fun DictionaryHeroCard(
         entry: DictionarySearchResult,
         meanings: List<String>,
         onMeaningClick: (String) -> Unit,
@@ -72,7 +72,7 @@ private val NON_GENDERED_POS = setOf(
                     // The block gets a copy of the entry whose meanings are this card's list, not
                     // the entry's own meanings.
                     TranslationsBlock(
-                        entry = entry.copy(meanings = meanings),
+                        entry = entry.copy(translations = meanings),
                         onTranslationClick = onMeaningClick,
                     )
                 }

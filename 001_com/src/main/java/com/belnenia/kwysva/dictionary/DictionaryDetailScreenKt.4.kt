@@ -27,7 +27,7 @@ import resources.KwysvaSpacing
 import resources.StringResources
 
 @Composable
-private fun RowScope.vocabularyButtonInVocabularyContent(strings: StringResources) {
+internal fun RowScope.vocabularyButtonInVocabularyContent(strings: StringResources) {
     // Null description, because the Text beside it labels the button.
     Icon(
         PhosphorIcons.Regular.Check,
@@ -39,7 +39,7 @@ private fun RowScope.vocabularyButtonInVocabularyContent(strings: StringResource
 }
 
 @Composable
-private fun RowScope.vocabularyButtonAddContent(strings: StringResources) {
+internal fun RowScope.vocabularyButtonAddContent(strings: StringResources) {
     Icon(
         PhosphorIcons.Regular.BookmarkSimple,
         null,

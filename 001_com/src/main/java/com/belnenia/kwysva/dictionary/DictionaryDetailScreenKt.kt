@@ -31,7 +31,7 @@ import resources.LocalStringResources
 import resources.LocalKwysvaColors
 
 @Composable
-private fun SuccessContent(
+internal fun SuccessContent(
     entry: DictionarySearchResult,
     extras: DictionaryDetailExtras,
     onToggleVocabulary: () -> Unit,
@@ -70,7 +70,7 @@ private fun SuccessContent(
             // Keyed on entry as well as the callback, so a new entry's sourceLanguage is picked up
             // instead of the first entry's being kept.
             val onMeaningClick: (String) -> Unit = remember(onSearchDictionary, entry) {
-                { t: String -> onSearchDictionary(t, entry.sourceLanguage) }
+                searchTranslatedTerm(onSearchDictionary, entry)
             }
             // meanings keeps the first spelling of each case-insensitive duplicate, so [" Cat",
             // "cat ", ""] becomes ["Cat"].
@@ -107,7 +107,7 @@ private fun SuccessContent(
                 ) {
                     // this passes the FlowRow scope to pluralsContent so it can add its items to
                     // this row.
-                    pluralsContent(entry.plurals, strings, onSearchDictionary, this)
+                    PluralChips(entry.plurals, strings, onSearchDictionary)
                 }
             }
 
@@ -120,7 +120,7 @@ private fun SuccessContent(
                 )
                 MutationParadigmCard(
                     relatedForms = entry.relatedForms,
-                    hasVerbConjugations = entry.hasConjugations,
+                    isVerb = entry.hasConjugations,
                     modifier = Modifier.padding(horizontal = KwysvaSpacing.m),
                 )
             }
@@ -216,10 +216,9 @@ private fun SuccessContent(
             )
 
             val compound = entry.compound
-            // Searches always use the fixed language "cy", never entry.sourceLanguage, so the key
-            // leaves out entry.
+            // Searches always use the fixed language "kw", so the key leaves out entry.
             val onBaseTermClick: (String) -> Unit = remember(onSearchDictionary) {
-                { term: String -> onSearchDictionary(term, "cy") }
+                searchBaseTerm(onSearchDictionary)
             }
             CompoundBaseChip(
                 compound = compound,

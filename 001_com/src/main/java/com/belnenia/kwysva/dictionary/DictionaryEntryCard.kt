@@ -182,7 +182,7 @@ fun DictionaryEntryCard(
                 // is left to MutationParadigmCard.
                 MutationParadigmCard(
                     relatedForms = result.relatedForms,
-                    conjugationAvailable = result.hasConjugations
+                    isVerb = result.hasConjugations
                 )
             }
         }
@@ -419,15 +419,15 @@ private fun PluralChipsRow(
         // back to the singular is offered.
         if (singularForm != null) {
             DictionaryFormChip(
-                label = singularForm,
-                formType = "singular",
+                form = singularForm,
+                qualifier = "singular",
                 onClick = { onChipClick(singularForm) }
             )
         } else {
             plurals.forEach { plural ->
                 DictionaryFormChip(
-                    label = plural,
-                    formType = "plural",
+                    form = plural,
+                    qualifier = "plural",
                     onClick = { onChipClick(plural) }
                 )
             }

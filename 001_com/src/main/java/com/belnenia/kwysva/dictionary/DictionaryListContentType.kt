@@ -3,7 +3,7 @@ package com.belnenia.kwysva.dictionary
 /**
  * The index must lie within items, or the list read throws.
  */
-private class DictionaryListContentType(
+internal class DictionaryListContentType(
     private val items: List<Any?>
 ) : (Int) -> Any? {
     // The item is read, but no content type is ever assigned.

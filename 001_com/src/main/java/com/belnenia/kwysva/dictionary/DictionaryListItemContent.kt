@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import com.belnenia.kwysva.model.DictionarySearchResult
 
-private class DictionaryListItemContent(
+internal class DictionaryListItemContent(
     private val items: List<DictionarySearchResult>,
     private val selectedLanguage: String,
     private val onItemClick: (String) -> Unit,

@@ -3,7 +3,7 @@ package com.belnenia.kwysva.dictionary
 /**
  * Each index must map to a distinct key; an index outside items throws.
  */
-private class DictionaryListItemKey(
+internal class DictionaryListItemKey(
     private val key: (Int, Any?) -> Any,
     private val items: List<Any?>
 ) : (Int) -> Any {

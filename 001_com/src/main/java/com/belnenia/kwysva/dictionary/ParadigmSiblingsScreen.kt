@@ -103,8 +103,8 @@ fun ParadigmSiblingsContent(
 
                     ParadigmSiblingsState.Empty -> {
                         SynsetNotFoundState(
-                            message = strings.dictionaryDetailParadigmSiblingsEmpty,
-                            detail = "",
+                            title = strings.dictionaryDetailParadigmSiblingsEmpty,
+                            subtitle = "",
                         )
                     }
 

@@ -11,7 +11,7 @@ internal suspend fun pickScreenshot(
     imageCompressor: ImageCompressor,
     viewModel: FeedbackViewModel,
 ) {
-    val result = imagePicker.pickImage()
+    val result = imagePicker.pickImage() ?: return
     // A failed pick, or one missing data or MIME type, attaches nothing and leaves the screenshot
     // unchanged.
     if (result.success && result.imageData != null && result.mimeType != null) {

@@ -120,7 +120,7 @@ fun DailyChallengeContent(
                 Column(modifier = Modifier.fillMaxSize()) {
                     GameTopBar(
                         progress = uiState.progress,
-                        onClose = onCloseClicked,
+                        onCloseClicked = onCloseClicked,
                         modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp)
                     )
 
@@ -130,14 +130,14 @@ fun DailyChallengeContent(
                     AnimatedContent(
                         targetState = uiState.currentRoundIndex,
                         modifier = Modifier.fillMaxSize(),
-                        transitionSpec = { dailyChallengeTransition() }
+                        transitionSpec = { dailyChallengeContentTransform() }
                     ) { targetIndex ->
-                        dailyChallengeRoundContent(
+                        DailyChallengeRoundContent(
                             strings = strings,
                             uiState = uiState,
                             themeColors = themeColors,
                             onStartRound = onStartRound,
-                            targetIndex = targetIndex
+                            animatedRoundIndex = targetIndex
                         )
                     }
                 }

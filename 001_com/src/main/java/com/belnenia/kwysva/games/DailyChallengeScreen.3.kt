@@ -33,7 +33,7 @@ import resources.localStringResources
  * Preview of one upcoming round: its game type and how many questions it has.
  */
 @Composable
-private fun RoundOverviewCard(
+internal fun RoundOverviewCard(
     round: DailyChallengeRound,
     roundIndex: Int,
     themeColors: KwysvaColorScheme,
@@ -70,14 +70,14 @@ private fun RoundOverviewCard(
                     style = MaterialTheme.typography.labelSmall
                 )
                 Text(
-                    text = round.gameType.displayName(strings),
+                    text = gameTypeName(strings, round.gameType),
                     color = themeColors.primaryText,
                     style = MaterialTheme.typography.titleMedium.copy(fontWeight = FontWeight.Bold)
                 )
                 Text(
                     text = strings.dailyChallengeQuestionsAlong(
                         round.questionCount,
-                        round.gameType.title(strings)
+                        gameTypeName(strings, round.gameType)
                     ),
                     color = themeColors.secondaryText,
                     style = MaterialTheme.typography.bodySmall
@@ -88,7 +88,7 @@ private fun RoundOverviewCard(
 }
 
 @Composable
-private fun PreviousRoundsSection(roundResults: List<DailyChallengeRoundResult>, themeColors: KwysvaColorScheme, strings: StringResources = localStringResources.current) {
+internal fun PreviousRoundsSection(roundResults: List<DailyChallengeRoundResult>, themeColors: KwysvaColorScheme, strings: StringResources = localStringResources.current) {
     Column(
         modifier = Modifier.fillMaxWidth(),
         verticalArrangement = Arrangement.Top,
@@ -117,7 +117,7 @@ private fun PreviousRoundsSection(roundResults: List<DailyChallengeRoundResult>,
  * on the right.
  */
 @Composable
-private fun PreviousRoundItem(result: DailyChallengeRoundResult, roundIndex: Int, themeColors: KwysvaColorScheme, strings: StringResources = localStringResources.current) {
+internal fun PreviousRoundItem(result: DailyChallengeRoundResult, roundIndex: Int, themeColors: KwysvaColorScheme, strings: StringResources = localStringResources.current) {
     // Uses the same index-to-colour rule as RoundOverviewCard, so a completed round keeps the tile
     // colour it had in the overview. An empty palette throws ArithmeticException on the modulo.
     val tileColor = themeColors.tilePalette[roundIndex % themeColors.tilePalette.size]
@@ -151,7 +151,7 @@ private fun PreviousRoundItem(result: DailyChallengeRoundResult, roundIndex: Int
             // The weight takes the leftover width, which pushes the score column to the end edge.
             Column(modifier = Modifier.weight(1f)) {
                 Text(
-                    text = "${result.gameType.title(strings)} · ${result.questionsTotal} Q",
+                    text = "${gameTypeName(strings, result.gameType)} · ${result.questionsTotal} Q",
                     color = themeColors.primaryText,
                     style = MaterialTheme.typography.labelMedium.copy(fontWeight = FontWeight.Medium)
                 )

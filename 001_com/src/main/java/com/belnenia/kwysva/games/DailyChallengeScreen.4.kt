@@ -29,7 +29,7 @@ import resources.localStringResources
 
 // Shown while a daily challenge is being settled; triggers completion once on entry.
 @Composable
-private fun DailyChallengeFinalizingView(
+internal fun DailyChallengeFinalizingView(
     isCompleting: Boolean,
     themeColors: resources.KwysvaColorScheme,
     onComplete: () -> Unit,
@@ -76,7 +76,7 @@ private fun DailyChallengeFinalizingView(
 
 // Completion summary: score and XP stats, optional streak bonus, and per-round breakdown.
 @Composable
-private fun DailyChallengeCompleteView(
+internal fun DailyChallengeCompleteView(
     result: DailyChallengeResult,
     roundResults: List<DailyChallengeRoundResult>,
     themeColors: resources.KwysvaColorScheme,
@@ -102,14 +102,14 @@ private fun DailyChallengeCompleteView(
     GameCompleteView(
         mascot = Mascot.CHAMPION,
         title = strings.dailyChallengeCompleteTitle,
-        stats = primaryStats,
+        primaryStats = primaryStats,
         themeColors = themeColors,
         actions = listOf(
             GameCompleteAction(strings.dailyChallengeDone, onDismiss, primary = true),
         ),
         subtitle = strings.dailyChallengeCompleteSubtitle,
         secondaryStats = secondaryStats,
-        formattedContent = if (streakSuffix != null || roundResults.isNotEmpty()) {
+        extraContent = if (streakSuffix != null || roundResults.isNotEmpty()) {
             {
                 Column(
                     modifier = Modifier

@@ -36,7 +36,7 @@ import resources.LocalStringResources
  * action it offers.
  */
 @Composable
-private fun DailyChallengeAlreadyCompletedView(
+internal fun DailyChallengeAlreadyCompletedView(
     challenge: DailyChallenge,
     themeColors: resources.KwysvaColorScheme,
     onDismiss: () -> Unit
@@ -137,7 +137,7 @@ private fun DailyChallengeAlreadyCompletedView(
  * Statistique compacte pour la vue "déjà complété".
  */
 @Composable
-private fun DailyChallengeStatItem(label: String, value: String, color: Color) {
+internal fun DailyChallengeStatItem(label: String, value: String, color: Color) {
     // Label colour comes from the composition local, while the value colour is passed in, so each
     // caller picks its own accent.
     val themeColors = LocalKwysvaColors.current

@@ -36,7 +36,7 @@ import unnamed.KwysvaScreen
  * Takes a nullable type so the button label can still render before a current round exists; null
  * maps to the unknown-game string.
  */
-private fun gameTypeName(strings: StringResources, gameType: MiniGameType?): String = when (gameType) {
+internal fun gameTypeName(strings: StringResources, gameType: MiniGameType?): String = when (gameType) {
     MiniGameType.WORD_SCRAMBLE -> strings.wordScramble
     MiniGameType.FLASHCARD_SPRINT -> strings.flashcardSprint
     MiniGameType.VERB_GAME -> strings.verbConjugation
@@ -60,7 +60,7 @@ private fun gameTypeName(strings: StringResources, gameType: MiniGameType?): Str
  * The when has no else branch, so adding a MiniGameType constant stops compilation until it is
  * given a screen here, a name above and a description below.
  */
-private fun gameTypeIcon(gameType: MiniGameType): ImageVector {
+internal fun gameTypeIcon(gameType: MiniGameType): ImageVector {
     val screen = when (gameType) {
         MiniGameType.WORD_SCRAMBLE -> KwysvaScreen.WordScramble
         MiniGameType.FLASHCARD_SPRINT -> KwysvaScreen.FlashcardSprint
@@ -82,7 +82,7 @@ private fun gameTypeIcon(gameType: MiniGameType): ImageVector {
     return gameIcon(screen)
 }
 
-private fun gameTypeDescription(strings: StringResources, gameType: MiniGameType): String = when (gameType) {
+internal fun gameTypeDescription(strings: StringResources, gameType: MiniGameType): String = when (gameType) {
     MiniGameType.WORD_SCRAMBLE -> strings.gameTypeDescWordScramble
     MiniGameType.FLASHCARD_SPRINT -> strings.gameTypeDescFlashcardSprint
     MiniGameType.VERB_GAME -> strings.gameTypeDescVerbGame
@@ -102,7 +102,7 @@ private fun gameTypeDescription(strings: StringResources, gameType: MiniGameType
 }
 
 // Opens the game screen for the given round of the current challenge, if one is loaded.
-private fun navigateToRound(
+internal fun navigateToRound(
     uiState: State<DailyChallengeUiState>,
     navController: NavHostController,
     round: DailyChallengeRound
@@ -135,7 +135,7 @@ private val State<DailyChallengeUiState>.currentUiState: DailyChallengeUiState
  * Enter fades in over 250 ms and scales from 0.85 over 350 ms; exit fades and shrinks to 0.95 over
  * 200 ms. The outgoing content is gone at 200 ms, and the whole transition lasts 350 ms.
  */
-private fun AnimatedContentTransitionScope<*>.dailyChallengeContentTransform(): ContentTransform {
+internal fun AnimatedContentTransitionScope<*>.dailyChallengeContentTransform(): ContentTransform {
     return (
         fadeIn(
             animationSpec = tween(

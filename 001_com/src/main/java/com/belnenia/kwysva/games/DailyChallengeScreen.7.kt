@@ -35,7 +35,7 @@ import resources.StringResources
 
 // Content shown for one animated round of the daily challenge.
 @Composable
-private fun AnimatedContentScope.DailyChallengeRoundContent(
+internal fun AnimatedContentScope.DailyChallengeRoundContent(
     animatedRoundIndex: Int,
     uiState: DailyChallengeUiState,
     themeColors: KwysvaColorScheme,

@@ -36,15 +36,11 @@ fun DailyChallengeScreen(
         if (!challengeLoaded) return@LaunchedEffect
         val requiredHandle = savedStateHandle ?: return@LaunchedEffect
 
-        val resultFlow = requiredHandle.getStateFlow("daily_challenge_result", null as DailyChallengeRoundResult?)
-        resultFlow.collect { result ->
-            if (result != null) {
-                viewModel.handleRoundResult(result)
-                // Clear the key after handling it. getStateFlow replays the stored value to every
-                // new collector, so a restarted effect would apply the same result again.
-                requiredHandle["daily_challenge_result"] = null
-            }
-        }
+        // The games store the result as JSON text. The collector removes the key after handling
+        // it: getStateFlow replays the stored value to every new collector, so a restarted effect
+        // would otherwise apply the same result again.
+        val resultFlow = requiredHandle.getStateFlow("daily_challenge_result", null as String?)
+        resultFlow.collect(DailyChallengeResultCollector(viewModel, requiredHandle))
     }
 
     val onBack: () -> Unit = remember(navController) {
@@ -60,15 +56,15 @@ fun DailyChallengeScreen(
         { viewModel.completeChallenge() }
     }
     val onRoundClicked: (DailyChallengeRound) -> Unit = remember(uiStateHolder, navController) {
-        { round: DailyChallengeRound -> navController.navigateToDailyChallengeRound(round) }
+        { round: DailyChallengeRound -> navigateToRound(uiStateHolder, navController, round) }
     }
 
     DailyChallengeContent(
         uiState = uiState,
-        onBack = onBack,
+        onCloseClicked = onBack,
         onRetry = onRetry,
-        onRewardClose = onRewardClose,
-        onRewardClaimed = onRewardClaimed,
-        onRoundClicked = onRoundClicked,
+        onExit = onRewardClose,
+        onCompleteChallenge = onRewardClaimed,
+        onStartRound = onRoundClicked,
     )
 }

@@ -100,7 +100,7 @@ internal fun FillInBlankContent(
                 ErrorDisplay(
                     error = error,
                     onRetry = if (uiState.error!!.isRetryable) onRetry else null,
-                    onExit = onExit,
+                    onBack = onExit,
                 )
             }
 
@@ -110,9 +110,9 @@ internal fun FillInBlankContent(
                 FillInBlankCompleteView(
                     stats = stats,
                     gameResult = uiState.gameResult,
-                    isSubmitting = uiState.isSubmittingResult,
-                    colors = colors,
-                    onExit = onExit,
+                    isSubmittingResult = uiState.isSubmittingResult,
+                    themeColors = colors,
+                    onContinue = onExit,
                     onPlayAgain = onPlayAgain,
                 )
             }

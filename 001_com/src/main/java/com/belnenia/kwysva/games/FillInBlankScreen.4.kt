@@ -27,7 +27,7 @@ import resources.KwysvaShapes
 import resources.LocalStringResources
 
 @Composable
-private fun FreeTextInput(
+internal fun FreeTextInput(
     answer: String,
     isAnswerSubmitted: Boolean,
     onAnswerChange: (String) -> Unit,
@@ -41,12 +41,12 @@ private fun FreeTextInput(
         modifier = Modifier.fillMaxWidth(),
     ) {
         // The Card's ColumnScope is passed along so the content can use column-scoped modifiers.
-        freeTextInputContent(isAnswerSubmitted, themeColors, answer, onAnswerChange, strings, this)
+        freeTextContent(isAnswerSubmitted, themeColors, answer, onAnswerChange, strings)
     }
 }
 
 @Composable
-private fun HintSection(
+internal fun HintSection(
     hint: String,
     hintUsed: Boolean,
     onToggleHint: () -> Unit,
@@ -63,7 +63,7 @@ private fun HintSection(
             onClick = onToggleHint,
             modifier = Modifier.heightIn(min = 48.dp),
         ) {
-            hintButtonContent(hintUsed, strings, this)
+            hintToggleLabel(hintUsed, strings)
         }
 
         // The hint text is visible only while hintUsed is true, and the button above toggles it.
@@ -72,13 +72,13 @@ private fun HintSection(
             enter = fadeIn() + expandVertically(),
             exit = fadeOut() + shrinkVertically(),
         ) {
-            hintTextContent(themeColors, hint, this)
+            hintCard(hint, themeColors)
         }
     }
 }
 
 @Composable
-private fun FillInBlankCompleteView(
+internal fun FillInBlankCompleteView(
     stats: FillInBlankGameStats,
     gameResult: MiniGameResultResponse?,
     isSubmittingResult: Boolean,
@@ -121,10 +121,10 @@ private fun FillInBlankCompleteView(
     GameCompleteView(
         mascot = mascotForAccuracy(stats.accuracy),
         title = strings.fillInBlankGameCompleteTitle,
-        stats = primaryStats,
+        primaryStats = primaryStats,
         themeColors = themeColors,
-        showConfetti = gameResult?.isNewHighScore == true,
-        confettiTextRes = strings.newHighScore,
+        isNewHighScore = gameResult?.isNewHighScore == true,
+        newHighScoreLabel = strings.newHighScore,
         secondaryStats = secondaryStats,
         actions = if (isSubmittingResult) {
             // No play-again or continue actions are offered while the result is being submitted,
@@ -133,8 +133,8 @@ private fun FillInBlankCompleteView(
         } else {
             playAgainAndContinue(onPlayAgain, onContinue)
         },
-        statusSlot = if (isSubmittingResult) {
-            { completeActionContent(themeColors) }
+        extraContent = if (isSubmittingResult) {
+            { completionSpinner(themeColors) }
         } else {
             // Once submission ends, no status content is shown and the normal actions return.
             null

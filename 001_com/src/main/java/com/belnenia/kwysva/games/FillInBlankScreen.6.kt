@@ -50,7 +50,7 @@ private fun ColumnScope.FeedbackText(
 }
 
 @Composable
-private fun ColumnScope.FillInBlankFooter(
+internal fun ColumnScope.FillInBlankFooter(
     uiState: FillInBlankUiState,
     onContinue: () -> Unit,
     themeColors: KwysvaColorScheme,

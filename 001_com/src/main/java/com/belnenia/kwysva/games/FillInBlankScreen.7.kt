@@ -24,7 +24,7 @@ import resources.StringResources
 // the sentence, the hint on medium sessions, the answer input for the difficulty, and the
 // skip and submit row while no answer is awaiting continue.
 @Composable
-private fun ColumnScope.FillInBlankFooter(
+internal fun ColumnScope.FillInBlankFooter(
     strings: StringResources,
     animatedIndex: Int,
     uiState: FillInBlankUiState,

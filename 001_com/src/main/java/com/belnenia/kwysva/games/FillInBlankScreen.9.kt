@@ -54,7 +54,7 @@ private fun freeTextDecorationBox(
 
 // Answer field inside the free-text card; editing is disabled once the answer is submitted.
 @Composable
-private fun ColumnScope.freeTextContent(
+internal fun ColumnScope.freeTextContent(
     isAnswerSubmitted: Boolean,
     themeColors: KwysvaColorScheme,
     answer: String,
@@ -102,7 +102,7 @@ private fun ColumnScope.hintText(
 
 // Label of the hint toggle button.
 @Composable
-private fun RowScope.hintToggleLabel(
+internal fun RowScope.hintToggleLabel(
     hintUsed: Boolean,
     strings: StringResources
 ) {
@@ -114,7 +114,7 @@ private fun RowScope.hintToggleLabel(
 
 // Card shown while the hint is revealed.
 @Composable
-private fun AnimatedVisibilityScope.hintCard(
+internal fun AnimatedVisibilityScope.hintCard(
     hint: String,
     themeColors: KwysvaColorScheme
 ) {
@@ -138,7 +138,7 @@ private fun AnimatedVisibilityScope.hintCard(
 }
 
 @Composable
-private fun completionSpinner(themeColors: KwysvaColorScheme) {
+internal fun completionSpinner(themeColors: KwysvaColorScheme) {
     // No progress value is given, so the indicator spins indefinitely.
     CircularProgressIndicator(
         modifier = Modifier.size(48.dp),

@@ -29,7 +29,7 @@ fun FillInBlankScreen(
     fun continuePlayingGame() = viewModel.resumeTimer()
     // Leaving an unfinished game goes through the exit confirmation.
     val onRequestExit = gameExitGuard(
-        hasPendingProgress = !uiState.isComplete,
+        enabled = !uiState.isComplete,
         onExit = ::confirmExitGame,
         onPause = ::requestExitGame,
         onResume = ::continuePlayingGame,
@@ -42,21 +42,21 @@ fun FillInBlankScreen(
     // Each collect suspends for as long as the screen is composed, so the two flows need separate
     // effects; in one block the second collect would never start. Both stop when the screen leaves
     // composition.
-    LaunchedEffect(Unit) { viewModel.navigateTo.collect { route -> navController.navigate(route) } }
-    LaunchedEffect(Unit) { viewModel.dailyChallengeResult.collect { result -> navController.navigate(result) } }
+    LaunchedEffect(Unit) { viewModel.navigateTo.collect(FillInBlankHomeBackCollector(navController)) }
+    LaunchedEffect(Unit) { viewModel.dailyChallengeResult.collect(FillInBlankScreenResultCollector(navController)) }
 
-    val currentGameStats = viewModel.gameStats
+    val currentGameStats = viewModel.getGameStats()
 
     FillInBlankContent(
-        state = uiState,
-        gameStats = currentGameStats,
-        onRequestExit = onRequestExit,
+        uiState = uiState,
+        stats = currentGameStats,
+        onCloseClicked = onRequestExit,
         onRetry = { viewModel.retry() },
-        onBack = { navController.popBackStack() },
-        onLoadSession = { viewModel.loadSession() },
+        onExit = { navController.popBackStack() },
+        onPlayAgain = { viewModel.loadSession() },
         onToggleHint = { viewModel.toggleHint() },
-        onAnswerChange = { answer -> viewModel.onAnswerChange(answer) },
-        onAnswerEdit = { answer -> viewModel.onAnswerEdit(answer) },
+        onAnswerChange = { answer -> viewModel.updateAnswer(answer) },
+        onSelectOption = { answer -> viewModel.selectOption(answer) },
         onSkip = { viewModel.skipQuestion() },
         onSubmit = { viewModel.submitAnswer() },
         onContinue = { viewModel.continueAfterWrongAnswer() },

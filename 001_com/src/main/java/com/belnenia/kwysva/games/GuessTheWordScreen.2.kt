@@ -79,7 +79,7 @@ fun GuessTheWordContent(
             // When the error is not retryable, null is passed instead of onRetry.
             uiState.error != null -> {
                 ErrorDisplay(
-                    message = uiState.error!!,
+                    error = uiState.error!!,
                     onRetry = if (uiState.error!!.isRetryable) onRetry else null,
                     onBack = onExit
                 )
@@ -88,13 +88,13 @@ fun GuessTheWordContent(
             uiState.isGameComplete -> {
                 // A missing correct word is passed as an empty string.
                 GuessTheWordCompleteView(
-                    gameWon = uiState.isGameWon,
-                    attemptsUsed = uiState.attemptsUsed,
+                    won = uiState.isGameWon,
+                    attempts = uiState.attemptsUsed,
                     correctWord = uiState.correctWord ?: "",
                     gameResult = uiState.gameResult,
                     isSubmittingResult = uiState.isSubmittingResult,
-                    colors = colors,
-                    onExit = onExit,
+                    themeColors = colors,
+                    onContinue = onExit,
                     onPlayAgain = onPlayAgain
                 )
             }
@@ -114,7 +114,7 @@ fun GuessTheWordContent(
                     // The clamp keeps progress within 0 to 1 if attemptsUsed ever exceeds
                     // maxAttempts.
                     GameTopBar(
-                        timeProgress = timeProgress.coerceIn(0f, 1f),
+                        progress = timeProgress.coerceIn(0f, 1f),
                         onCloseClicked = onCloseClicked,
                         modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp)
                     )
@@ -132,7 +132,7 @@ fun GuessTheWordContent(
                             onLetterClick = onLetterClick,
                             onBackspace = onBackspace,
                             onSubmitGuess = onSubmitGuess,
-                            colors = colors,
+                            themeColors = colors,
                             modifier = Modifier
                                 .widthIn(max = 480.dp)
                                 .fillMaxSize()

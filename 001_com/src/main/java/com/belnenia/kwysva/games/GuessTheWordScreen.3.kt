@@ -41,7 +41,7 @@ private val MIN_WORDLE_CELL_SIZE = 28.dp
 private val MAX_WORDLE_CELL_SIZE = 54.dp
 
 @Composable
-private fun GuessTheWordBoard(
+internal fun GuessTheWordBoard(
     uiState: GuessTheWordUiState,
     onUseHint: () -> Unit,
     onLetterClick: (Char) -> Unit,
@@ -97,9 +97,9 @@ private fun GuessTheWordBoard(
             keyboardStates = uiState.keyboardStates,
             onLetterClick = onLetterClick,
             onBackspace = onBackspace,
-            onSubmitGuess = onSubmitGuess,
-            canSubmitGuess = uiState.canSubmitGuess,
-            isSubmittingGuess = uiState.isSubmittingGuess,
+            onSubmit = onSubmitGuess,
+            canSubmit = uiState.canSubmitGuess,
+            isSubmitting = uiState.isSubmittingGuess,
             themeColors = themeColors
         )
     }

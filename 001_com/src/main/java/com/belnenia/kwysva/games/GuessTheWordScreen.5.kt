@@ -20,7 +20,7 @@ import resources.LocalStringResources
 //   private fun KeyboardKey(letter: Char, state: LetterState?, onClick: () -> Unit, themeColors: KwysvaColorScheme, modifier: Modifier)
 //   private fun KeyboardActionButton(text: String, onClick: () -> Unit, themeColors: KwysvaColorScheme, modifier: Modifier, enabled: Boolean, accent: Boolean)
 @Composable
-private fun QwertyKeyboard(
+internal fun QwertyKeyboard(
     keyboardStates: Map<Char, LetterState>,
     onLetterClick: (Char) -> Unit,
     onBackspace: () -> Unit,

@@ -23,7 +23,7 @@ import resources.KwysvaShapes
  * Draws one key per character of letters, in order. An empty string draws an empty row.
  */
 @Composable
-private fun KeyboardRow(
+internal fun KeyboardRow(
     letters: String,
     keyboardStates: Map<Char, LetterState>,
     onLetterClick: (Char) -> Unit,
@@ -49,7 +49,7 @@ private fun KeyboardRow(
 }
 
 @Composable
-private fun KeyboardKey(
+internal fun KeyboardKey(
     letter: Char,
     state: LetterState?,
     onClick: () -> Unit,

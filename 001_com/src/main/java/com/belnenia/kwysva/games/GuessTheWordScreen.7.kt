@@ -24,7 +24,7 @@ import resources.KwysvaShapes
 import resources.localStringResources
 
 @Composable
-private fun KeyboardActionButton(
+internal fun KeyboardActionButton(
     text: String,
     onClick: () -> Unit,
     themeColors: KwysvaColorScheme,
@@ -70,7 +70,7 @@ private fun KeyboardActionButton(
 // ---------------------------------------------------------------------------
 
 @Composable
-private fun GuessTheWordCompleteView(
+internal fun GuessTheWordCompleteView(
     won: Boolean,
     attempts: Int,
     correctWord: String,
@@ -136,7 +136,7 @@ private fun GuessTheWordCompleteView(
         subtitle = subtitle,
         secondaryStats = secondaryStats,
         extraContent = if (gameResult == null && isSubmittingResult) {
-            { GameResultLoadingRow(themeColors) }
+            { CompleteViewContent(themeColors, strings) }
         } else null,
     )
 }

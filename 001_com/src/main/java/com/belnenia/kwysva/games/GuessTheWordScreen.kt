@@ -62,17 +62,17 @@ fun GuessTheWordScreen(
     val state = uiState
     GuessTheWordContent(
         uiState = state,
-        onExitRequested = requestExit,
+        onCloseClicked = requestExit,
         onRetry = viewModel::retry,
         onExit = { navController.popBackStack() },
         onPlayAgain = viewModel::playAgain,
-        onStartDailyChallenge = {
+        onUseHint = {
             scope.launch {
-                viewModel.onDailyChallengeStart()
+                useGuessTheWordHint(viewModel)
             }
         },
-        onLetterKey = { letter -> viewModel.onLetterKey(letter) },
-        onRemoveLetter = viewModel::removeLetter,
+        onLetterClick = { letter -> viewModel.onLetterKey(letter) },
+        onBackspace = viewModel::removeLetter,
         onSubmitGuess = viewModel::submitGuess,
     )
 }

@@ -82,7 +82,7 @@ fun LocatePlaceScreen(navController: NavHostController, viewModel: LocatePlaceVi
     // The exit guard applies only while the game is in progress. After completion, back pops
     // straight away. The close button uses this guarded handler, whereas error and completion
     // screens use onExit, which pops without the guard.
-    val requestExit = gameExitGuard(enabled = !uiState.isComplete) { navController.popBackStack() }
+    val requestExit = gameExitGuard(enabled = !uiState.isComplete, onExit = { navController.popBackStack() })
 
     // Runs once when the screen enters composition, not on each recomposition.
     LaunchedEffect(Unit) { viewModel.loadSession() }
@@ -168,7 +168,7 @@ fun LocatePlaceContent(
                 ErrorDisplay(
                     error = uiState.error,
                     onRetry = if (uiState.error.isRetryable) onRetry else null,
-                    onBackPressed = onExit
+                    onBack = onExit
                 )
             }
 
@@ -295,7 +295,7 @@ private fun LocatePlaceGameContent(
                     modifier = Modifier.fillMaxSize(),
                     styleUrl = uiState.session?.mapStyleUrl
                         ?: "https://tiles.openfreemap.org/styles/liberty",
-                    onMapTap = { lat, lng ->
+                    onMapClick = { lat, lng ->
                         if (!tapProcessing) {
                             tapProcessing = true
                             onMapTap(lat, lng)
@@ -307,18 +307,18 @@ private fun LocatePlaceGameContent(
                     // removes them together with the card.
                     if (feedback != null) {
                         CorrectAnswerMarker(
-                            correctLat = feedback.correctLat,
-                            correctLng = feedback.correctLng
+                            lat = feedback.correctLat,
+                            lng = feedback.correctLng
                         )
                         TapMarker(
-                            tappedLat = feedback.tappedLat,
-                            tappedLng = feedback.tappedLng
+                            lat = feedback.tappedLat,
+                            lng = feedback.tappedLng
                         )
                     }
                 }
 
                 // Floating feedback card overlaid at the bottom of the map area
-                AnimatedVisibility(
+                androidx.compose.animation.AnimatedVisibility(
                     visible = feedback != null,
                     modifier = Modifier
                         .align(Alignment.BottomCenter)
@@ -354,7 +354,7 @@ private fun LocatePlaceGameContent(
                             // 10.0 km.
                             DistanceFeedback(
                                 distanceKm = feedback.distanceKm,
-                                correct = feedback.correct,
+                                isCorrect = feedback.correct,
                                 acceptanceRadiusKm = question?.acceptanceRadiusKm ?: 10.0,
                                 cornishName = question?.cornishName,
                                 etymology = localisedEtym,
@@ -536,17 +536,17 @@ private fun LocatePlaceCompleteView(
         GameCompleteStat(
             label = strings.accuracy,
             value = "$accuracy%",
-            valueColor = themeColors.accent
+            color = themeColors.accent
         ),
         GameCompleteStat(
             label = strings.correct,
             value = "$questionsCorrect/$totalQuestions",
-            valueColor = themeColors.success
+            color = themeColors.success
         ),
         GameCompleteStat(
             label = strings.locatePlaceGameStatAvgDistance,
             value = formatDistance(averageDistance),
-            valueColor = themeColors.primaryText
+            color = themeColors.primaryText
         )
     )
 
@@ -557,12 +557,12 @@ private fun LocatePlaceCompleteView(
             GameCompleteStat(
                 label = strings.score,
                 value = "${gameResult.score}",
-                valueColor = themeColors.primaryText
+                color = themeColors.primaryText
             ),
             GameCompleteStat(
                 label = strings.xpEarned,
                 value = "+${gameResult.xpEarned}",
-                valueColor = themeColors.success
+                color = themeColors.success
             )
         )
     } else {
@@ -574,16 +574,16 @@ private fun LocatePlaceCompleteView(
     val subtitleText = strings.locatePlaceGameCompleteSubtitle
 
     GameCompleteView(
-        mascotState = mascotState,
+        mascot = mascotState,
         title = title,
-        stats = stats,
+        primaryStats = stats,
         themeColors = themeColors,
         actions = playAgainAndContinue(onPlayAgain = onPlayAgain, onContinue = onContinue),
-        subtitleText = subtitleText,
+        subtitle = subtitleText,
         secondaryStats = gameResultStats,
         isNewHighScore = gameResult?.isNewHighScore ?: false,
-        newHighScoreText = strings.newHighScore,
-        additionalContent = if (gameResult == null && isSubmittingResult) {
+        newHighScoreLabel = strings.newHighScore,
+        extraContent = if (gameResult == null && isSubmittingResult) {
             {
                 // The "submitting" row appears only while a submission is running and no result
                 // has arrived. Once a result is present, it gives way to the score and XP stats.

@@ -188,7 +188,7 @@ class LocatePlaceViewModel(
 
                 val feedback = AnswerFeedback(
                     questionIndex = currentState.currentQuestionIndex,
-                    isCorrect = correct,
+                    correct = correct,
                     distanceKm = distanceKm,
                     tappedLat = lat,
                     tappedLng = lng,

@@ -68,8 +68,8 @@ fun MatchingPairsScreen(
   // Exit confirmation is only active while the game is unfinished; once isComplete flips, the
   // guard is turned off.
   val requestExit = gameExitGuard(
-    active = !uiState.isComplete,
-    onConfirmExit = { navController.popBackStack() },
+    enabled = !uiState.isComplete,
+    onExit = { navController.popBackStack() },
   )
 
   // Keyed on Unit, so this logs once each time the screen enters composition, not on every
@@ -185,7 +185,7 @@ fun MatchingPairsContent(
         ) {
           GameTopBar(
             progress = uiState.progress,
-            onClose = onCloseClicked,
+            onCloseClicked = onCloseClicked,
             modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
           )
 
@@ -487,9 +487,9 @@ private fun MatchingPairsCompleteView(
     actions = playAgainAndContinue(onPlayAgain, onContinue),
     subtitle = strings.matchingPairsGameCompleteSubtitle,
     secondaryStats = secondaryStats,
-    showNewHighScore = gameResult?.isNewHighScore ?: false,
-    newHighScoreText = strings.newHighScore,
-    submittingContent = if (gameResult == null && isSubmittingResult) {
+    isNewHighScore = gameResult?.isNewHighScore ?: false,
+    newHighScoreLabel = strings.newHighScore,
+    extraContent = if (gameResult == null && isSubmittingResult) {
       {
         Row(
           horizontalArrangement = Arrangement.Center,

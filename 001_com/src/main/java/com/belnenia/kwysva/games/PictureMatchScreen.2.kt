@@ -24,7 +24,7 @@ import resources.KwysvaShapes
 
 // Lays out the answer options as stacked, selectable boxes and colours them by answer state.
 @Composable
-private fun MultipleChoiceOptions(
+internal fun MultipleChoiceOptions(
     options: List<String>,
     selectedOption: String?,
     isAnswerSubmitted: Boolean,

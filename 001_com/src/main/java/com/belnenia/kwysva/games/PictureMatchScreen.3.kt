@@ -22,7 +22,7 @@ import resources.KwysvaShapes
 import resources.LocalStringResources
 
 @Composable
-private fun FreeTextInput(
+internal fun FreeTextInput(
     value: String,
     onValueChange: (String) -> Unit,
     isAnswerSubmitted: Boolean,
@@ -62,7 +62,7 @@ private fun FreeTextInput(
 }
 
 @Composable
-private fun ActionButtonsRow(
+internal fun ActionButtonsRow(
     canSubmit: Boolean,
     isAnswerSubmitted: Boolean,
     hintUsed: Boolean,
@@ -112,7 +112,7 @@ private fun ActionButtonsRow(
 }
 
 @Composable
-private fun PictureMatchFeedbackCard(
+internal fun PictureMatchFeedbackCard(
     feedback: String,
     isCorrect: Boolean,
     themeColors: KwysvaColorScheme,

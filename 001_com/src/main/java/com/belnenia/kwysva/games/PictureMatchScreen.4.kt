@@ -35,7 +35,7 @@ import resources.KwysvaColorScheme
 import resources.localStringResources
 
 @Composable
-private fun PictureMatchCompleteView(
+internal fun PictureMatchCompleteView(
     stats: PictureMatchGameStats,
     gameResult: MiniGameResultResponse?,
     isSubmittingResult: Boolean,
@@ -70,7 +70,7 @@ private fun PictureMatchCompleteView(
     val list1 = playAgainAndContinue(onPlayAgain, onContinue)
     // Extra content is only shown while the result is still being submitted
     val function1: (@Composable () -> Unit)? = if (gameResult == null && isSubmittingResult) {
-        { submittingContent(themeColors, strings = strings) }
+        { CompleteViewContent(themeColors, strings = strings) }
     } else {
         null
     }
@@ -84,7 +84,7 @@ private fun PictureMatchCompleteView(
         secondaryStats = secondaryStats,
         isNewHighScore = z,
         newHighScoreLabel = newHighScore,
-        bottomContent = function1
+        extraContent = function1
     )
 }
 
@@ -99,7 +99,7 @@ private fun readUiState(uiState: State<PictureMatchUiState>) = uiState.value
  * ms. The old content fades and shrinks to 95% in 200 ms, so it is gone before the new one
  * settles.
  */
-private fun <S> contentTransform(scope: AnimatedContentTransitionScope<S>): ContentTransform =
+internal fun <S> contentTransform(scope: AnimatedContentTransitionScope<S>): ContentTransform =
     (fadeIn(tween(250, easing = FastOutSlowInEasing)) + scaleIn(tween(350, easing = FastOutSlowInEasing), initialScale = 0.85f)) togetherWith
     (fadeOut(tween(200, easing = FastOutLinearInEasing)) + scaleOut(tween(200, easing = FastOutLinearInEasing), targetScale = 0.95f))
 
@@ -115,7 +115,7 @@ private fun halfWidth(width: Int) = width / 2
 private fun negativeHalfWidth(width: Int) = -width / 2
 
 @Composable
-private fun feedbackSection(uiState: PictureMatchUiState, themeColors: KwysvaColorScheme, scope: AnimatedVisibilityScope) {
+internal fun feedbackSection(uiState: PictureMatchUiState, themeColors: KwysvaColorScheme, scope: AnimatedVisibilityScope) {
     // With no feedback to show, this renders nothing, including the spacer.
     uiState.submissionFeedback?.let { feedback ->
         Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {

@@ -21,7 +21,7 @@ import resources.KwysvaSpacing
 import resources.localStringResources
 
 @Composable
-private fun ColumnScope.PictureMatchQuestionBody(
+internal fun ColumnScope.PictureMatchQuestionBody(
     animatedIndex: Int,
     uiState: PictureMatchUiState,
     themeColors: KwysvaColorScheme,
@@ -86,8 +86,8 @@ private fun ColumnScope.PictureMatchQuestionBody(
                 options = options,
                 selectedOption = uiState.selectedOption,
                 isAnswerSubmitted = uiState.isAnswerSubmitted,
-                correctWord = correctWord,
-                onOptionSelect = onSelectOption,
+                correctAnswer = correctWord,
+                onOptionSelected = onSelectOption,
                 themeColors = themeColors
             )
         }
@@ -107,7 +107,7 @@ private fun ColumnScope.PictureMatchQuestionBody(
 }
 
 @Composable
-private fun ColumnScope.PictureMatchFeedbackFooter(
+internal fun ColumnScope.PictureMatchFeedbackFooter(
     uiState: PictureMatchUiState,
     onContinue: () -> Unit,
     themeColors: KwysvaColorScheme,
@@ -127,13 +127,13 @@ private fun ColumnScope.PictureMatchFeedbackFooter(
             animationSpec = tween(200)
         )
     ) {
-        AnimatedFeedbackContent(uiState, themeColors)
+        feedbackSection(uiState, themeColors, this)
     }
 
 
     // The continue button depends only on isAwaitingContinue, not on whether feedback is visible.
     if (uiState.isAwaitingContinue) {
         Spacer(modifier = Modifier.height(KwysvaSpacing.M))
-        WrongAnswerContinueButton(onClick = onContinue)
+        WrongAnswerContinueButton(onContinue = onContinue)
     }
 }

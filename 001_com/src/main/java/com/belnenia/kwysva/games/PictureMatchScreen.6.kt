@@ -29,7 +29,7 @@ import resources.StringResources
 import resources.localStringResources
 
 @Composable
-private fun AnimatedContentScope.PictureMatchAnimatedContent(
+internal fun AnimatedContentScope.PictureMatchAnimatedContent(
     uiState: PictureMatchUiState,
     onContinue: () -> Unit,
     themeColors: KwysvaColorScheme,
@@ -51,23 +51,23 @@ private fun AnimatedContentScope.PictureMatchAnimatedContent(
         // horizontal padding. The navigation-bar inset is applied before the spacing padding, so
         // the bottom spacing sits above the system bar rather than under it.
         PinnedFooterColumn(
-            topContent = { PictureMatchQuestionPanel(uiState, onContinue, themeColors) },
+            topContent = {
+                PictureMatchQuestionBody(
+                    animatedIndex, uiState, themeColors, onTypedAnswerChange,
+                    onSelectOption, onSubmit, onHint, onSkip,
+                )
+            },
             modifier = Modifier.widthIn(max = maxWidth).fillMaxSize()
                 .windowInsetsPadding(WindowInsets.navigationBars)
                 .padding(horizontal = KwysvaSpacing.L)
                 .padding(bottom = KwysvaSpacing.L),
-            bottomContent = {
-                PictureMatchAnswerPanel(
-                    animatedIndex, uiState, themeColors, onTypedAnswerChange,
-                    onHint, onSkip, onSubmit, onSelectOption,
-                )
-            },
+            footer = { PictureMatchFeedbackFooter(uiState, onContinue, themeColors) },
         )
     }
 }
 
 @Composable
-private fun ColumnScope.ImageCardContent(imageUrl: String) {
+internal fun ColumnScope.ImageCardContent(imageUrl: String) {
     Column(
         modifier = Modifier.fillMaxWidth().padding(20.dp),
         verticalArrangement = Arrangement.Top,

@@ -77,7 +77,7 @@ private fun ColumnScope.FeedbackCardContent(
 }
 
 @Composable
-private fun CompleteViewContent(
+internal fun CompleteViewContent(
     themeColors: KwysvaColorScheme,
     strings: StringResources
 ) {

@@ -97,7 +97,7 @@ fun PictureMatchContent(
                     gameResult = uiState.gameResult,
                     isSubmittingResult = uiState.isSubmittingResult,
                     themeColors = themeColors,
-                    onExit = onExit,
+                    onContinue = onExit,
                     onPlayAgain = onPlayAgain,
                 )
             }
@@ -118,9 +118,9 @@ fun PictureMatchContent(
                     AnimatedContent(
                         targetState = uiState.currentQuestionIndex,
                         modifier = Modifier.fillMaxSize(),
-                        transitionSpec = { pictureMatchContentTransition(this) },
+                        transitionSpec = { contentTransform(this) },
                     ) { targetIndex ->
-                        pictureMatchContentBody(
+                        PictureMatchAnimatedContent(
                             uiState = uiState,
                             onContinue = onContinue,
                             themeColors = themeColors,
@@ -129,8 +129,7 @@ fun PictureMatchContent(
                             onSkip = onSkip,
                             onSubmit = onSubmit,
                             onSelectOption = onSelectOption,
-                            scope = this,
-                            targetIndex = targetIndex,
+                            animatedIndex = targetIndex,
                         )
                     }
                 }
@@ -153,7 +152,7 @@ fun PictureMatchContent(
  * Card displaying an image URL.
  */
 @Composable
-private fun ImageCard(imageUrl: String, themeColors: KwysvaColorScheme) {
+internal fun ImageCard(imageUrl: String, themeColors: KwysvaColorScheme) {
     Card(
         modifier = Modifier.fillMaxWidth(),
         shape = KwysvaShapes.lg,
@@ -162,6 +161,6 @@ private fun ImageCard(imageUrl: String, themeColors: KwysvaColorScheme) {
         ),
     ) {
         // The card's column scope is passed on so the content can use column-only modifiers.
-        imageCardContent(imageUrl, this)
+        ImageCardContent(imageUrl)
     }
 }

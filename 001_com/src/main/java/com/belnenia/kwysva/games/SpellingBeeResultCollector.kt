@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.json.Json
 import model.game.DailyChallengeRoundResult
 
-private class SpellingBeeResultCollector(
+internal class SpellingBeeResultCollector(
     private val navController: NavHostController
 ) : FlowCollector<DailyChallengeRoundResult> {
     override suspend fun emit(result: DailyChallengeRoundResult) {

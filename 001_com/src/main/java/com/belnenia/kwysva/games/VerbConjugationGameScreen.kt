@@ -102,16 +102,14 @@ fun VerbConjugationGameScreen(
         viewModel.loadQuestions()
     }
 
-    // Any emission closes the screen; the emitted value is not read.
+    // A round result goes back to the daily challenge, which then reads it from its saved state.
     LaunchedEffect(Unit) {
-        viewModel.dailyChallengeResult.collect {
-            navController.popBackStack()
-        }
+        viewModel.dailyChallengeResult.collect(VerbConjugationResultCollector(navController))
     }
 
     VerbConjugationGameContent(
         uiState = uiState,
-        stats = viewModel.stats,
+        stats = viewModel.getStats(),
         onCloseClicked = requestExit,
         onRetry = { viewModel.retry() },
         onExit = { navController.popBackStack() },
@@ -181,9 +179,9 @@ fun VerbConjugationGameContent(
                 // shown error on the same value.
                 val error = uiState.error!!
                 ErrorDisplay(
-                    exception = error,
+                    error = error,
                     onRetry = if (error.isRetryable) onRetry else null,
-                    onExit = onExit
+                    onBack = onExit
                 )
             }
             uiState.isComplete -> {
@@ -295,19 +293,20 @@ fun VerbConjugationGameContent(
                                         Spacer(modifier = Modifier.height(KwysvaSpacing.m))
                                         WrongAnswerContinueButton(onContinue)
                                     }
+                                },
+                                topContent = {
+                                    QuestionContentPlaceholder(
+                                        question = animatedQuestion,
+                                        selectedOption = uiState.selectedOption,
+                                        userAnswer = uiState.userAnswer,
+                                        isAnswerSubmitted = uiState.isAnswerSubmitted,
+                                        onOptionSelected = onSelectOption,
+                                        onUserAnswerChanged = onUserAnswerChange,
+                                        onSubmit = onSubmit,
+                                        themeColors = colors
+                                    )
                                 }
-                            ) {
-                                QuestionContentPlaceholder(
-                                    question = animatedQuestion,
-                                    selectedOption = uiState.selectedOption,
-                                    userAnswer = uiState.userAnswer,
-                                    isAnswerSubmitted = uiState.isAnswerSubmitted,
-                                    onOptionSelected = onSelectOption,
-                                    onUserAnswerChanged = onUserAnswerChange,
-                                    onSubmit = onSubmit,
-                                    themeColors = colors
-                                )
-                            }
+                            )
                         }
                     }
                 }
@@ -435,8 +434,8 @@ private fun QuestionContentPlaceholder(
                             }
                         },
                         enabled = !isAnswerSubmitted,
-                        selected = isSelected,
-                        result = optionResult
+                        isSelected = isSelected,
+                        answerResult = optionResult
                     )
                 }
             }
@@ -550,7 +549,7 @@ private fun CompleteView(
         mascot = mascotForAccuracy(stats.accuracy),
         title = title,
         primaryStats = primaryStats,
-        colors = themeColors,
+        themeColors = themeColors,
         actions = playAgainAndContinue(onPlayAgain, onContinue),
         subtitle = strings.verbConjugationGameCompleteSubtitle,
         secondaryStats = secondaryStats,

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.json.Json
 import model.game.DailyChallengeRoundResult
 
-private class VerbConjugationResultCollector(
+internal class VerbConjugationResultCollector(
     private val navController: NavHostController
 ) : FlowCollector<DailyChallengeRoundResult> {
     override suspend fun emit(result: DailyChallengeRoundResult) {

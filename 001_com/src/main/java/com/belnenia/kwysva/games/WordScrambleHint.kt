@@ -4,7 +4,7 @@ import com.belnenia.kwysva.presentation.WordScrambleViewModel
 import kotlinx.coroutines.CoroutineScope
 
 // Coroutine body that asks the view model for a hint on the given question.
-private fun useHintAction(
+internal fun useHintAction(
     viewModel: WordScrambleViewModel,
     questionId: String
 ): suspend CoroutineScope.() -> Unit = {

@@ -4,7 +4,7 @@ import com.belnenia.kwysva.presentation.WordSearchViewModel
 import kotlinx.coroutines.CoroutineScope
 
 // Coroutine body that asks the view model for a hint on the given word.
-private fun useHintAction(
+internal fun useHintAction(
     viewModel: WordSearchViewModel,
     word: String
 ): suspend CoroutineScope.() -> Unit = {

@@ -5,7 +5,7 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.serialization.json.Json
 import model.game.DailyChallengeRoundResult
 
-private class WordSearchResultCollector(
+internal class WordSearchResultCollector(
     private val navController: NavHostController
 ) : FlowCollector<DailyChallengeRoundResult> {
     /**

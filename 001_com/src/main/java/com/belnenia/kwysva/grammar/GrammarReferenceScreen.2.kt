@@ -39,7 +39,7 @@ import resources.localStringResources
 @Composable
 fun GrammarReferenceContent(
     referenceState: GrammarReferenceState,
-    onCategorySelected: (GrammarCategory) -> Unit,
+    onCategorySelected: (GrammarCategory?) -> Unit,
     onDifficultySelected: (Int?) -> Unit,
     onRetry: () -> Unit,
     onDismissError: () -> Unit,
@@ -100,7 +100,7 @@ fun GrammarReferenceContent(
                             // error takes over the whole list area.
                             referenceState.error != null -> {
                                 ErrorDisplay(
-                                    message = referenceState.error!!,
+                                    error = referenceState.error!!,
                                     onRetry = onRetry,
                                     onDismiss = onDismissError,
                                 )
@@ -159,10 +159,10 @@ fun GrammarReferenceContent(
                                 ) {
                                     // The LazyColumn receiver is handed over so the item builder
                                     // can add rows to this list.
-                                    grammarReferenceRuleItems(
+                                    ruleListContent(
                                         referenceState = referenceState,
                                         onRuleClick = onRuleClick,
-                                        lazyListScope = this,
+                                        lazyColumn = this,
                                     )
                                 }
                             }

@@ -19,7 +19,7 @@ import resources.localKwysvaColors
 
 // Loading placeholder: the loading mascot above a spinner, centred on the screen.
 @Composable
-private fun GrammarShimmerLoading(
+internal fun GrammarShimmerLoading(
     modifier: Modifier = Modifier,
 ) {
     // The spinner colour comes from the theme composition local, so it follows the active theme.
@@ -98,7 +98,7 @@ fun categoryDisplayName(category: GrammarCategory): String = when (category) {
  * @param strings StringResources providing localized strings.
  * @return Localized difficulty label.
  */
-private fun difficultyLabel(level: Int, strings: StringResources): String = when (level) {
+internal fun difficultyLabel(level: Int, strings: StringResources): String = when (level) {
     // Only 1 to 5 get named labels. Any other level, including 0, negatives or 6 and above, falls
     // through to the generic level-N string; for example, 7 is formatted into
     // grammarRefDifficultyLevelN.

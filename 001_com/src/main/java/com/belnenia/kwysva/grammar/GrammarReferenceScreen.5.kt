@@ -31,7 +31,7 @@ import resources.StringResources
 /**
  * extras is not read; every instance starts from a no-argument GrammarViewModel.
  */
-private fun createGrammarViewModel(extras: CreationExtras) = GrammarViewModel()
+internal fun createGrammarViewModel(extras: CreationExtras) = GrammarViewModel()
 
 private fun updateCategory(viewModel: GrammarViewModel, category: GrammarCategory?) = viewModel.setCategory(category)
 
@@ -50,7 +50,7 @@ private fun recomposeGrammarReferenceScreen(navController: NavHostController, on
 // Rules are keyed by their id so list items keep their identity across pages
 private fun ruleKey(index: Int, rule: GrammarRuleData) = rule.id
 
-private fun ruleListContent(
+internal fun ruleListContent(
     referenceState: GrammarReferenceState,
     onRuleClick: (String) -> Unit,
     lazyColumn: LazyListScope,
@@ -109,7 +109,7 @@ private fun recomposeGrammarReferenceContent(
  * Adds items to the given LazyListScope instead of composing directly, so it must be called from a
  * LazyRow's content block. The All chip is selected exactly when selectedCategory is null.
  */
-private fun categoryChipsContent(
+internal fun categoryChipsContent(
     selectedCategory: GrammarCategory?,
     onCategorySelected: (GrammarCategory?) -> Unit,
     themeColors: KwysvaColorScheme,
@@ -166,7 +166,7 @@ private fun recomposeCategoryFilterChips(selectedCategory: GrammarCategory?, onC
 /**
  * Same layout as the category row: a chip for null first, then one chip per level.
  */
-private fun difficultyChipsContent(
+internal fun difficultyChipsContent(
     selectedDifficulty: Int?,
     onDifficultySelected: (Int?) -> Unit,
     themeColors: KwysvaColorScheme,

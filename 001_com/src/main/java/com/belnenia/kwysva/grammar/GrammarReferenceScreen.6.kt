@@ -26,7 +26,7 @@ import resources.StringResources
 
 // Content of a grammar rule card: titles, explanation, category, difficulty and example count.
 @Composable
-private fun ColumnScope.GrammarRuleCardContent(rule: GrammarRuleData,
+internal fun ColumnScope.GrammarRuleCardContent(rule: GrammarRuleData,
     themeColors: KwysvaColorScheme, strings: StringResources) {
     // The spacedBy gap is placed only between rows that are actually drawn, so a skipped Kw title
     // or example count leaves no doubled gap.

@@ -38,17 +38,17 @@ fun GrammarReferenceScreen(
     // remember(viewModel) keeps each callback the same instance across recompositions; new lambdas
     // are made only when the view model changes.
     GrammarReferenceContent(
-        state = referenceState,
-        onCategoryClick = remember(viewModel) {
-            { category: GrammarCategory -> viewModel.onCategorySelected(category) }
+        referenceState = referenceState,
+        onCategorySelected = remember(viewModel) {
+            { category: GrammarCategory? -> viewModel.setCategory(category) }
         },
-        onDifficultyChange = remember(viewModel) {
-            { difficulty: Int? -> viewModel.onDifficultyChanged(difficulty) }
+        onDifficultySelected = remember(viewModel) {
+            { difficulty: Int? -> viewModel.setDifficulty(difficulty) }
         },
         onRetry = remember(viewModel) {
             { viewModel.retry() }
         },
-        onClearError = remember(viewModel) {
+        onDismissError = remember(viewModel) {
             { viewModel.clearError() }
         },
         onLoadMore = remember(viewModel) {

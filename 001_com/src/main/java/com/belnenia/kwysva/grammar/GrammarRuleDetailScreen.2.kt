@@ -88,9 +88,9 @@ fun GrammarRuleDetailContent(
                     }
                 }
 
-                ruleDetailState.ruleDetail != null -> {
+                ruleDetailState.detail != null -> {
                     // The branch condition has already ruled out null here.
-                    val ruleDetail = ruleDetailState.ruleDetail!!
+                    val ruleDetail = ruleDetailState.detail!!
                     // The rule, exercises and tips come from the same ruleDetail, so they always
                     // render as one consistent set.
                     RuleDetailContent(

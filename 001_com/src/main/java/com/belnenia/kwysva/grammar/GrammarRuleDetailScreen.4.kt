@@ -24,7 +24,7 @@ import resources.LocalStringResources
 // Header of a rule: its titles, its category and its difficulty level, laid out
 // in a column with a row of tags below the titles.
 @Composable
-private fun RuleHeaderSection(rule: GrammarRuleData) {
+internal fun RuleHeaderSection(rule: GrammarRuleData) {
     val c = LocalKwysvaColors.current
     val strings = LocalStringResources.current
     Column(

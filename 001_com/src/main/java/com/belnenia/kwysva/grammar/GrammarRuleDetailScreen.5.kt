@@ -26,7 +26,7 @@ import resources.localStringResources
 // region Explanation section
 
 @Composable
-private fun ExplanationSection(rule: GrammarRuleData) {
+internal fun ExplanationSection(rule: GrammarRuleData) {
   val c = localKwysvaColors.current
   Card(
     shape = KwysvaShapes.md,

@@ -34,7 +34,7 @@ import resources.StringResources
 
 // Shows the full exercise card for the current exercise and a tappable preview for the others.
 @Composable
-private fun AnimatedExerciseSection(
+internal fun AnimatedExerciseSection(
     exercise: GrammarExerciseData,
     index: Int,
     isCurrentExercise: Boolean,
@@ -64,7 +64,7 @@ private fun AnimatedExerciseSection(
 }
 
 @Composable
-private fun ExercisePreviewCard(
+internal fun ExercisePreviewCard(
     exercise: GrammarExerciseData,
     onClick: () -> Unit,
     modifier: Modifier = Modifier

@@ -29,7 +29,7 @@ private fun animatedExerciseSectionRecompose(
     index: Int,
     isCurrentExercise: Boolean,
     exerciseState: GrammarExerciseState,
-    onExerciseSelected: (String) -> Unit,
+    onExerciseSelected: (GrammarExerciseData) -> Unit,
     onAnswerSubmitted: (String) -> Unit
 ) {
     // Arguments are passed by position, so their order must match AnimatedExerciseSection's

@@ -31,8 +31,8 @@ fun GrammarRuleDetailScreen(
     // recompositions, so the content can skip recomposing when only state changes.
     val onRetry: () -> Unit = remember(viewModel) { { viewModel.retry() } }
     val onClearError: () -> Unit = remember(viewModel) { { viewModel.clearError() } }
-    val onExerciseSelected: (GrammarExerciseData) -> Unit = remember(viewModel) { { exercise -> viewModel.selectExercise(exercise) } }
-    val onAnswerChanged: (String) -> Unit = remember(viewModel) { { value -> viewModel.updateExerciseAnswer(value) } }
+    val onExerciseSelected: (GrammarExerciseData) -> Unit = remember(viewModel) { { exercise -> viewModel.setCurrentExercise(exercise) } }
+    val onAnswerChanged: (String) -> Unit = remember(viewModel) { { value -> viewModel.updateAnswer(value) } }
     val onSubmit: () -> Unit = remember(viewModel) { { viewModel.submitExerciseAnswer() } }
     val onReset: () -> Unit = remember(viewModel) { { viewModel.resetExercise() } }
 
@@ -40,11 +40,11 @@ fun GrammarRuleDetailScreen(
         ruleDetailState = ruleDetailState,
         exerciseState = exerciseState,
         onRetry = onRetry,
-        onClearError = onClearError,
+        onDismissError = onClearError,
         onExerciseSelected = onExerciseSelected,
         onAnswerChanged = onAnswerChanged,
-        onSubmit = onSubmit,
-        onReset = onReset,
+        onSubmitAnswer = onSubmit,
+        onResetExercise = onReset,
         modifier = modifier,
         assignmentVisit = assignmentVisit
     )

@@ -184,7 +184,7 @@ class GrammarViewModel(
                 // keep the answers already recorded.
                 if (forAssignment && _assignmentVisit.value == null) {
                     _assignmentVisit.value = GrammarAssignmentVisit(
-                        pendingExerciseIds = detail.exercises.map { it.id }
+                        exerciseIds = detail.exercises.map { it.id }
                     )
                 }
                 lastFailedOperation = null

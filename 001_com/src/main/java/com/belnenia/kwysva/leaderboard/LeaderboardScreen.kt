@@ -364,7 +364,7 @@ private fun LeaderboardItem(
     ) {
         UserAvatar(
             profilePictureUrl = entry.profilePictureUrl,
-            avatarEmoji = entry.avatarEmoji,
+            emoji = entry.avatarEmoji,
             displayName = entry.displayName,
             size = 48.dp,
             backgroundColor = if (isCurrentUser) {

@@ -161,7 +161,7 @@ fun ClickablePhraseView(
                         DictionaryDropdown(
                             translations = translations,
                             entries = dropdownEntries,
-                            onNavigateToFullEntry = navigate,
+                            onEntryClick = navigate,
                         )
                     }
                 }

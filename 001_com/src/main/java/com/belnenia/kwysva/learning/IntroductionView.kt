@@ -225,7 +225,7 @@ fun IntroductionView(
                 ) {
                     // The prompt is shown only when it resolves to non-blank text. It is
                     // uppercased as a small label above the stimulus.
-                    val localizedPrompt = localizedPrompt(question, strings)
+                    val localizedPrompt = question.localizedPrompt(strings)
                         ?.takeIf { it.isNotBlank() }
                     if (localizedPrompt != null) {
                         Text(
@@ -250,17 +250,17 @@ fun IntroductionView(
                         // plain text.
                         if (!question.links.isNullOrEmpty()) {
                             ClickablePhraseView(
-                                phrase = cornishText,
-                                links = question.links!!,
-                                onWordClicked = { phrase, word, ids, wordIndex ->
+                                phraseText = cornishText,
+                                mappings = question.links!!,
+                                onWordClick = { phrase, word, ids, wordIndex ->
                                     onWordClicked(phrase, word, ids, wordIndex)
                                 },
                                 selectedWordKey = selectedWordKey,
-                                dropdownTranslations = dropdownTranslations,
+                                translations = dropdownTranslations,
                                 dropdownEntries = dropdownEntries,
                                 onNavigateToDictionary = onNavigateToDictionary,
-                                onDismissDropdown = onDismissDropdown,
-                                style = heroStyle
+                                onDismiss = onDismissDropdown,
+                                textStyle = heroStyle
                             )
                         } else {
                             Text(

@@ -65,11 +65,11 @@ fun QuestionDisplayView(
     onPlayAudio: (url: String) -> Unit,
     isSubmittingAnswer: Boolean,
     answerFeedback: AnswerFeedback? = null,
-    audioState: AudioButtonState? = AudioButtonState.IDLE,
+    audioState: AudioButtonState = AudioButtonState.IDLE,
     onSkip: () -> Unit = { onAnswerSubmit(false, "") },
     selectedWordKey: String? = null,
-    dropdownTranslations: List<String>? = emptyList(),
-    dropdownEntries: List<WordDictionaryEntryData>? = emptyList(),
+    dropdownTranslations: List<String> = emptyList(),
+    dropdownEntries: List<WordDictionaryEntryData> = emptyList(),
     onNavigateToDictionary: ((String) -> Unit)? = null,
     onDismissDropdown: () -> Unit = {},
     enableAudioAutoPlay: Boolean = true,
@@ -96,7 +96,7 @@ fun QuestionDisplayView(
 
     val colors = LocalKwysvaColors.current
     val strings = LocalStringResources.current
-    val answerIsEnglish = expectsEnglishAnswer(question)
+    val answerIsEnglish = question.expectsEnglishAnswer()
     // Only single-choice questions can have Cornish options, and only when the stimulus is not
     // Cornish text.
     val hasCornishOptions = question.answerFormat == AnswerFormat.SINGLE_CHOICE_OPTION &&
@@ -107,7 +107,7 @@ fun QuestionDisplayView(
         AnswerFormat.WORD_TILE_CONSTRUCTION -> strings.formCornishSentenceFor
         else -> null
     }
-    val placeholderText = when (answerPlaceholder(question)) {
+    val placeholderText = when (question.answerPlaceholder()) {
         AnswerPlaceholder.WHAT_YOU_HEAR -> strings.typeWhatYouHear
         AnswerPlaceholder.ENGLISH -> strings.enterEnglishTranslation
         AnswerPlaceholder.CORNISH -> strings.enterCornishTranslation
@@ -140,7 +140,7 @@ fun QuestionDisplayView(
                 horizontalAlignment = Alignment.CenterHorizontally,
                 verticalArrangement = Arrangement.spacedBy(KwysvaSpacing.L)
             ) {
-                localizedPrompt(question, strings)?.let { prompt ->
+                question.localizedPrompt(strings)?.let { prompt ->
                     Text(
                         text = prompt,
                         style = MaterialTheme.typography.bodyMedium,
@@ -158,15 +158,15 @@ fun QuestionDisplayView(
                     learnableItemId = question.learnableItemId,
                     options = question.options,
                     wordTiles = question.wordTiles,
-                    wordsCornish = question.stimulusCornish,
+                    stimulusCornishJson = question.stimulusCornish,
                     hasCornishOptions = hasCornishOptions,
-                    textInputPlaceholderText = placeholderText,
-                    onAnswerSubmit = { answer, isCorrect -> answered = true; onAnswerSubmit(isCorrect, answer) },
+                    placeholderText = placeholderText,
+                    onSubmitEvaluated = { answer, isCorrect -> answered = true; onAnswerSubmit(isCorrect, answer) },
                     isSubmittingAnswer = isSubmittingAnswer,
                     answerFeedback = answerFeedback,
                     onPlayAudio = onPlayAudio,
                     answerIsEnglish = answerIsEnglish,
-                    audioUrlCornish = question.audioUrlCornish,
+                    modelAudioUrl = question.audioUrlCornish,
                 )
 
                 // Skip button.
@@ -213,7 +213,7 @@ fun QuestionDisplayView(
         verticalArrangement = Arrangement.spacedBy(KwysvaSpacing.L)
     ) {
         // Prompt header, when the question has one
-        localizedPrompt(question, strings)?.let { prompt ->
+        question.localizedPrompt(strings)?.let { prompt ->
             Text(
                 text = prompt,
                 style = MaterialTheme.typography.bodyMedium,
@@ -229,11 +229,11 @@ fun QuestionDisplayView(
         // Stimulus display
         StimulusView(
             stimulusType = question.stimulusType,
-            wordsCornish = question.stimulusCornish,
-            wordEnglish = question.stimulusEnglish,
+            stimulusCornish = question.stimulusCornish,
+            stimulusEnglish = question.stimulusEnglish,
             audioUrlCornish = question.audioUrlCornish,
             links = question.links,
-            onWordClicked = onWordClicked,
+            onWordClicked = { phrase, word, entryIds, wordIndex -> onWordClicked(phrase, word.orEmpty(), entryIds, wordIndex) },
             onPlayAudio = onPlayAudio,
             isSubmittingAnswer = isSubmittingAnswer,
             audioState = audioState,
@@ -242,13 +242,13 @@ fun QuestionDisplayView(
             dropdownEntries = dropdownEntries,
             onNavigateToDictionary = onNavigateToDictionary,
             onDismissDropdown = onDismissDropdown,
-            clickThenResponseHeaderText = englishHeaderText,
+            englishHeaderText = englishHeaderText,
             imageUrl = question.imageUrl,
-            revealText = audioTextReveal(question.questionType, question.answerFormat, answerFeedback != null),
-            questionNumber = question.number,
-            questionGender = question.gender,
-            questionSubject = question.subject,
-            questionTense = question.tense,
+            audioStimulusReveal = audioTextReveal(question.questionType, question.answerFormat, answerFeedback != null),
+            number = question.number,
+            gender = question.gender,
+            subject = question.subject,
+            tense = question.tense,
             showMetadata = question.showMetadata,
         )
 
@@ -264,15 +264,15 @@ fun QuestionDisplayView(
             learnableItemId = question.learnableItemId,
             options = question.options,
             wordTiles = question.wordTiles,
-            wordsCornish = question.stimulusCornish,
+            stimulusCornishJson = question.stimulusCornish,
             hasCornishOptions = hasCornishOptions,
-            textInputPlaceholderText = placeholderText,
-            onAnswerSubmit = { answer, isCorrect -> onAnswerSubmit(isCorrect, answer) },
+            placeholderText = placeholderText,
+            onSubmitEvaluated = { answer, isCorrect -> onAnswerSubmit(isCorrect, answer) },
             isSubmittingAnswer = isSubmittingAnswer,
             answerFeedback = answerFeedback,
             onPlayAudio = onPlayAudio,
             answerIsEnglish = answerIsEnglish,
-            audioUrlCornish = question.audioUrlCornish,
+            modelAudioUrl = question.audioUrlCornish,
         )
 
         // Skip button.

@@ -19,7 +19,7 @@ internal fun miniGameAssignmentRoute(item: AssignmentItemData): AssignmentGameRo
     val unavailable =
         AssignmentGameRoute(
             assignmentId = item.assignmentId,
-            itemId = item.id,
+            assignmentItemId = item.id,
             gameType = "",
         )
     return try {
@@ -90,11 +90,11 @@ internal fun miniGameAssignmentRoute(item: AssignmentItemData): AssignmentGameRo
         if (configuredDuration < 10) return unavailable
         AssignmentGameRoute(
             assignmentId = item.assignmentId,
-            itemId = item.id,
+            assignmentItemId = item.id,
             gameType = gameType!!,
             difficulty = configuredDifficulty,
             questionCount = configuredCount,
-            durationSeconds = configuredDuration,
+            timeLimitSeconds = configuredDuration,
         )
     } catch (_: IllegalArgumentException) {
         unavailable

@@ -1,6 +1,7 @@
 package com.belnenia.kwysva.navigation
 
 import androidx.navigation.NavDestination
+import androidx.navigation.NavDestination.Companion.hasRoute
 import kotlin.reflect.KClass
 import unnamed.KwysvaScreen
 
@@ -67,13 +68,15 @@ private val FULLSCREEN_ROUTE_MARKERS = listOf(
     "GlobalChallengeGameRoute"
 )
 
+@Suppress("UNCHECKED_CAST")
 fun isGameDestination(destination: NavDestination?): Boolean {
     if (destination == null) return false
     val route = destination.route
     // This is an exact match against screen names. A null route never matches, since the set holds
     // only names.
     if (route in NAMED_GAME_ROUTES) return true
-    // Typed routes are compared by route class, not by route string.
-    if (TYPED_GAME_ROUTES.any { destination.hasRoute(it) }) return true
+    // Typed routes are compared by route class, not by route string. hasRoute takes a KClass<T>
+    // of one T, so each entry is passed as KClass<Any>.
+    if (TYPED_GAME_ROUTES.any { destination.hasRoute(it as KClass<Any>) }) return true
     return false
 }

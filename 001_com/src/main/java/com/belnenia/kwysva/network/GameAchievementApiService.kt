@@ -12,4 +12,13 @@ class GameAchievementApiService(
     /** Achievements unlocked by the user's game results and not celebrated yet. */
     suspend fun getUncelebratedAchievements(): AchievementsResponse =
         httpClient.callApi(HttpMethod.Get, "$baseUrl/api/achievements/uncelebrated") { it.body() }
+
+    /** Every achievement with the user's progress; locked ones have no unlock time. */
+    suspend fun getAchievements(): AchievementsResponse =
+        httpClient.callApi(HttpMethod.Get, "$baseUrl/api/achievements") { it.body() }
+
+    /** Marks an unlocked achievement as celebrated, so it leaves the uncelebrated list. */
+    suspend fun celebrateAchievement(achievementId: String) {
+        httpClient.callApi(HttpMethod.Post, "$baseUrl/api/achievements/$achievementId/celebrate") { }
+    }
 }

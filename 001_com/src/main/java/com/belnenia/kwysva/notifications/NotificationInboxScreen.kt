@@ -88,9 +88,9 @@ fun NotificationInboxScreen(
     LaunchedEffect(Unit) {
         viewModel.navEvents.collectLatest { event ->
             when (event) {
-                is NotificationInboxNavEvent.NavigateToChallengeDetail ->
+                is NotificationNavEvent.NavigateToChallengeDetail ->
                     onNavigateToChallengeDetail(event.challengeId)
-                is NotificationInboxNavEvent.NavigateToChallengeGame ->
+                is NotificationNavEvent.NavigateToChallengeGame ->
                     onNavigateToChallengeGame(event.challengeId, event.gameType)
             }
         }
@@ -162,7 +162,7 @@ fun NotificationInboxContent(
             // are set with an empty list.
             uiState.error != null && uiState.notifications.isEmpty() -> {
                 ErrorDisplay(
-                    errorMessage = uiState.error!!,
+                    error = uiState.error!!,
                     onDismiss = onRetry,
                     onRetry = onRetry,
                     modifier = Modifier.fillMaxSize()
@@ -207,8 +207,8 @@ fun NotificationInboxContent(
                     items(uiState.notifications, key = { it.id }) { notification ->
                         NotificationItem(
                             notification = notification,
-                            isAccepting = uiState.acceptingNotificationId == notification.id,
-                            isDeclining = uiState.decliningNotificationId == notification.id,
+                            isAccepting = extractChallengeId(notification) in uiState.acceptingChallengeIds,
+                            isDeclining = extractChallengeId(notification) in uiState.decliningChallengeIds,
                             onTap = { onNotificationTap(notification) },
                             onAccept = { onAcceptChallenge(notification) },
                             onDecline = { onDeclineChallenge(notification) },

@@ -34,11 +34,11 @@ fun ReminderOfferEffect(notificationManager: NotificationManager) {
 
     if (isOfferVisible) {
         ReminderOfferDialog(
-            onConfirm = {
+            onAccept = {
                 dismissOffer()
                 scope.launch { requestPermission() }
             },
-            onDismiss = ::dismissOffer,
+            onDecline = ::dismissOffer,
         )
     }
 }

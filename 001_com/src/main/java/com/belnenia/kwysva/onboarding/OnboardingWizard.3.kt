@@ -23,7 +23,7 @@ import resources.LocalKwysvaColors
 // step and drawn in the track colour after it.
 
 @Composable
-private fun StepProgressIndicator(
+internal fun StepProgressIndicator(
     currentStep: Int,
     totalSteps: Int = 5,
 ) {

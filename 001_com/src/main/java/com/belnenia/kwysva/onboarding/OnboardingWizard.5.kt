@@ -32,7 +32,7 @@ import resources.LocalStringResources
 // Pure UI — holds no state of its own; both selection and navigation belong
 // to the caller.
 @Composable
-private fun MotivationScreen(
+internal fun MotivationScreen(
     selectedMotivation: String?,
     onMotivationSelected: (String) -> Unit,
     onNext: () -> Unit,

@@ -28,7 +28,7 @@ import resources.LocalStringResources
 // The daily goal screen: its question and description, four goal chips in two
 // rows, and the back and next buttons. Next is enabled once a goal is selected.
 @Composable
-private fun DailyGoalScreen(
+internal fun DailyGoalScreen(
     selectedGoal: Int?,
     onGoalSelected: (Int) -> Unit,
     onNext: () -> Unit,

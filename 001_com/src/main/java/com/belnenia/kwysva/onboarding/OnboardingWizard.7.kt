@@ -48,7 +48,7 @@ fun OnboardingWizard(
 ) {
     // collectAsState recomposes the wizard on every state emission. Input only goes to the view
     // model, and the UI reads the result back from this state.
-    val uiState by viewModel.state.collectAsState()
+    val uiState by viewModel.uiState.collectAsState()
 
     val onMotivationSelected = { it: String -> viewModel.setMotivation(it) }
     val onGoalSelected = { it: Int -> viewModel.setDailyGoal(it) }
@@ -75,7 +75,7 @@ fun OnboardingWizard(
 }
 
 @Composable
-private fun OnboardingWizardContent(
+fun OnboardingWizardContent(
     uiState: OnboardingState,
     onNext: () -> Unit,
     onBack: () -> Unit,
@@ -188,7 +188,7 @@ private fun WelcomeScreen(onNext: () -> Unit) {
  * stacked and centred, at a 1.5 aspect ratio.
  */
 @Composable
-private fun DailyGoalChip(
+internal fun DailyGoalChip(
     minutes: Int,
     isSelected: Boolean,
     onClick: () -> Unit,

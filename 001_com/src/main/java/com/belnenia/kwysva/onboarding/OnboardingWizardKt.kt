@@ -16,7 +16,7 @@ import resources.localKwysvaColors
 
 // A selectable card that shows a motivation; the border marks the selected state.
 @Composable
-private fun MotivationCard(
+internal fun MotivationCard(
     motivation: String,
     isSelected: Boolean,
     onClick: () -> Unit,

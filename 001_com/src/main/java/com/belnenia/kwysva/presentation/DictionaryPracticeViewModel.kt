@@ -90,12 +90,12 @@ class DictionaryPracticeViewModel(
                         currentWordIndex = 0,
                         questionsAnswered = 0,
                         correctAnswers = 0,
-                        isLoadingQuestion = false,
+                        isLoadingNextQuestion = false,
                         isSubmittingAnswer = false,
-                        feedback = null,
-                        lastResult = null,
-                        error = null,
-                        isComplete = false,
+                        answerFeedback = null,
+                        lastAnswerProcessingResult = null,
+                        sessionError = null,
+                        isSessionOver = false,
                         isInitialized = false
                     )
                 }
@@ -118,7 +118,7 @@ class DictionaryPracticeViewModel(
                         currentWordIndex = sessionData.currentWordIndex,
                         questionsAnswered = sessionData.questionsAnswered,
                         correctAnswers = sessionData.correctAnswers,
-                        isLoadingQuestion = false,
+                        isLoadingNextQuestion = false,
                         isInitialized = true
                     )
                 }
@@ -131,8 +131,8 @@ class DictionaryPracticeViewModel(
                 lastFailedOperation = DictionaryPracticeRetryableOperation.START_SESSION
                 _uiState.update {
                     it.copy(
-                        isLoadingQuestion = false,
-                        error = e.toLoggedAppError("DictionaryPracticeViewModel", "Failed to start session"),
+                        isLoadingNextQuestion = false,
+                        sessionError = e.toLoggedAppError("DictionaryPracticeViewModel", "Failed to start session"),
                         isInitialized = true
                     )
                 }
@@ -179,7 +179,7 @@ class DictionaryPracticeViewModel(
                     _uiState.update {
                         it.copy(
                             isSubmittingAnswer = false,
-                            error = AppError.ClientError(400, "Session not properly initialized")
+                            sessionError = AppError.ClientError(400, "Session not properly initialized")
                         )
                     }
                     // Leaving isSubmittingAnswer false so UI buttons re-enable
@@ -223,7 +223,7 @@ class DictionaryPracticeViewModel(
                     } else if (result.wasCorrect) {
                         AnswerFeedback.Correct(wordId)
                     } else {
-                        AnswerFeedback.Incorrect(wordId, correctAnswer, wasSkipped = result.wasSkipped)
+                        AnswerFeedback.Incorrect(wordId, correctAnswer, skipped = result.wasSkipped)
                     }
                     // questionsAnswered grows on every submission, including introductions and
                     // skips. correctAnswers follows the server's wasCorrect, not the isCorrect
@@ -232,9 +232,9 @@ class DictionaryPracticeViewModel(
                         questionsAnswered = state.questionsAnswered + 1,
                         correctAnswers = if (result.wasCorrect) state.correctAnswers + 1 else state.correctAnswers,
                         isSubmittingAnswer = false,
-                        feedback = feedback,
-                        lastResult = if (isIntroduction) null else result,
-                        error = null
+                        answerFeedback = feedback,
+                        lastAnswerProcessingResult = if (isIntroduction) null else result,
+                        sessionError = null
                     )
                 }
 
@@ -260,7 +260,7 @@ class DictionaryPracticeViewModel(
                     delay(800)
 
                     // Clear the feedback before advancing
-                    _uiState.update { it.copy(feedback = null) }
+                    _uiState.update { it.copy(answerFeedback = null) }
                     // Reached only after any playing audio has finished and 800 ms have passed.
                     // Feedback is cleared first so the correct banner does not remain over the
                     // next question.
@@ -277,7 +277,7 @@ class DictionaryPracticeViewModel(
                 _uiState.update {
                     it.copy(
                         isSubmittingAnswer = false,
-                        error = e.toLoggedAppError("DictionaryPracticeViewModel", "Failed to submit answer")
+                        sessionError = e.toLoggedAppError("DictionaryPracticeViewModel", "Failed to submit answer")
                     )
                 }
             }
@@ -297,8 +297,8 @@ class DictionaryPracticeViewModel(
                 lastFailedOperation = DictionaryPracticeRetryableOperation.FETCH_NEXT_QUESTION
                 _uiState.update {
                     it.copy(
-                        isLoadingQuestion = false,
-                        error = AppError.ClientError(400, "Session not properly initialized")
+                        isLoadingNextQuestion = false,
+                        sessionError = AppError.ClientError(400, "Session not properly initialized")
                     )
                 }
                 return@launch
@@ -309,8 +309,8 @@ class DictionaryPracticeViewModel(
             stateMutex.withLock {
                 _uiState.update {
                     it.copy(
-                        isLoadingQuestion = true,
-                        error = null
+                        isLoadingNextQuestion = true,
+                        sessionError = null
                     )
                 }
             }
@@ -324,10 +324,10 @@ class DictionaryPracticeViewModel(
                     _uiState.update {
                         it.copy(
                             currentQuestion = question,
-                            isLoadingQuestion = false,
-                            feedback = null,
-                            lastResult = null,
-                            audioFailed = false
+                            isLoadingNextQuestion = false,
+                            answerFeedback = null,
+                            lastAnswerProcessingResult = null,
+                            audioPlaybackFailed = false
                         )
                     }
                 } else {
@@ -336,10 +336,10 @@ class DictionaryPracticeViewModel(
                     _uiState.update {
                         it.copy(
                             currentQuestion = null,
-                            isLoadingQuestion = false,
-                            feedback = null,
-                            lastResult = null,
-                            isComplete = true
+                            isLoadingNextQuestion = false,
+                            answerFeedback = null,
+                            lastAnswerProcessingResult = null,
+                            isSessionOver = true
                         )
                     }
 
@@ -351,7 +351,7 @@ class DictionaryPracticeViewModel(
                         _uiState.update {
                             it.copy(
                                 dueWordCount = summary.dueWordCount,
-                                wordsMastered = summary.wordsMastered
+                                totalMastered = summary.wordsMastered
                             )
                         }
                     } catch (e: Exception) {
@@ -368,9 +368,9 @@ class DictionaryPracticeViewModel(
                 _uiState.update {
                     it.copy(
                         currentQuestion = null,
-                        isLoadingQuestion = false,
-                        error = e.toLoggedAppError("DictionaryPracticeViewModel", "Failed to load question"),
-                        isComplete = true
+                        isLoadingNextQuestion = false,
+                        sessionError = e.toLoggedAppError("DictionaryPracticeViewModel", "Failed to load question"),
+                        isSessionOver = true
                     )
                 }
             }
@@ -399,10 +399,10 @@ class DictionaryPracticeViewModel(
         // the newly tapped word.
         _uiState.update {
             it.copy(
-                patternResult = null,
-                pyYethResult = null,
-                isLookupLoading = true,
-                lookupError = null,
+                lookupResultToShow = null,
+                pyYethResultToShow = null,
+                isLoadingLookupResult = true,
+                lookupResultError = null,
                 showDownloadPrompt = false
             )
         }
@@ -420,7 +420,7 @@ class DictionaryPracticeViewModel(
                     // Nothing found anywhere — show download dialog
                     _uiState.update {
                         it.copy(
-                            isLookupLoading = false,
+                            isLoadingLookupResult = false,
                             showDownloadPrompt = true
                         )
                     }
@@ -432,17 +432,17 @@ class DictionaryPracticeViewModel(
                 when (result.source) {
                     "pattern" -> _uiState.update {
                         it.copy(
-                            patternResult = result.patternResult,
-                            pyYethResult = null,
-                            isLookupLoading = false
+                            lookupResultToShow = result.patternResult,
+                            pyYethResultToShow = null,
+                            isLoadingLookupResult = false
                         )
                     }
 
                     "pyyeth" -> _uiState.update {
                         it.copy(
-                            patternResult = null,
-                            pyYethResult = result.pyYethResult,
-                            isLookupLoading = false
+                            lookupResultToShow = null,
+                            pyYethResultToShow = result.pyYethResult,
+                            isLoadingLookupResult = false
                         )
                     }
 
@@ -451,8 +451,8 @@ class DictionaryPracticeViewModel(
                         lastFailedOperation = DictionaryPracticeRetryableOperation.LOOKUP_WORD
                         _uiState.update {
                             it.copy(
-                                isLookupLoading = false,
-                                lookupError = AppError.UnexpectedError("Unknown dictionary source: ${result.source}")
+                                isLoadingLookupResult = false,
+                                lookupResultError = AppError.UnexpectedError("Unknown dictionary source: ${result.source}")
                             )
                         }
                     }
@@ -461,8 +461,8 @@ class DictionaryPracticeViewModel(
                 lastFailedOperation = DictionaryPracticeRetryableOperation.LOOKUP_WORD
                 _uiState.update {
                     it.copy(
-                        isLookupLoading = false,
-                        lookupError = e.toLoggedAppError("DictionaryPracticeViewModel", "Failed to fetch word details")
+                        isLoadingLookupResult = false,
+                        lookupResultError = e.toLoggedAppError("DictionaryPracticeViewModel", "Failed to fetch word details")
                     )
                 }
             }
@@ -475,9 +475,9 @@ class DictionaryPracticeViewModel(
     fun clearLookupResult() {
         _uiState.update {
             it.copy(
-                patternResult = null,
-                pyYethResult = null,
-                lookupError = null,
+                lookupResultToShow = null,
+                pyYethResultToShow = null,
+                lookupResultError = null,
                 showDownloadPrompt = false
             )
         }
@@ -511,15 +511,15 @@ class DictionaryPracticeViewModel(
      * Dismiss the feedback banner and advance immediately
      */
     fun dismissFeedback() {
-        _uiState.update { it.copy(feedback = null) }
+        _uiState.update { it.copy(answerFeedback = null) }
         // The advance path for incorrect answers, whose feedback stays visible until the user
         // moves on.
         fetchNextQuestionInternal()
     }
 
     private suspend fun waitForAudioIdle() {
-        // Suspends until isAudioPlaying is false, and returns immediately if nothing is playing.
-        _uiState.first { !it.isAudioPlaying }
+        // Suspends until no audio URL is playing, and returns immediately if nothing is playing.
+        _uiState.first { it.currentlyPlayingAudioUrl == null }
     }
 
     // ----- Audio Playback Controls -----
@@ -529,15 +529,14 @@ class DictionaryPracticeViewModel(
         // Stops any current clip first so only one plays, then marks the new clip as playing and
         // clears a previous failure.
         audioPlayerService.stop()
-        _uiState.update { it.copy(audioUrl = audioUrl, isAudioPlaying = true, audioFailed = false) }
+        _uiState.update { it.copy(currentlyPlayingAudioUrl = audioUrl, audioPlaybackFailed = false) }
         // The completion callback clears the playing state, which also releases a waitForAudioIdle
         // call suspended on it.
         audioPlayerService.play(audioUrl) { succeeded ->
             _uiState.update {
                 it.copy(
-                    audioUrl = null,
-                    isAudioPlaying = false,
-                    audioFailed = !succeeded
+                    currentlyPlayingAudioUrl = null,
+                    audioPlaybackFailed = !succeeded
                 )
             }
         }
@@ -547,8 +546,7 @@ class DictionaryPracticeViewModel(
         audioPlayerService.stop()
         _uiState.update {
             it.copy(
-                audioUrl = null,
-                isAudioPlaying = false
+                currentlyPlayingAudioUrl = null
             )
         }
     }

@@ -257,7 +257,7 @@ class FillInBlankViewModel(
                         } else {
                             GameFeedback.NotQuite(
                                 kind = AnswerKind.ANSWER,
-                                correctAnswer = correctAnswer
+                                answer = correctAnswer
                             )
                         },
                         answers = it.answers + fillInBlankAnswer
@@ -301,7 +301,7 @@ class FillInBlankViewModel(
                     incorrectCount = it.incorrectCount + 1,
                     feedback = GameFeedback.Skipped(
                         kind = AnswerKind.ANSWER,
-                        correctAnswer = currentQuestion.correctAnswer
+                        answer = currentQuestion.correctAnswer
                     ),
                     answers = it.answers + fillInBlankAnswer
                 )
@@ -514,7 +514,7 @@ class FillInBlankViewModel(
      */
     fun returnToHome() {
         viewModelScope.launch {
-            _navigateTo.emit(KwysvaScreen.HomeScreen)
+            _navigateTo.emit(KwysvaScreen.Tre)
         }
     }
 

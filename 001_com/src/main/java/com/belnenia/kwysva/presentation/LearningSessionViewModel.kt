@@ -19,6 +19,7 @@ import com.belnenia.kwysva.network.SessionCompleteResponse
 import com.belnenia.kwysva.performance.PerformanceMonitoring
 import com.belnenia.kwysva.services.DictionaryApiService
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -39,7 +40,7 @@ class LearningSessionViewModel(
     private val practiceMode: Boolean = false,
     private val analyticsService: AnalyticsService? = null,
     private val learningSessionApiService: LearningSessionApiService = LearningSessionApiService(),
-    private val dictionaryApiService: DictionaryApiService = DictionaryApiService(),
+    internal val dictionaryApiService: DictionaryApiService = DictionaryApiService(),
     private val streakApiService: StreakApiService = StreakApiService(),
     private val activeCoursesApiService: ActiveCoursesApiService = ActiveCoursesApiService(),
     private val audioPlayerService: AudioPlayback = PlatformAudioPlayback(),
@@ -48,10 +49,10 @@ class LearningSessionViewModel(
     private val vocabReviewAssignmentId: String? = null,
 ) : ViewModel() {
 
-    private val _uiState = MutableStateFlow(LearningSessionState())
+    internal val _uiState = MutableStateFlow(LearningSessionState())
     val uiState: StateFlow<LearningSessionState> = _uiState.asStateFlow()
 
-    private val _navigateTo = MutableSharedFlow<LearningSessionNavigationEvent>()
+    internal val _navigateTo = MutableSharedFlow<LearningSessionNavigationEvent>()
     val navigateTo: SharedFlow<LearningSessionNavigationEvent> = _navigateTo.asSharedFlow()
 
     private val stateMutex = Mutex() // For synchronizing state initialization, submitAnswer and fetching
@@ -63,7 +64,7 @@ class LearningSessionViewModel(
     private var skipAudioQuestions = false
 
     // Track the last failed operation for retry purposes
-    private var lastFailedOperation: RetryableOperation? = null
+    internal var lastFailedOperation: RetryableOperation? = null
 
     // Stored params for retry of specific operations
     private var lastSubmitAnswerParams: SubmitAnswerParams? = null
@@ -149,7 +150,7 @@ class LearningSessionViewModel(
 
             if (!hasSession) {
                 lastFailedOperation = RetryableOperation.START_SESSION
-                _uiState.update { it.copy(errorLoading = AppError.ClientError(400, "Missing course ID"), isSessionOver = true, isInitialized = true) }
+                _uiState.update { it.copy(sessionError = AppError.ClientError(400, "Missing course ID"), isSessionOver = true, isInitialized = true) }
                 isInitializing = false  // Reset flag before early return
                 return
             }
@@ -157,11 +158,11 @@ class LearningSessionViewModel(
                 it.copy(
                     currentCourseId = courseId,
                     currentQuestion = null,
-                    isLoadingQuestion = false,
+                    isLoadingNextQuestion = false,
                     isSubmittingAnswer = false,
                     answerFeedback = null,
-                    lastAnswerResult = null,
-                    errorLoading = null,
+                    lastAnswerProcessingResult = null,
+                    sessionError = null,
                     isSessionOver = false,
                     isInitialized = true
                 )
@@ -205,7 +206,7 @@ class LearningSessionViewModel(
                         userAnswerText = userAnswerText,
                         skipped = skipped
                     )
-                    _uiState.update { it.copy(isSubmittingAnswer = false, errorLoading = AppError.ClientError(400, "Session not properly initialized")) }
+                    _uiState.update { it.copy(isSubmittingAnswer = false, sessionError = AppError.ClientError(400, "Session not properly initialized")) }
                     return@withLock
                 }
                 // Duplicate submits are dropped silently, with no error and nothing stored for
@@ -272,18 +273,18 @@ class LearningSessionViewModel(
                         answerFeedback = when {
                             isIntro -> null
                             result.wasCorrect -> AnswerFeedback.Correct(
-                                learnableItemId = learnableItemId,
-                                userAnswerText = userAnswerText
+                                questionId = learnableItemId,
+                                submittedAnswer = userAnswerText
                             )
                             else -> AnswerFeedback.Incorrect(
-                                learnableItemId = learnableItemId,
+                                questionId = learnableItemId,
                                 correctAnswerText = correctAnswerText,
-                                userAnswerText = userAnswerText,
-                                wasSkipped = result.wasSkipped
+                                submittedAnswer = userAnswerText,
+                                skipped = result.wasSkipped
                             )
                         },
-                        lastAnswerResult = result,
-                        errorLoading = null
+                        lastAnswerProcessingResult = result,
+                        sessionError = null
                     )
                 }
 
@@ -325,7 +326,7 @@ class LearningSessionViewModel(
                 lastFailedOperation = RetryableOperation.SUBMIT_ANSWER
                 _uiState.update { it.copy(
                     isSubmittingAnswer = false,
-                    errorLoading = e.toLoggedAppError("LearningSessionViewModel", "Failed to submit answer")
+                    sessionError = e.toLoggedAppError("LearningSessionViewModel", "Failed to submit answer")
                 ) }
             }
         }
@@ -362,12 +363,12 @@ class LearningSessionViewModel(
     /**
      * Fetches the next question and applies it to the UI state.
      */
-    private fun fetchNextQuestionInternal(): Job {
+    internal fun fetchNextQuestionInternal(): Job {
         return viewModelScope.launch {
             if (!hasSession) {
                 println("ViewModel: Cannot fetch question - courseId=$courseId")
                 lastFailedOperation = RetryableOperation.FETCH_NEXT_QUESTION
-                _uiState.update { it.copy(errorLoading = AppError.ClientError(400, "Session not properly initialized"), isLoadingQuestion = false) }
+                _uiState.update { it.copy(sessionError = AppError.ClientError(400, "Session not properly initialized"), isLoadingNextQuestion = false) }
                 return@launch
             }
             println("ViewModel: Starting fetchNextQuestionInternal for courseId=$courseId")
@@ -376,7 +377,7 @@ class LearningSessionViewModel(
             // Every shown call site launches this fetch, or joins it, only after its own withLock
             // block has ended.
             stateMutex.withLock {
-                _uiState.update { it.copy(isLoadingQuestion = true, errorLoading = null) }
+                _uiState.update { it.copy(isLoadingNextQuestion = true, sessionError = null) }
             }
             try {
                 println("ViewModel: Calling ApiService.getNextQuestion...")
@@ -418,9 +419,9 @@ class LearningSessionViewModel(
                             lastFailedOperation = RetryableOperation.FETCH_NEXT_QUESTION
                             _uiState.update {
                                 it.copy(
-                                    isLoadingQuestion = false,
+                                    isLoadingNextQuestion = false,
                                     isSessionOver = looksLikeFinished,
-                                    errorLoading = AppError.ServerError(500, errorText)
+                                    sessionError = AppError.ServerError(500, errorText)
                                 )
                             }
                             if (_uiState.value.isSessionOver) {
@@ -464,11 +465,11 @@ class LearningSessionViewModel(
                         stopAudioPlayback()
                         _uiState.update { it.copy(
                             currentQuestion = question,
-                            isLoadingQuestion = false,
-                            audioPlaybackError = false,
+                            isLoadingNextQuestion = false,
+                            audioPlaybackFailed = false,
                             sessionCorrectCount = result.sessionCorrectCount,
                             sessionAnsweredCount = result.sessionAnsweredCount,
-                            currentSpeechPassThreshold = result.speechPassThreshold,
+                            speechPassThreshold = result.speechPassThreshold,
                         ) }
                     }
 
@@ -500,11 +501,11 @@ class LearningSessionViewModel(
         lastFailedOperation = RetryableOperation.FETCH_NEXT_QUESTION
         // The loading flag is cleared at once. The error itself waits, so it does not replace
         // feedback that is still on screen.
-        _uiState.update { it.copy(isLoadingQuestion = false) }
+        _uiState.update { it.copy(isLoadingNextQuestion = false) }
         runAfterFeedback {
             _uiState.update {
                 it.copy(
-                    errorLoading = error,
+                    sessionError = error,
                     currentQuestion = null
                 )
             }
@@ -518,7 +519,7 @@ class LearningSessionViewModel(
     private suspend fun finishSession(numberCorrect: Int, numberAnswered: Int) {
         // Vocab-review mode: no course to complete; show the session summary.
         if (vocabReviewAssignmentId != null) {
-            _uiState.update { it.copy(isLoadingQuestion = false) }
+            _uiState.update { it.copy(isLoadingNextQuestion = false) }
             runAfterFeedback {
                 _uiState.update { it.copy(currentQuestion = null, isSessionOver = true) }
                 // The vocab-review finish call is made only after the feedback is dismissed. Any
@@ -530,7 +531,7 @@ class LearningSessionViewModel(
         val id = courseId ?: return
         // Record session progress
         val stats = recordSessionComplete()
-        _uiState.update { it.copy(isLoadingQuestion = false) }
+        _uiState.update { it.copy(isLoadingNextQuestion = false) }
         runAfterFeedback {
             val event = courseCompleteEvent(id, numberCorrect, numberAnswered, stats)
             _uiState.update { it.copy(currentQuestion = null, isSessionOver = true) }
@@ -548,10 +549,10 @@ class LearningSessionViewModel(
         stats: SessionCompleteResponse?,
     ) = LearningSessionNavigationEvent.NavigateToCourseComplete(
         courseId = courseId,
-        numberCorrectAnswers = numberCorrect,
-        totalQuestionsAnswered = numberAnswered,
+        numberCorrect = numberCorrect,
+        numberAnswered = numberAnswered,
         lessonCompleted = stats?.lessonCompleted ?: false,
-        completedLessonId = sessionLessonId(),
+        practiceLessonId = sessionLessonId(),
         practiceMode = practiceMode,
         nextLessonId = stats?.nextLessonId,
         courseFinished = stats?.courseFinished ?: false
@@ -589,43 +590,25 @@ class LearningSessionViewModel(
         // Show loading state immediately so the user sees feedback
         val word = "$phrase:$wordIndex"
         _uiState.update { it.copy(
-            lookupResult = null,
-            lookupPhrase = null,
-            isLookupLoading = true,
-            lastLookupError = null,
+            lookupResultToShow = null,
+            pyYethResultToShow = null,
+            isLoadingLookupResult = true,
+            lookupResultError = null,
             showDownloadPrompt = false,
-            lookupWord = word,
-            lookupDefinitions = emptyList(),
-            lookupTranslations = emptyList()
+            selectedWordKey = word,
+            dropdownTranslations = emptyList(),
+            dropdownEntries = emptyList()
         ) }
 
         viewModelScope.launch {
-            try {
-                val result = dictionaryApiService.lookupWord(
-                    word = clickedWord,
-                    dictionaryEntryIds = dictionaryEntryIds
-                )
-                _uiState.update { it.copy(
-                    lookupResult = result,
-                    isLookupLoading = false,
-                    lookupPhrase = phrase,
-                    lookupDefinitions = result?.definitions?.map { it.definition } ?: emptyList(),
-                    lookupTranslations = result?.let { extractTranslations(it) } ?: emptyList()
-                ) }
-            } catch (e: Exception) {
-                lastFailedOperation = RetryableOperation.LOOKUP_WORD
-                _uiState.update { it.copy(
-                    lastLookupError = AppError.NetworkError("Failed to look up word", e),
-                    isLookupLoading = false
-                ) }
-            }
+            OnWordClickedInPhraseLookup(this@LearningSessionViewModel, dictionaryEntryIds, phrase, clickedWord)()
         }
     }
 
     /**
      * Extracts translations from a DictionaryResult based on its source.
      */
-    private fun extractTranslations(result: DictionaryResult): List<String> {
+    internal fun extractTranslations(result: DictionaryResult): List<String> {
         return when (result.source) {
             "pattern" -> result.patternResult?.instantiatedTranslation?.let { listOf(it) } ?: emptyList()
             "pyyeth" -> result.pyYethResult?.englishTerm?.let { term ->
@@ -637,13 +620,13 @@ class LearningSessionViewModel(
 
     fun clearLookupResult() {
         _uiState.update { it.copy(
-            lookupResult = null,
-            lookupPhrase = null,
-            lastLookupError = null,
+            lookupResultToShow = null,
+            pyYethResultToShow = null,
+            lookupResultError = null,
             showDownloadPrompt = false,
-            lookupWord = null,
-            lookupDefinitions = emptyList(),
-            lookupTranslations = emptyList()
+            selectedWordKey = null,
+            dropdownTranslations = emptyList(),
+            dropdownEntries = emptyList()
         ) }
     }
 
@@ -652,9 +635,9 @@ class LearningSessionViewModel(
      */
     fun dismissDropdown() {
         _uiState.update { it.copy(
-            lookupWord = null,
-            lookupDefinitions = emptyList(),
-            lookupTranslations = emptyList()
+            selectedWordKey = null,
+            dropdownTranslations = emptyList(),
+            dropdownEntries = emptyList()
         ) }
     }
 
@@ -683,8 +666,8 @@ class LearningSessionViewModel(
                     val matchingRule = rules.find { it.id == firstTip.ruleId }
 
                     _uiState.update { it.copy(
-                        grammarTip = firstTip,
-                        grammarRuleExamples = matchingRule?.examples ?: emptyList()
+                        grammarTipToShow = firstTip,
+                        grammarTipExamples = matchingRule?.examples ?: emptyList()
                     ) }
                 }
             } catch (e: Exception) {
@@ -699,8 +682,8 @@ class LearningSessionViewModel(
      */
     fun dismissGrammarTip() {
         _uiState.update { it.copy(
-            grammarTip = null,
-            grammarRuleExamples = emptyList(),
+            grammarTipToShow = null,
+            grammarTipExamples = emptyList(),
             grammarTipDismissed = true
         ) }
     }
@@ -709,25 +692,25 @@ class LearningSessionViewModel(
      * Set the audio playback speed.
      */
     fun setAudioPlaybackSpeed(speed: Float) {
-        audioPlayerService.setPlaybackSpeed(speed)
+        audioPlayerService.playbackSpeed = speed
     }
 
     fun requestPlayAudio(audioUrl: String) {
         // Any earlier clip is stopped before the new one starts. The callback clears the playing
         // state and flags failure.
         audioPlayerService.stop()
-        _uiState.update { it.copy(audioToPlay = audioUrl, isAudioPlaybackActive = true, audioPlaybackError = false) }
+        _uiState.update { it.copy(currentlyPlayingAudioUrl = audioUrl, audioPlaybackFailed = false) }
         val trace = PerformanceMonitoring().startTrace("audio_load_play")
         audioPlayerService.play(audioUrl) { success ->
             trace.putAttribute("result", if (success) "success" else "failure")
             trace.stop()
-            _uiState.update { it.copy(audioToPlay = null, isAudioPlaybackActive = false, audioPlaybackError = !success) }
+            _uiState.update { it.copy(currentlyPlayingAudioUrl = null, audioPlaybackFailed = !success) }
         }
     }
 
     fun stopAudioPlayback() {
         audioPlayerService.stop()
-        _uiState.update { it.copy(isAudioPlaybackActive = false, audioToPlay = null) }
+        _uiState.update { it.copy(currentlyPlayingAudioUrl = null) }
     }
 
     /**
@@ -755,7 +738,7 @@ class LearningSessionViewModel(
             val stats = activeCoursesApiService.completeSession(cId, sessionLessonId())
             // Track lesson completion, scored with the course streak
             analyticsService?.logEvent(AnalyticsEvent.LessonCompleted(cId, lessonId ?: cId, score = stats.courseStreak))
-            _uiState.update { it.copy(sessionProgressError = null) }
+            _uiState.update { it.copy(sessionCompletionError = null) }
             stats
         } catch (e: Exception) {
             println("Failed to record session completion: ${e.message}")
@@ -764,13 +747,32 @@ class LearningSessionViewModel(
             lastFailedOperation = RetryableOperation.COMPLETE_SESSION
             _uiState.update {
                 it.copy(
-                    sessionProgressError = e.toLoggedAppError(
+                    sessionCompletionError = e.toLoggedAppError(
                         "LearningSessionViewModel",
                         "Failed to save session progress"
                     )
                 )
             }
             null
+        }
+    }
+
+    /**
+     * The session screen is gone. Playback stops, and a session left before its end is abandoned.
+     * The abandon call is not tied to the view model's scope, so it still goes out when the view
+     * model is cleared right after.
+     */
+    fun onSessionExit() {
+        stopAudioPlayback()
+        val cId = courseId ?: return
+        val state = _uiState.value
+        if (!state.isInitialized || state.isSessionOver) return
+        viewModelScope.launch(NonCancellable) {
+            try {
+                activeCoursesApiService.abandonSession(cId)
+            } catch (e: Exception) {
+                println("Failed to abandon session: ${e.message}")
+            }
         }
     }
 

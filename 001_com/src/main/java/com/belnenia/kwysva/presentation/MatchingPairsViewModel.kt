@@ -2,8 +2,10 @@ package com.belnenia.kwysva.presentation
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.belnenia.kwysva.challenges.ChallengeAnswerMapper
 import com.belnenia.kwysva.errors.toLoggedAppError
 import com.belnenia.kwysva.model.AppError
+import com.belnenia.kwysva.model.SubmitChallengeScoreRequestData
 import com.belnenia.kwysva.network.GameAchievementApiService
 import com.belnenia.kwysva.network.GlobalChallengeApiService
 import com.belnenia.kwysva.network.MiniGameApiService
@@ -18,8 +20,11 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import model.game.DailyChallengeRoundResult
+import model.game.MatchingPairsAnswer
 import model.game.MatchingPairsQuestion
+import model.game.MatchingPairsResultRequest
 import model.game.MiniGameDifficulty
+import model.game.MiniGameType
 import unnamed.KwysvaScreen
 import kotlin.time.TimeSource
 
@@ -365,6 +370,67 @@ class MatchingPairsViewModel(
                     _uiState.update { it.copy(unlockedAchievements = response.achievements) }
                 }
             } catch (_: Exception) { }
+        }
+    }
+
+    /**
+     * Sends the finished game to exactly one place, in this order: the daily challenge, a global
+     * challenge, a peer challenge, or the mini-game result endpoint. A pair counts as correct when
+     * it was matched before its auto-reveal, and scores 100.
+     */
+    private suspend fun submitGameResultRequest(viewModel: MatchingPairsViewModel) {
+        val state = stateMutex.withLock {
+            val current = viewModel._uiState.value
+            // Nothing to send without a finished session, and one submission at a time.
+            if (current.session == null || !current.isComplete || current.isSubmittingResult) return
+            viewModel._uiState.update { it.copy(isSubmittingResult = true, error = null) }
+            current
+        }
+        val session = state.session!!
+        val totalTimeMs = sessionStartMark?.elapsedNow()?.inWholeMilliseconds ?: 0L
+        val perPairMs = if (state.totalPairs > 0) totalTimeMs / state.totalPairs else 0L
+        // One answer per matched pair: every wrong try plus the final match.
+        val answers = state.pairs.filter { state.matchedPairs.containsKey(it.id) }.map {
+            MatchingPairsAnswer(questionId = it.id, attempts = (state.incorrectAttempts[it.id] ?: 0) + 1, timeMs = perPairMs)
+        }
+        val correct = state.pairs.count { (state.incorrectAttempts[it.id] ?: 0) < MAX_ATTEMPTS_PER_PAIR }
+        try {
+            if (dailyChallengeId != null && dailyChallengeRoundNumber != null) {
+                _dailyChallengeResult.emit(
+                    DailyChallengeRoundResult(
+                        roundNumber = dailyChallengeRoundNumber,
+                        gameType = MiniGameType.MATCHING_PAIRS,
+                        score = correct * 100,
+                        questionsCorrect = correct,
+                        questionsTotal = state.totalPairs,
+                        timeTakenMs = totalTimeMs,
+                    )
+                )
+            } else if (globalChallengeId != null) {
+                val answerData = ChallengeAnswerMapper.fromMatchingPairs(answers, state.pairs, totalTimeMs)
+                globalChallengeApiService.submitScore(globalChallengeId, correct * 100, answerData)
+            } else if (challengeId != null) {
+                val answerData = ChallengeAnswerMapper.fromMatchingPairs(answers, state.pairs, totalTimeMs)
+                challengeApiService.submitChallengeScore(challengeId, SubmitChallengeScoreRequestData(correct * 100, answerData))
+            } else {
+                val response = apiService.submitMatchingPairsResult(
+                    MatchingPairsResultRequest(sessionId = session.sessionId, answers = answers, totalTimeMs = totalTimeMs)
+                )
+                _uiState.update { it.copy(isSubmittingResult = false, gameResult = response) }
+                lastFailedOperation = null
+                checkForUnlockedAchievements()
+                return
+            }
+            _uiState.update { it.copy(isSubmittingResult = false) }
+            lastFailedOperation = null
+        } catch (e: Exception) {
+            lastFailedOperation = MatchingPairsRetryableOperation.SUBMIT_RESULT
+            _uiState.update {
+                it.copy(
+                    isSubmittingResult = false,
+                    error = if (e is AppError) e else e.toLoggedAppError("MatchingPairsViewModel", "Failed to submit game results"),
+                )
+            }
         }
     }
 

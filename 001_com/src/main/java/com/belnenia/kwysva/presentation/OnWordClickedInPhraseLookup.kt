@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.update
 
 /**
  * Resolves a clicked word by dictionary entry IDs first, then by phrase lookup. Every path clears
- * isLoadingWordDefinition.
+ * isLoadingLookupResult.
  */
 internal class OnWordClickedInPhraseLookup(
     private val viewModel: LearningSessionViewModel,
@@ -26,9 +26,9 @@ internal class OnWordClickedInPhraseLookup(
                     val englishTranslations = entries.map { it.englishTranslationTemplate }.distinct()
                     viewModel._uiState.update {
                         it.copy(
-                            isLoadingWordDefinition = false,
-                            wordDefinitionList = englishTranslations,
-                            structuredWordDefinitionList = entries,
+                            isLoadingLookupResult = false,
+                            dropdownTranslations = englishTranslations,
+                            dropdownEntries = entries,
                         )
                     }
                     // Skips the phrase lookup once the IDs have resolved.
@@ -48,20 +48,20 @@ internal class OnWordClickedInPhraseLookup(
                         // patternDefinition or suggestion is set.
                         viewModel._uiState.update {
                             it.copy(
-                                patternDefinition = lookupResponse.patternResult,
-                                suggestion = null,
-                                isLoadingWordDefinition = false,
-                                wordDefinitionList = translations,
+                                lookupResultToShow = lookupResponse.patternResult,
+                                pyYethResultToShow = null,
+                                isLoadingLookupResult = false,
+                                dropdownTranslations = translations,
                             )
                         }
                     }
                     "pyyeth" -> {
                         viewModel._uiState.update {
                             it.copy(
-                                patternDefinition = null,
-                                suggestion = lookupResponse.pyYethResult,
-                                isLoadingWordDefinition = false,
-                                wordDefinitionList = translations,
+                                lookupResultToShow = null,
+                                pyYethResultToShow = lookupResponse.pyYethResult,
+                                isLoadingLookupResult = false,
+                                dropdownTranslations = translations,
                             )
                         }
                     }
@@ -72,11 +72,10 @@ internal class OnWordClickedInPhraseLookup(
                         // not shown next to the error.
                         viewModel._uiState.update {
                             it.copy(
-                                isLoadingWordDefinition = false,
-                                error = AppError.UnexpectedError("Unknown dictionary source: ${lookupResponse.source}"),
-                                wordDefinition = null,
-                                wordDefinitionList = emptyList(),
-                                structuredWordDefinitionList = emptyList(),
+                                isLoadingLookupResult = false,
+                                lookupResultError = AppError.UnexpectedError("Unknown dictionary source: ${lookupResponse.source}"),
+                                dropdownTranslations = emptyList(),
+                                dropdownEntries = emptyList(),
                             )
                         }
                     }
@@ -87,11 +86,10 @@ internal class OnWordClickedInPhraseLookup(
                     // A null response is not treated as a failure. No error or retry operation is
                     // recorded.
                     it.copy(
-                        isLoadingWordDefinition = false,
-                        showInlineResponse = true,
-                        wordDefinition = null,
-                        wordDefinitionList = emptyList(),
-                        structuredWordDefinitionList = emptyList(),
+                        isLoadingLookupResult = false,
+                        showDownloadPrompt = true,
+                        dropdownTranslations = emptyList(),
+                        dropdownEntries = emptyList(),
                     )
                 }
             }
@@ -100,11 +98,10 @@ internal class OnWordClickedInPhraseLookup(
             viewModel.lastFailedOperation = RetryableOperation.LOOKUP_WORD
             viewModel._uiState.update { currentState ->
                 currentState.copy(
-                    isLoadingWordDefinition = false,
-                    error = e.toLoggedAppError("LearningSessionViewModel", "Failed to fetch word details"),
-                    wordDefinition = null,
-                    wordDefinitionList = emptyList(),
-                    structuredWordDefinitionList = emptyList(),
+                    isLoadingLookupResult = false,
+                    lookupResultError = e.toLoggedAppError("LearningSessionViewModel", "Failed to fetch word details"),
+                    dropdownTranslations = emptyList(),
+                    dropdownEntries = emptyList(),
                 )
             }
         }

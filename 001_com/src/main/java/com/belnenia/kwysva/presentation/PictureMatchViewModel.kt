@@ -6,15 +6,26 @@ import com.belnenia.kwysva.challenges.ChallengeAnswerMapper
 import com.belnenia.kwysva.errors.toLoggedAppError
 import com.belnenia.kwysva.model.AppError
 import com.belnenia.kwysva.model.SubmitChallengeScoreRequestData
+import com.belnenia.kwysva.network.GameAchievementApiService
 import com.belnenia.kwysva.network.GlobalChallengeApiService
 import com.belnenia.kwysva.network.MiniGameApiService
 import com.belnenia.kwysva.network.PeerChallengeApiService
+import kotlin.time.TimeSource
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import model.game.DailyChallengeRoundResult
+import model.game.MiniGameDifficulty
 import model.game.MiniGameType
+import model.game.PictureMatchAnswer
+import model.game.PictureMatchQuestion
 import model.game.PictureMatchResultRequest
 
 class PictureMatchViewModel(
@@ -29,6 +40,216 @@ class PictureMatchViewModel(
     private val _uiState = MutableStateFlow(PictureMatchUiState())
 
     private val _dailyChallengeResult = kotlinx.coroutines.flow.MutableSharedFlow<DailyChallengeRoundResult>()
+
+    val uiState: StateFlow<PictureMatchUiState> = _uiState.asStateFlow()
+
+    /** No replay: a round result emitted before the screen collects is lost. */
+    val dailyChallengeResult: SharedFlow<DailyChallengeRoundResult> = _dailyChallengeResult.asSharedFlow()
+
+    private val achievementApiService = GameAchievementApiService()
+
+    // Serializes the state changes of the coroutines that taps and loads launch.
+    private val stateMutex = Mutex()
+    private var lastFailedOperation: PictureMatchRetryableOperation? = null
+    private var lastDifficulty: MiniGameDifficulty = MiniGameDifficulty.MEDIUM
+    private var lastCount: Int = DEFAULT_QUESTION_COUNT
+    private var sessionStartMark: TimeSource.Monotonic.ValueTimeMark? = null
+    private var questionStartMark: TimeSource.Monotonic.ValueTimeMark? = null
+
+    /** Runs the most recent failed operation again; does nothing without one. */
+    fun retry() {
+        when (lastFailedOperation) {
+            PictureMatchRetryableOperation.LOAD_SESSION -> loadSession(lastDifficulty, lastCount)
+            PictureMatchRetryableOperation.SUBMIT_RESULT -> submitGameResult()
+            null -> Unit
+        }
+    }
+
+    /** Starts a new game with the last difficulty and question count. */
+    fun playAgain() = loadSession(lastDifficulty, lastCount)
+
+    /**
+     * Loads a session of pictures. A global challenge id takes precedence over a peer challenge id,
+     * so both players of a challenge get the same pictures.
+     */
+    fun loadSession(difficulty: MiniGameDifficulty = lastDifficulty, count: Int = lastCount) {
+        lastDifficulty = difficulty
+        lastCount = count
+        viewModelScope.launch {
+            stateMutex.withLock { _uiState.value = PictureMatchUiState(isLoading = true) }
+            try {
+                val session = apiService.generatePictureMatch(count, difficulty, globalChallengeId ?: challengeId)
+                stateMutex.withLock {
+                    if (session.questions.isEmpty()) {
+                        lastFailedOperation = PictureMatchRetryableOperation.LOAD_SESSION
+                        _uiState.update {
+                            it.copy(isLoading = false, error = AppError.ServerError(404, "No pictures available. Please try again later."))
+                        }
+                    } else {
+                        lastFailedOperation = null
+                        sessionStartMark = TimeSource.Monotonic.markNow()
+                        questionStartMark = TimeSource.Monotonic.markNow()
+                        _uiState.value = PictureMatchUiState(
+                            session = session,
+                            questions = session.questions,
+                            currentQuestion = session.questions.first(),
+                        )
+                    }
+                }
+            } catch (e: Exception) {
+                stateMutex.withLock {
+                    lastFailedOperation = PictureMatchRetryableOperation.LOAD_SESSION
+                    _uiState.update {
+                        it.copy(
+                            isLoading = false,
+                            error = if (e is AppError) e else e.toLoggedAppError("PictureMatchViewModel", "Failed to load game session"),
+                        )
+                    }
+                }
+            }
+        }
+    }
+
+    fun selectOption(option: String) {
+        viewModelScope.launch {
+            stateMutex.withLock {
+                if (!_uiState.value.isAnswerSubmitted) _uiState.update { it.copy(selectedOption = option) }
+            }
+        }
+    }
+
+    fun updateTypedAnswer(answer: String) {
+        viewModelScope.launch {
+            stateMutex.withLock {
+                if (!_uiState.value.isAnswerSubmitted) _uiState.update { it.copy(typedAnswer = answer) }
+            }
+        }
+    }
+
+    /**
+     * Shows one hint per picture: the first letter when the word is typed, a nudge to look at the
+     * picture when choosing among options.
+     */
+    fun useHint() {
+        viewModelScope.launch {
+            stateMutex.withLock {
+                val state = _uiState.value
+                val question = state.currentQuestion ?: return@withLock
+                if (state.hintUsed || state.isAnswerSubmitted) return@withLock
+                val hint = if (state.isFreeTextMode) {
+                    GameFeedback.HintStartsWith(question.correctWord.take(1))
+                } else {
+                    GameFeedback.HintLookCarefully
+                }
+                _uiState.update { it.copy(hintUsed = true, submissionFeedback = hint) }
+            }
+        }
+    }
+
+    /**
+     * Grades the answer case-insensitively, ignoring surrounding spaces. A right answer moves on
+     * after a short pause; a wrong one waits for continueAfterWrongAnswer().
+     */
+    fun submitAnswer() {
+        viewModelScope.launch {
+            val isCorrect = stateMutex.withLock {
+                val state = _uiState.value
+                val question = state.currentQuestion ?: return@launch
+                val answer = state.currentAnswer ?: return@launch
+                if (!state.canSubmit) return@launch
+                val correct = answer.equals(question.correctWord.trim(), ignoreCase = true)
+                recordAnswer(question, answer, correct)
+                _uiState.update {
+                    it.copy(
+                        submissionFeedback = if (correct) {
+                            GameFeedback.randomPraise()
+                        } else {
+                            GameFeedback.NotQuite(AnswerKind.WORD, question.correctWord)
+                        },
+                    )
+                }
+                correct
+            }
+            if (isCorrect) {
+                delay(CORRECT_ANSWER_DELAY_MS)
+                moveToNextQuestion()
+            }
+        }
+    }
+
+    /** Gives up on the current picture: it counts as wrong and reveals the word. */
+    fun skipQuestion() {
+        viewModelScope.launch {
+            stateMutex.withLock {
+                val state = _uiState.value
+                val question = state.currentQuestion ?: return@withLock
+                if (state.isAnswerSubmitted || state.isComplete) return@withLock
+                recordAnswer(question, null, false)
+                _uiState.update { it.copy(submissionFeedback = GameFeedback.Skipped(AnswerKind.WORD, question.correctWord)) }
+            }
+        }
+    }
+
+    /** Moves on after the feedback of a wrong or skipped answer. */
+    fun continueAfterWrongAnswer() {
+        viewModelScope.launch {
+            if (_uiState.value.isAwaitingContinue) moveToNextQuestion()
+        }
+    }
+
+    // The caller holds stateMutex.
+    private fun recordAnswer(question: PictureMatchQuestion, submitted: String?, correct: Boolean) {
+        val timeMs = questionStartMark?.elapsedNow()?.inWholeMilliseconds ?: 0L
+        _uiState.update {
+            it.copy(
+                isAnswerSubmitted = true,
+                isCorrect = correct,
+                correctCount = it.correctCount + if (correct) 1 else 0,
+                incorrectCount = it.incorrectCount + if (correct) 0 else 1,
+                answers = it.answers + PictureMatchAnswer(question.id, submitted, correct, timeMs),
+            )
+        }
+    }
+
+    private suspend fun moveToNextQuestion() {
+        val finished = stateMutex.withLock {
+            val state = _uiState.value
+            // A second continue tap after the game ended does nothing.
+            if (state.isComplete) return
+            val next = state.currentQuestionIndex + 1
+            if (next >= state.questions.size) {
+                _uiState.update { it.copy(isComplete = true, submissionFeedback = null) }
+                true
+            } else {
+                questionStartMark = TimeSource.Monotonic.markNow()
+                _uiState.update {
+                    it.copy(
+                        currentQuestionIndex = next,
+                        currentQuestion = it.questions[next],
+                        selectedOption = null,
+                        typedAnswer = "",
+                        isAnswerSubmitted = false,
+                        isCorrect = false,
+                        hintUsed = false,
+                        submissionFeedback = null,
+                    )
+                }
+                false
+            }
+        }
+        if (finished) submitGameResult()
+    }
+
+    /** Failures are ignored: the game result is already on screen. */
+    private suspend fun checkForUnlockedAchievements() {
+        try {
+            val response = achievementApiService.getUncelebratedAchievements()
+            if (response.achievements.isNotEmpty()) {
+                _uiState.update { it.copy(unlockedAchievements = response.achievements) }
+            }
+        } catch (_: Exception) {
+        }
+    }
 
     /**
      * Submits the game results.
@@ -51,7 +272,7 @@ class PictureMatchViewModel(
                 if (session == null) {
                     _uiState.update {
                         it.copy(
-                            submissionError = AppError.ClientError(
+                            error = AppError.ClientError(
                                 statusCode = 400,
                                 message = "No active session to submit",
                             ),
@@ -62,7 +283,7 @@ class PictureMatchViewModel(
                 _uiState.update {
                     it.copy(
                         isSubmittingResult = true,
-                        submissionError = null,
+                        error = null,
                     )
                 }
             }
@@ -104,7 +325,7 @@ class PictureMatchViewModel(
                         // Clearing the failed operation keeps a later retry from submitting again.
                         lastFailedOperation = null
                     }
-                    // Challenge branches return early, so submittedResult stays unset and the
+                    // Challenge branches return early, so gameResult stays unset and the
                     // achievement check is skipped.
                     return@launch
                 } else if (globalChallengeId != null) {
@@ -149,8 +370,8 @@ class PictureMatchViewModel(
                     _uiState.update {
                         it.copy(
                             isSubmittingResult = false,
-                            submissionError = null,
-                            submittedResult = response,
+                            error = null,
+                            gameResult = response,
                         )
                     }
                     lastFailedOperation = null
@@ -162,14 +383,14 @@ class PictureMatchViewModel(
                 // Both record SUBMIT_RESULT so a retry can rerun this submission.
                 stateMutex.withLock {
                     lastFailedOperation = PictureMatchRetryableOperation.SUBMIT_RESULT
-                    _uiState.update { it.copy(submissionError = e, isSubmittingResult = false) }
+                    _uiState.update { it.copy(error = e, isSubmittingResult = false) }
                 }
             } catch (e: Exception) {
                 stateMutex.withLock {
                     lastFailedOperation = PictureMatchRetryableOperation.SUBMIT_RESULT
                     _uiState.update {
                         it.copy(
-                            submissionError = e.toLoggedAppError(
+                            error = e.toLoggedAppError(
                                 tag = "PictureMatchViewModel",
                                 context = "Failed to submit game results",
                             ),
@@ -179,5 +400,10 @@ class PictureMatchViewModel(
                 }
             }
         }
+    }
+
+    companion object {
+        private const val DEFAULT_QUESTION_COUNT = 10
+        private const val CORRECT_ANSWER_DELAY_MS = 500L
     }
 }

@@ -120,7 +120,7 @@ class SpellingBeeViewModel(
                                     statusCode = 404,
                                     message = "No spelling bee questions available. Please try again later."
                                 ),
-                                isGameActive = false
+                                isInitialized = false
                             )
                         }
                         isInitializing = false
@@ -138,16 +138,16 @@ class SpellingBeeViewModel(
                                 currentQuestion = session.questions.firstOrNull(),
                                 currentAnswer = "",
                                 isAnswerSubmitted = false,
-                                isLastAnswerCorrect = false,
+                                isCorrect = false,
                                 correctCount = 0,
                                 incorrectCount = 0,
                                 isComplete = false,
-                                feedback = null,
-                                isGameActive = true,
+                                submissionFeedback = null,
+                                isInitialized = true,
                                 answers = emptyList(),
-                                achievementsToShow = emptyList(),
+                                unlockedAchievements = emptyList(),
                                 timerSeconds = 0,
-                                isTimerActive = false,
+                                isTimerRunning = false,
                                 currentStreak = 0
                             )
                         }
@@ -168,7 +168,7 @@ class SpellingBeeViewModel(
                         it.copy(
                             isLoading = false,
                             error = error,
-                            isGameActive = false
+                            isInitialized = false
                         )
                     }
                     isInitializing = false
@@ -183,7 +183,7 @@ class SpellingBeeViewModel(
                                 tag = "SpellingBeeViewModel",
                                 context = "Failed to load spelling bee session"
                             ),
-                            isGameActive = false
+                            isInitialized = false
                         )
                     }
                     isInitializing = false
@@ -199,7 +199,7 @@ class SpellingBeeViewModel(
         timerJob?.cancel()
         // Per-question timing starts here and is read by submitAnswer.
         questionStartMark = TimeSource.Monotonic.markNow()
-        _uiState.update { it.copy(timerSeconds = timeLimitSeconds, isTimerActive = true) }
+        _uiState.update { it.copy(timerSeconds = timeLimitSeconds, isTimerRunning = true) }
         runCountdown(timeLimitSeconds)
     }
 
@@ -250,7 +250,7 @@ class SpellingBeeViewModel(
      */
     private suspend fun handleTimerExpired() {
         stateMutex.withLock {
-            _uiState.update { it.copy(isTimerActive = false) }
+            _uiState.update { it.copy(isTimerRunning = false) }
             // Nothing is recorded once the round has no current question.
             val question = _uiState.value.currentQuestion ?: return@withLock
             val typedText = _uiState.value.currentAnswer.ifBlank { "[timeout]" }
@@ -263,9 +263,9 @@ class SpellingBeeViewModel(
             _uiState.update {
                 it.copy(
                     isAnswerSubmitted = true,
-                    isLastAnswerCorrect = false,
+                    isCorrect = false,
                     incorrectCount = it.incorrectCount + 1,
-                    feedback = GameFeedback.TimesUp(question.cornishWord),
+                    submissionFeedback = GameFeedback.TimesUp(question.cornishWord),
                     answers = it.answers + answer,
                     currentStreak = 0
                 )
@@ -303,7 +303,7 @@ class SpellingBeeViewModel(
 
                     // Stop countdown immediately so it can't expire mid-feedback.
                     timerJob?.cancel()
-                    _uiState.update { it.copy(isTimerActive = false) }
+                    _uiState.update { it.copy(isTimerRunning = false) }
                     val questionTimeMs = questionStartMark?.elapsedNow()?.inWholeMilliseconds ?: 0L
 
                     _uiState.update {
@@ -348,10 +348,10 @@ class SpellingBeeViewModel(
 
                 _uiState.update {
                     it.copy(
-                        isLastAnswerCorrect = isCorrect,
+                        isCorrect = isCorrect,
                         correctCount = newCorrectCount,
                         incorrectCount = newIncorrectCount,
-                        feedback = if (isCorrect) {
+                        submissionFeedback = if (isCorrect) {
                             GameFeedback.Correct
                         } else {
                             GameFeedback.NotQuite(AnswerKind.ANSWER, question.cornishWord)
@@ -399,8 +399,8 @@ class SpellingBeeViewModel(
                         currentQuestion = it.questions[nextIndex],
                         currentAnswer = "",
                         isAnswerSubmitted = false,
-                        isLastAnswerCorrect = false,
-                        feedback = null,
+                        isCorrect = false,
+                        submissionFeedback = null,
                         timerSeconds = 0,
                         audioPlaybackFailed = false
                     )
@@ -523,9 +523,9 @@ class SpellingBeeViewModel(
                     _uiState.update {
                         it.copy(
                             error = null,
-                            result = result,
+                            gameResult = result,
                             isSubmittingResult = false,
-                            achievementsToShow = achievements
+                            unlockedAchievements = achievements
                         )
                     }
                 }
@@ -621,8 +621,8 @@ class SpellingBeeViewModel(
         _uiState.update {
             // Clears any earlier failure so it does not show while this attempt is buffering.
             it.copy(
-                waitingAudioUrl = audioUrl,
-                isWaitingForAudio = true,
+                currentlyPlayingAudioUrl = audioUrl,
+                isAudioLoading = true,
                 audioPlaybackFailed = false
             )
         }
@@ -633,8 +633,8 @@ class SpellingBeeViewModel(
                 // Runs when the service reports completion. The waiting flags are cleared whether
                 // or not playback succeeded.
                 it.copy(
-                    waitingAudioUrl = null,
-                    isWaitingForAudio = false,
+                    currentlyPlayingAudioUrl = null,
+                    isAudioLoading = false,
                     audioPlaybackFailed = !success
                 )
             }
@@ -646,7 +646,7 @@ class SpellingBeeViewModel(
      */
     fun stopAudioPlayback() {
         audioPlayerService.stop()
-        _uiState.update { it.copy(waitingAudioUrl = null, isWaitingForAudio = false) }
+        _uiState.update { it.copy(currentlyPlayingAudioUrl = null, isAudioLoading = false) }
     }
 
     /**

@@ -120,8 +120,8 @@ class VerbConjugationViewModel(
                             correctCount = 0,
                             incorrectCount = 0,
                             isComplete = false,
-                            feedback = null,
-                            isLoaded = false,
+                            submissionFeedback = null,
+                            isInitialized = false,
                             gameResult = null,
                             isSubmittingResult = false,
                         )
@@ -133,7 +133,7 @@ class VerbConjugationViewModel(
                 val session = fetchQuestions(level, count)
 
                 stateMutex.withLock {
-                    // An empty list counts as a failure with a 404 code. isLoaded is still set so
+                    // An empty list counts as a failure with a 404 code. isInitialized is still set so
                     // the screen leaves its loading state, and retry() reloads.
                     if (session.questions.isEmpty()) {
                         lastFailedOperation = VerbGameRetryableOperation.LOAD_QUESTIONS
@@ -141,7 +141,7 @@ class VerbConjugationViewModel(
                             it.copy(
                                 isLoading = false,
                                 error = AppError.ServerError(404, "No questions available for level $level. Please try a different level."),
-                                isLoaded = true,
+                                isInitialized = true,
                             )
                         }
                     } else {
@@ -154,7 +154,7 @@ class VerbConjugationViewModel(
                                 questions = session.questions,
                                 currentQuestionIndex = 0,
                                 currentQuestion = session.questions.firstOrNull(),
-                                isLoaded = true,
+                                isInitialized = true,
                             )
                         }
                     }
@@ -169,7 +169,7 @@ class VerbConjugationViewModel(
                         it.copy(
                             isLoading = false,
                             error = e,
-                            isLoaded = true,
+                            isInitialized = true,
                         )
                     }
                     isInitializing = false
@@ -181,7 +181,7 @@ class VerbConjugationViewModel(
                         it.copy(
                             isLoading = false,
                             error = e.toLoggedAppError("VerbConjugationViewModel", "Failed to load questions"),
-                            isLoaded = true,
+                            isInitialized = true,
                         )
                     }
                     isInitializing = false
@@ -239,7 +239,7 @@ class VerbConjugationViewModel(
                     isCorrect = isCorrect,
                     correctCount = if (isCorrect) it.correctCount + 1 else it.correctCount,
                     incorrectCount = if (!isCorrect) it.incorrectCount + 1 else it.incorrectCount,
-                    feedback = if (isCorrect) GameFeedback.randomPraise() else GameFeedback.NotQuite(AnswerKind.ANSWER, expectedAnswer),
+                    submissionFeedback = if (isCorrect) GameFeedback.randomPraise() else GameFeedback.NotQuite(AnswerKind.ANSWER, expectedAnswer),
                 )
             }
 
@@ -281,7 +281,7 @@ class VerbConjugationViewModel(
                             currentQuestion = null,
                             isAnswerSubmitted = false,
                             isComplete = true,
-                            feedback = null,
+                            submissionFeedback = null,
                         )
                     }
                     // The checks run in this order. A daily id without a round number falls
@@ -311,7 +311,7 @@ class VerbConjugationViewModel(
                             selectedOption = null, // Reset option selection
                             isAnswerSubmitted = false,
                             isCorrect = false,
-                            feedback = null,
+                            submissionFeedback = null,
                         )
                     }
                 }

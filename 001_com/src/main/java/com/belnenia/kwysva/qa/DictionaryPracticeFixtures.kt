@@ -17,25 +17,22 @@ object DictionaryPracticeFixtures {
     }
 
     /**
-     * The plural forms appear both in promptText and in introductionPlurals. An introduction takes
-     * no input, so answerText is null.
+     * The plural forms appear in the prompt. An introduction takes no input, so correctAnswer is
+     * null.
      */
     private fun introductionWithPlurals(): QaFixture =
         QaFixture(
             id = "dictionary-intro-plurals",
-            label = "Dictionary practice: new word with two plurals",
+            title = "Dictionary practice: new word with two plurals",
             question = qaQuestion(
-                questionType = QuestionType.INTRODUCTION,
+                type = QuestionType.INTRODUCTION,
                 stimulusType = StimulusType.INTRODUCTION,
                 answerFormat = AnswerFormat.NO_INPUT_REQUIRED,
-                promptText = "Learn this new word (plural: lavarennow / lavarednow)",
-                answerText = null,
-                learnableItemId = "learn_new_word_with_plural",
-                promptLabel = "lavaren",
-                promptTranslation = "phrase",
-            ).copy(
-                introductionPlurals = listOf("lavarennow / lavarednow"),
-                difficulty = 5,
+                prompt = "Learn this new word (plural: lavarennow / lavarednow)",
+                correctAnswer = null,
+                promptKey = "learn_new_word_with_plural",
+                cornish = "lavaren",
+                english = "phrase",
             ),
         )
 
@@ -46,18 +43,16 @@ object DictionaryPracticeFixtures {
     private fun mcqWhatDoesThisMean(): QaFixture =
         QaFixture(
             id = "dictionary-mcq-what-does-this-mean",
-            label = "Dictionary practice: what does this mean in English?",
+            title = "Dictionary practice: what does this mean in English?",
             question = qaQuestion(
-                questionType = QuestionType.MCQ_CORNISH_TO_ENGLISH,
+                type = QuestionType.MCQ_CORNISH_TO_ENGLISH,
                 stimulusType = StimulusType.TEXT_CORNISH,
                 answerFormat = AnswerFormat.SINGLE_CHOICE_OPTION,
-                promptText = "What does this mean in English?",
-                answerText = "meaning",
-                learnableItemId = "what_does_this_mean",
-                promptLabel = "styr",
-                optionsText = qaOptions("noise", "meaning", "arrangement", "translation"),
-            ).copy(
-                difficulty = 5,
+                prompt = "What does this mean in English?",
+                correctAnswer = "meaning",
+                promptKey = "what_does_this_mean",
+                cornish = "styr",
+                options = qaOptions("noise", "meaning", "arrangement", "translation"),
             ),
         )
 
@@ -68,18 +63,16 @@ object DictionaryPracticeFixtures {
     private fun mcqHowDoYouSay(): QaFixture =
         QaFixture(
             id = "dictionary-mcq-how-do-you-say",
-            label = "Dictionary practice: how do you say this in Cornish?",
+            title = "Dictionary practice: how do you say this in Cornish?",
             question = qaQuestion(
-                questionType = QuestionType.MCQ_ENGLISH_TO_CORNISH,
+                type = QuestionType.MCQ_ENGLISH_TO_CORNISH,
                 stimulusType = StimulusType.TEXT_ENGLISH,
                 answerFormat = AnswerFormat.SINGLE_CHOICE_OPTION,
-                promptText = "How do you say this in Cornish?",
-                answerText = "treylyans",
-                learnableItemId = "how_do_you_say_in_cornish",
-                promptTranslation = "translation",
-                optionsText = qaOptions("aray", "treylyans", "lavaren", "son"),
-            ).copy(
-                difficulty = 5,
+                prompt = "How do you say this in Cornish?",
+                correctAnswer = "treylyans",
+                promptKey = "how_do_you_say_in_cornish",
+                english = "translation",
+                options = qaOptions("aray", "treylyans", "lavaren", "son"),
             ),
         )
 }

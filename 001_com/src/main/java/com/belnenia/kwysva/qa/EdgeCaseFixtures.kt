@@ -33,7 +33,7 @@ object EdgeCaseFixtures {
     private fun matchingPairsEight(): QaFixture =
         QaFixture(
             id = "matching-pairs-8",
-            label = "Edge: matching pairs (8, max)",
+            title = "Edge: matching pairs (8, max)",
             question = qaMatchingPairs(
                 listOf(
                     QaPair("ki", "dog"),
@@ -56,9 +56,9 @@ object EdgeCaseFixtures {
         val question = matchingPairsEight().question
         return QaFixture(
             id = "matching-pairs-8-failed",
-            label = "Edge: matching pairs (8) failed answer reveal",
+            title = "Edge: matching pairs (8) failed answer reveal",
             question = question,
-            feedback = AnswerFeedback.Incorrect(question.learnableItemId, null),
+            answerFeedback = AnswerFeedback.Incorrect(question.learnableItemId, null),
         )
     }
 
@@ -69,16 +69,16 @@ object EdgeCaseFixtures {
     private fun mcqLongOptions(): QaFixture =
         QaFixture(
             id = "mcq-6-long-options",
-            label = "Edge: MCQ with 6 long options",
+            title = "Edge: MCQ with 6 long options",
             question = qaQuestion(
-                questionType = QuestionType.MCQ_ENGLISH_TO_CORNISH,
+                type = QuestionType.MCQ_ENGLISH_TO_CORNISH,
                 stimulusType = StimulusType.TEXT_ENGLISH,
                 answerFormat = AnswerFormat.SINGLE_CHOICE_OPTION,
-                promptText = "Select the Cornish translation",
-                answerText = "My a vynn mos dhe'n dre gans ow hothman hedhyw",
-                learnableItemId = "select_cornish_translation",
-                promptTranslation = "I want to go to town with my friend today",
-                optionsText = qaOptions(
+                prompt = "Select the Cornish translation",
+                correctAnswer = "My a vynn mos dhe'n dre gans ow hothman hedhyw",
+                promptKey = "select_cornish_translation",
+                english = "I want to go to town with my friend today",
+                options = qaOptions(
                     "My a vynn mos dhe'n dre gans ow hothman hedhyw",
                     "My a vynn dos dhe'n chi gans ow hwoer a-vorow",
                     "Ni a vynn mos dhe'n mor gans agan teylu hedhyw",
@@ -97,16 +97,16 @@ object EdgeCaseFixtures {
     private fun sentenceBuilderTwelve(): QaFixture =
         QaFixture(
             id = "sentence-builder-12",
-            label = "Edge: sentence builder, 12 tiles + punctuation",
+            title = "Edge: sentence builder, 12 tiles + punctuation",
             question = qaQuestion(
-                questionType = QuestionType.CONSTRUCT,
+                type = QuestionType.CONSTRUCT,
                 stimulusType = StimulusType.TEXT_ENGLISH,
                 answerFormat = AnswerFormat.WORD_TILE_CONSTRUCTION,
-                promptText = "Arrange the words to form the correct Cornish phrase",
-                answerText = "Dydh da, fatla genes? My yw da, meur ras dhis, ha ty?",
-                learnableItemId = "arrange_words",
-                promptTranslation = "Hello, how are you? I am well, thank you, and you?",
-                tiles = qaTiles(
+                prompt = "Arrange the words to form the correct Cornish phrase",
+                correctAnswer = "Dydh da, fatla genes? My yw da, meur ras dhis, ha ty?",
+                promptKey = "arrange_words",
+                english = "Hello, how are you? I am well, thank you, and you?",
+                wordTiles = qaTiles(
                     "Dydh da, fatla genes? My yw da, meur ras dhis, ha ty?",
                     "da",
                 ),
@@ -120,15 +120,15 @@ object EdgeCaseFixtures {
     private fun textApostrophe(): QaFixture =
         QaFixture(
             id = "text-apostrophe",
-            label = "Edge: typed answer with apostrophe",
+            title = "Edge: typed answer with apostrophe",
             question = qaQuestion(
-                questionType = QuestionType.TYPE_ENGLISH_TO_CORNISH,
+                type = QuestionType.TYPE_ENGLISH_TO_CORNISH,
                 stimulusType = StimulusType.TEXT_ENGLISH,
                 answerFormat = AnswerFormat.TEXT_INPUT,
-                promptText = "Type the Cornish translation",
-                answerText = "a wre'ta",
-                learnableItemId = "type_cornish_translation",
-                promptTranslation = "do you?",
+                prompt = "Type the Cornish translation",
+                correctAnswer = "a wre'ta",
+                promptKey = "type_cornish_translation",
+                english = "do you?",
             ),
         )
 
@@ -139,15 +139,15 @@ object EdgeCaseFixtures {
     private fun textEnglishAlternatives(): QaFixture =
         QaFixture(
             id = "text-english-alternatives",
-            label = "Edge: English answer with alternatives",
+            title = "Edge: English answer with alternatives",
             question = qaQuestion(
-                questionType = QuestionType.TYPE_CORNISH_TO_ENGLISH,
+                type = QuestionType.TYPE_CORNISH_TO_ENGLISH,
                 stimulusType = StimulusType.TEXT_CORNISH,
                 answerFormat = AnswerFormat.TEXT_INPUT,
-                promptText = "Type the English translation",
-                answerText = "hello / hi",
-                learnableItemId = "type_english_translation",
-                promptLabel = "Dydh da",
+                prompt = "Type the English translation",
+                correctAnswer = "hello / hi",
+                promptKey = "type_english_translation",
+                cornish = "Dydh da",
             ),
         )
 
@@ -158,17 +158,17 @@ object EdgeCaseFixtures {
     private fun audioMissingUrl(): QaFixture =
         QaFixture(
             id = "audio-missing-url",
-            label = "Edge: audio stimulus with no audio URL",
+            title = "Edge: audio stimulus with no audio URL",
             question = qaQuestion(
-                questionType = QuestionType.MCQ_AUDIO_TO_CORNISH_TEXT,
+                type = QuestionType.MCQ_AUDIO_TO_CORNISH_TEXT,
                 stimulusType = StimulusType.AUDIO_CORNISH,
                 answerFormat = AnswerFormat.SINGLE_CHOICE_OPTION,
-                promptText = "Listen and select the correct Cornish text",
-                answerText = "Dydh da",
-                learnableItemId = "listen_select_cornish",
-                promptLabel = "Dydh da",
+                prompt = "Listen and select the correct Cornish text",
+                correctAnswer = "Dydh da",
+                promptKey = "listen_select_cornish",
+                cornish = "Dydh da",
                 audioUrl = null,
-                optionsText = qaOptions("Nos da", "Dydh da", "Meur ras", "Fatla genes?"),
+                options = qaOptions("Nos da", "Dydh da", "Meur ras", "Fatla genes?"),
             ),
         )
 
@@ -179,15 +179,15 @@ object EdgeCaseFixtures {
     private fun speechNoAudio(): QaFixture =
         QaFixture(
             id = "speech-no-audio",
-            label = "Edge: speech question with no reference audio",
+            title = "Edge: speech question with no reference audio",
             question = qaQuestion(
-                questionType = QuestionType.SPEAK_CORNISH,
+                type = QuestionType.SPEAK_CORNISH,
                 stimulusType = StimulusType.TEXT_ENGLISH,
                 answerFormat = AnswerFormat.SPEECH_INPUT,
-                promptText = "Say this in Cornish",
-                answerText = "da",
-                learnableItemId = "say_in_cornish",
-                promptTranslation = "good",
+                prompt = "Say this in Cornish",
+                correctAnswer = "da",
+                promptKey = "say_in_cornish",
+                english = "good",
                 audioUrl = null,
             ),
         )
@@ -199,16 +199,16 @@ object EdgeCaseFixtures {
     private fun imageNotFound(): QaFixture =
         QaFixture(
             id = "image-404",
-            label = "Edge: image stimulus that fails to load",
+            title = "Edge: image stimulus that fails to load",
             question = qaQuestion(
-                questionType = QuestionType.MCQ_IMAGE_TO_CORNISH,
+                type = QuestionType.MCQ_IMAGE_TO_CORNISH,
                 stimulusType = StimulusType.IMAGE,
                 answerFormat = AnswerFormat.SINGLE_CHOICE_OPTION,
-                promptText = "Select the Cornish word for the picture",
-                answerText = "ki",
-                learnableItemId = "select_cornish_for_picture",
+                prompt = "Select the Cornish word for the picture",
+                correctAnswer = "ki",
+                promptKey = "select_cornish_for_picture",
                 imageUrl = "https://media.example/qa/does-not-exist-404.webp",
-                optionsText = qaOptions("kath", "ki", "margh", "bugh"),
+                options = qaOptions("kath", "ki", "margh", "bugh"),
             ),
         )
 
@@ -219,15 +219,15 @@ object EdgeCaseFixtures {
     private fun longStimulus(): QaFixture =
         QaFixture(
             id = "long-stimulus",
-            label = "Edge: 200-character stimulus",
+            title = "Edge: 200-character stimulus",
             question = qaQuestion(
-                questionType = QuestionType.TYPE_CORNISH_TO_ENGLISH,
+                type = QuestionType.TYPE_CORNISH_TO_ENGLISH,
                 stimulusType = StimulusType.TEXT_CORNISH,
                 answerFormat = AnswerFormat.TEXT_INPUT,
-                promptText = "Type the English translation",
-                answerText = "long",
-                learnableItemId = "type_english_translation",
-                promptLabel = "An kynsa dydh a'n seythun yw dydh Sul, ha ni a vynn mos dhe'n eglos kyns dybri kinyow bras gans agan teylu oll, ha wosa henna kerdhes a-hys an treth mar pydh an kewer teg ha tomm.",
+                prompt = "Type the English translation",
+                correctAnswer = "long",
+                promptKey = "type_english_translation",
+                cornish = "An kynsa dydh a'n seythun yw dydh Sul, ha ni a vynn mos dhe'n eglos kyns dybri kinyow bras gans agan teylu oll, ha wosa henna kerdhes a-hys an treth mar pydh an kewer teg ha tomm.",
             ),
         )
 
@@ -238,17 +238,17 @@ object EdgeCaseFixtures {
     private fun notesPresent(): QaFixture =
         QaFixture(
             id = "notes-present",
-            label = "Edge: question with grammar notes",
+            title = "Edge: question with grammar notes",
             question = qaQuestion(
-                questionType = QuestionType.MCQ_CORNISH_TO_ENGLISH,
+                type = QuestionType.MCQ_CORNISH_TO_ENGLISH,
                 stimulusType = StimulusType.TEXT_CORNISH,
                 answerFormat = AnswerFormat.SINGLE_CHOICE_OPTION,
-                promptText = "Select the English translation",
-                answerText = "dogs",
-                learnableItemId = "select_english_translation",
-                promptLabel = "keun",
+                prompt = "Select the English translation",
+                correctAnswer = "dogs",
+                promptKey = "select_english_translation",
+                cornish = "keun",
                 notes = "Keun is the irregular plural of ki (dog).",
-                optionsText = qaOptions("dog", "dogs", "puppy", "hound"),
+                options = qaOptions("dog", "dogs", "puppy", "hound"),
             ),
         )
 }

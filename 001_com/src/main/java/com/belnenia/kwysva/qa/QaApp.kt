@@ -23,13 +23,13 @@ fun QaApp(launch: QaLaunch) {
     ) {
         if (screenGallery) {
             ScreenGalleryScreen(
-                initialFixtureId = launch.startFixtureId,
-                onShowQuestionStates = { screenGallery = false },
+                startFixtureId = launch.startFixtureId,
+                onOpenQuestions = { screenGallery = false },
             )
         } else {
             QuestionGalleryScreen(
-                initialFixtureId = launch.startFixtureId,
-                onShowScreenStates = { screenGallery = true },
+                startFixtureId = launch.startFixtureId,
+                onOpenScreens = { screenGallery = true },
             )
         }
     }

@@ -67,9 +67,9 @@ object QuestionFixtures {
             answerFormat = AnswerFormat.NO_INPUT_REQUIRED,
             prompt = "Learn this new word or phrase",
             correctAnswer = null,
-            distractionType = "learn_new_item",
-            primaryText = "Dydh da",
-            translationText = "Good day / hello",
+            promptKey = "learn_new_item",
+            cornish = "Dydh da",
+            english = "Good day / hello",
             audioUrl = "https://media.lessons.example/audio/1776953813253_dydh_da_1.mp3"
         )
     )
@@ -87,8 +87,8 @@ object QuestionFixtures {
             answerFormat = AnswerFormat.SINGLE_CHOICE_OPTION,
             prompt = "Listen and select the correct Cornish text",
             correctAnswer = "Dydh da",
-            distractionType = "listen_select_cornish",
-            primaryText = "Dydh da",
+            promptKey = "listen_select_cornish",
+            cornish = "Dydh da",
             audioUrl = "https://media.lessons.example/audio/1776953813253_dydh_da_1.mp3",
             options = qaOptions("Nos da", "Dydh da", "Fatla genes?", "Meur ras")
         )
@@ -103,8 +103,8 @@ object QuestionFixtures {
             answerFormat = AnswerFormat.SINGLE_CHOICE_OPTION,
             prompt = "Select the English translation",
             correctAnswer = "dog",
-            distractionType = "select_english_translation",
-            primaryText = "ki",
+            promptKey = "select_english_translation",
+            cornish = "ki",
             options = qaOptions("cat", "dog", "horse", "fox")
         )
     )
@@ -118,8 +118,8 @@ object QuestionFixtures {
             answerFormat = AnswerFormat.SINGLE_CHOICE_OPTION,
             prompt = "Select the Cornish translation",
             correctAnswer = "kath",
-            distractionType = "select_cornish_translation",
-            translationText = "cat",
+            promptKey = "select_cornish_translation",
+            english = "cat",
             options = qaOptions("ki", "margh", "kath", "lowarn")
         )
     )
@@ -133,7 +133,7 @@ object QuestionFixtures {
             answerFormat = AnswerFormat.SINGLE_CHOICE_OPTION,
             prompt = "Select the Cornish word for the picture",
             correctAnswer = "ki",
-            distractionType = "select_cornish_for_picture",
+            promptKey = "select_cornish_for_picture",
             imageUrl = "https://media.lessons.example/images/1778443909748_622956ad_ki.webp",
             options = qaOptions("kath", "ki", "margh", "bugh")
         )
@@ -152,8 +152,8 @@ object QuestionFixtures {
             answerFormat = AnswerFormat.TEXT_INPUT,
             prompt = "Listen and type what you hear in Cornish",
             correctAnswer = "Dydh da",
-            distractionType = "listen_type_cornish",
-            primaryText = "Dydh da",
+            promptKey = "listen_type_cornish",
+            cornish = "Dydh da",
             audioUrl = "https://media.lessons.example/audio/1776953813253_dydh_da_1.mp3"
         )
     )
@@ -167,8 +167,8 @@ object QuestionFixtures {
             answerFormat = AnswerFormat.TEXT_INPUT,
             prompt = "Type the English translation",
             correctAnswer = "cat",
-            distractionType = "type_english_translation",
-            primaryText = "kath"
+            promptKey = "type_english_translation",
+            cornish = "kath"
         )
     )
 
@@ -181,8 +181,8 @@ object QuestionFixtures {
             answerFormat = AnswerFormat.TEXT_INPUT,
             prompt = "Type the Cornish translation",
             correctAnswer = "ki",
-            distractionType = "type_cornish_translation",
-            translationText = "dog"
+            promptKey = "type_cornish_translation",
+            english = "dog"
         )
     )
 
@@ -195,7 +195,7 @@ object QuestionFixtures {
             answerFormat = AnswerFormat.TEXT_INPUT,
             prompt = "Type the Cornish word for the picture",
             correctAnswer = "ki",
-            distractionType = "type_cornish_for_picture",
+            promptKey = "type_cornish_for_picture",
             imageUrl = "https://media.lessons.example/images/1778443909748_622956ad_ki.webp"
         )
     )
@@ -213,9 +213,9 @@ object QuestionFixtures {
             answerFormat = AnswerFormat.TEXT_INPUT,
             prompt = "Type the plural of this word",
             correctAnswer = "keun",
-            distractionType = "type_plural",
-            primaryText = "ki",
-            translationText = "dog"
+            promptKey = "type_plural",
+            cornish = "ki",
+            english = "dog"
         )
     )
 
@@ -231,9 +231,9 @@ object QuestionFixtures {
             answerFormat = AnswerFormat.WORD_TILE_CONSTRUCTION,
             prompt = "Arrange the words to form the correct Cornish phrase",
             correctAnswer = "Fatla genes?",
-            distractionType = "arrange_words",
-            translationText = "How are you?",
-            wordBank = qaTiles("Fatla genes?", "da", "ras")
+            promptKey = "arrange_words",
+            english = "How are you?",
+            wordTiles = qaTiles("Fatla genes?", "da", "ras")
         )
     )
 
@@ -266,7 +266,7 @@ object QuestionFixtures {
             id = "mcq-audio-to-cornish-answered",
             title = "MCQ: audio to Cornish, answered (text revealed)",
             question = question,
-            feedback = AnswerFeedback.Correct(learnableItemId = question.learnableItemId)
+            answerFeedback = AnswerFeedback.Correct(questionId = question.learnableItemId)
         )
     }
 
@@ -280,9 +280,9 @@ object QuestionFixtures {
             id = "type-from-audio-answered",
             title = "Type what you hear, answered wrongly (text revealed)",
             question = question,
-            feedback = AnswerFeedback.Incorrect(
-                learnableItemId = question.learnableItemId,
-                correctAnswer = question.correctAnswer
+            answerFeedback = AnswerFeedback.Incorrect(
+                questionId = question.learnableItemId,
+                correctAnswerText = question.correctAnswer
             )
         )
     }
@@ -297,9 +297,9 @@ object QuestionFixtures {
             id = "matching-pairs-failed",
             title = "Matching pairs: failed answer reveal",
             question = question,
-            feedback = AnswerFeedback.Incorrect(
-                learnableItemId = question.learnableItemId,
-                correctAnswer = null
+            answerFeedback = AnswerFeedback.Incorrect(
+                questionId = question.learnableItemId,
+                correctAnswerText = null
             )
         )
     }
@@ -317,8 +317,8 @@ object QuestionFixtures {
             answerFormat = AnswerFormat.SPEECH_INPUT,
             prompt = "Say this in Cornish",
             correctAnswer = "Dydh da",
-            distractionType = "say_in_cornish",
-            translationText = "Good day",
+            promptKey = "say_in_cornish",
+            english = "Good day",
             audioUrl = "https://media.lessons.example/audio/1776953813253_dydh_da_1.mp3"
         )
     )
@@ -335,10 +335,10 @@ object QuestionFixtures {
             answerFormat = AnswerFormat.WORD_TILE_CONSTRUCTION,
             prompt = "Listen and arrange the words in the correct order",
             correctAnswer = "Dydh da, fatla genes?",
-            distractionType = "listen_arrange_words",
-            primaryText = "Dydh da, fatla genes?",
+            promptKey = "listen_arrange_words",
+            cornish = "Dydh da, fatla genes?",
             audioUrl = "https://media.lessons.example/audio/1776953813253_dydh_da_1.mp3",
-            wordBank = qaTiles("Dydh da, fatla genes?", "nos")
+            wordTiles = qaTiles("Dydh da, fatla genes?", "nos")
         )
     )
 
@@ -351,8 +351,8 @@ object QuestionFixtures {
             answerFormat = AnswerFormat.SPEECH_INPUT,
             prompt = "Listen and repeat what you hear",
             correctAnswer = "Meur ras",
-            distractionType = "listen_repeat",
-            primaryText = "Meur ras",
+            promptKey = "listen_repeat",
+            cornish = "Meur ras",
             audioUrl = "https://media.lessons.example/audio/1776953813253_dydh_da_1.mp3"
         )
     )
@@ -366,8 +366,8 @@ object QuestionFixtures {
             answerFormat = AnswerFormat.SPEECH_INPUT,
             prompt = "Read this aloud in Cornish",
             correctAnswer = "Fatla genes?",
-            distractionType = "read_aloud",
-            primaryText = "Fatla genes?",
+            promptKey = "read_aloud",
+            cornish = "Fatla genes?",
             audioUrl = "https://media.lessons.example/audio/1776953813253_dydh_da_1.mp3"
         )
     )

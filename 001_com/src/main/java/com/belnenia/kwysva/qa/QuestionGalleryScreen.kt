@@ -158,15 +158,14 @@ private fun FixtureQuestion(fixture: QaFixture) {
         // prints as `<skip>`.
         QuestionDisplayView(
             question = fixture.question,
-            onAnswerSelected = { isCorrect, selectedAnswer ->
+            onAnswerSubmit = { isCorrect, selectedAnswer ->
                 events = events +
                     "submitted correct=$isCorrect answer=${selectedAnswer ?: "<skip>"}"
             },
             { _, _, _, _ -> },
             {},
             false,
-            initialAnswerFeedback = fixture.answerFeedback,
-            allowSkip = false,
+            answerFeedback = fixture.answerFeedback,
             modifier = Modifier
                 .weight(1f)
                 .padding(horizontal = KwysvaSpacing.L),

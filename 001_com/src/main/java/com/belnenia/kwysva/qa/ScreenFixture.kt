@@ -3,11 +3,11 @@ package com.belnenia.kwysva.qa
 import androidx.compose.runtime.Composable
 
 /**
- * A named screen preview: area groups it, and content is the composable that renders it.
+ * A named screen preview: group groups it, and content is the composable that renders it.
  */
 data class ScreenFixture(
     val id: String,
     val title: String,
-    val area: String,
+    val group: String,
     val content: @Composable () -> Unit
 )

@@ -57,11 +57,11 @@ fun ScreenGalleryScreen(
                 // For example, index 0 of 12 fixtures shows "1/12 <id>".
                 ViewerTopBar(
                     title = "${index + 1}/${fixtures.size} ${fixture.id}",
-                    hasPrevious = index > 0,
-                    hasNext = index < fixtures.lastIndex,
-                    onPrevious = { selected = index - 1 },
+                    canGoBack = index > 0,
+                    canGoForward = index < fixtures.lastIndex,
+                    onPrev = { selected = index - 1 },
                     onNext = { selected = index + 1 },
-                    onClose = { selected = null },
+                    onList = { selected = null },
                 )
                 Box(modifier = Modifier.weight(1f)) {
                     // Keyed by fixture id so each fixture's composition state is

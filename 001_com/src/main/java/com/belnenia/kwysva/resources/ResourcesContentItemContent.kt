@@ -7,14 +7,14 @@ import com.belnenia.kwysva.model.PublishedSectionData
 /**
  * Renders the section at an index, which must lie within items.
  */
-private class ResourcesContentItemContent(
+internal class ResourcesContentItemContent(
     private val items: List<PublishedSectionData>,
     private val state: ResourcesUiState,
     private val onToggleSection: (String) -> Unit,
     private val isKernewek: Boolean,
-) : @Composable LazyItemScope.(Int) -> Unit {
+) {
     @Composable
-    override fun invoke(
+    operator fun invoke(
         scope: LazyItemScope,
         itemIndex: Int,
     ) {

@@ -5,7 +5,7 @@ import com.belnenia.kwysva.model.PublishedSectionData
 /**
  * Passes the item at index to key; out-of-range indexes throw.
  */
-private class ResourcesContentItemKey(
+internal class ResourcesContentItemKey(
     private val items: List<PublishedSectionData>,
     private val key: (index: Int, item: PublishedSectionData) -> Any,
 ) : (Int) -> Any {

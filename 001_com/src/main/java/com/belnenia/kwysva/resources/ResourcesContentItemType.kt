@@ -5,7 +5,7 @@ import com.belnenia.kwysva.model.PublishedSectionData
 /**
  * Every index yields null, so all rows share one content type.
  */
-private class ResourcesContentItemType(
+internal class ResourcesContentItemType(
     private val items: List<PublishedSectionData>,
 ) : (Int) -> Any? {
     override fun invoke(index: Int): Any? {

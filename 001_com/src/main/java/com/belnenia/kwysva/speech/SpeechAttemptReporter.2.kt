@@ -16,7 +16,7 @@ import kotlin.time.Clock
  * Posts a batch of speech-attempt telemetry to the server and maps the response
  * status to a [SpeechPostResult].
  */
-private suspend fun postToServer(batch: SpeechAttemptBatch): SpeechPostResult {
+internal suspend fun postToServer(batch: SpeechAttemptBatch): SpeechPostResult {
     val client = HttpClientFactory.instance
     val response = client.post("$SERVER_URL/telemetry/speech-attempts") {
         contentType(ContentType.Application.Json)

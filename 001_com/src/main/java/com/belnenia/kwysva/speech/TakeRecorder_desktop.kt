@@ -3,4 +3,4 @@ package com.belnenia.kwysva.speech
 /**
  * Desktop binding of the expected factory; each call constructs a new DesktopTakeRecorder.
  */
-actual fun platformTakeRecorder(): TakeRecorder = DesktopTakeRecorder()
+fun platformTakeRecorder(): TakeRecorder = DesktopTakeRecorder()

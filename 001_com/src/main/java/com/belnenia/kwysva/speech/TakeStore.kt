@@ -29,14 +29,14 @@ class TakeStore(
     private var generation = 0
 
     /** Whether the platform can record a take right now. */
-    fun isAvailable(): Boolean = enabled() && recorder.isSupported()
+    fun isAvailable(): Boolean = enabled() && recorder.isSupported
 
     /** Discards any previous take and starts recording a new one when recording is possible. */
     fun begin() {
         // Runs before the availability check, so a held take or in-flight recording is cleaned up
         // even when no new recording can start.
         discard()
-        if (!enabled() || !recorder.isSupported()) return
+        if (!enabled() || !recorder.isSupported) return
         recording = try {
             recorder.start()
             true

@@ -31,6 +31,8 @@ import com.adamglin.PhosphorIcons
 import com.adamglin.phosphoricons.Regular
 import com.adamglin.phosphoricons.regular.MagnifyingGlass
 import com.belnenia.kwysva.components.ErrorDisplay
+import com.belnenia.kwysva.components.LoadingMoreIndicator
+import com.belnenia.kwysva.thesaurus.components.SynsetResultCard
 import com.belnenia.kwysva.thesaurus.components.ThesaurusEmptyResults
 import com.belnenia.kwysva.thesaurus.components.ThesaurusLoadingShimmer
 import com.belnenia.kwysva.thesaurus.components.ThesaurusSearchIdleHint
@@ -81,14 +83,14 @@ fun ThesaurusScreen(
             // changes. Each event is routed by the width at the moment it arrives: the detail pane
             // when wide, navigation otherwise.
             LaunchedEffect(Unit) {
-                viewModel.uiEvent.collect { event ->
+                viewModel.navEvents.collect { event ->
                     if (latestIsWideEnoughForTwoPane) {
                         when (event) {
-                            is ThesaurusUiEvent.OpenSynset -> selectedSynsetId.value = event.id
+                            is ThesaurusNavEvent.OpenSynsetDetail -> selectedSynsetId.value = event.synsetId
                         }
                     } else {
                         when (event) {
-                            is ThesaurusUiEvent.OpenSynset -> onSynsetClick(event.id)
+                            is ThesaurusNavEvent.OpenSynsetDetail -> onSynsetClick(event.synsetId)
                         }
                     }
                 }
@@ -106,20 +108,20 @@ fun ThesaurusScreen(
                         // is loaded. For example, one result with reachedEnd false selects it, but
                         // one result with reachedEnd true does not. An empty list leaves the
                         // selection null through firstOrNull.
-                        if (successState != null && (!successState.reachedEnd || successState.synsets.size > 1)) {
+                        if (successState != null && (successState.hasMore || successState.synsets.size > 1)) {
                             selectedSynsetId.value = successState.synsets.firstOrNull()?.id
                         }
                     }
                 }
 
                 TwoPaneLayout(
-                    content = {
+                    listPane = {
                         ThesaurusListPane(
                             viewModel = viewModel,
                             onSearchDictionary = onSearchDictionary,
                         )
                     },
-                    detail = {
+                    detailPane = {
                         val currentSynsetId = selectedSynsetId.value
                         if (currentSynsetId != null) {
                             // Keying by id gives each synset its own ViewModel instance. Returning
@@ -136,14 +138,14 @@ fun ThesaurusScreen(
                             ThesaurusSynsetDetailScreen(
                                 synsetId = currentSynsetId,
                                 viewModel = detailViewModel,
-                                onNavigateToSynset = onSelect,
-                                onSearchSynonyms = onOpenThesaurusSearch,
-                                onOpenDictionaryWithQuery = onSearchDictionaryWithLang,
+                                onRelationClick = onSelect,
+                                onOpenThesaurusSearch = onOpenThesaurusSearch,
+                                onSearchDictionary = onSearchDictionaryWithLang,
                             )
                         } else {
                             DetailPanePlaceholder(
                                 icon = PhosphorIcons.Regular.MagnifyingGlass,
-                                message = strings.thesaurusDetailPanePrompt,
+                                text = strings.thesaurusDetailPanePrompt,
                             )
                         }
                     },
@@ -249,21 +251,21 @@ fun ThesaurusListContent(
         ) {
             LanguageToggleButton(
                 text = strings.thesaurusSearchLangCornish,
-                selected = lang == ThesaurusSearchLang.Cornish,
+                isSelected = lang == ThesaurusSearchLang.Cornish,
                 onClick = { onLangChange(ThesaurusSearchLang.Cornish) },
                 modifier = Modifier.weight(1f),
             )
             LanguageToggleButton(
                 text = strings.thesaurusSearchLangEnglish,
-                selected = lang == ThesaurusSearchLang.English,
+                isSelected = lang == ThesaurusSearchLang.English,
                 onClick = { onLangChange(ThesaurusSearchLang.English) },
                 modifier = Modifier.weight(1f),
             )
         }
 
         SearchBox(
-            value = query,
-            onValueChange = onQueryChange,
+            query = query,
+            onQueryChange = onQueryChange,
             placeholder = strings.thesaurusSearchHint,
             modifier = Modifier
                 .fillMaxWidth()
@@ -280,7 +282,7 @@ fun ThesaurusListContent(
             when (state) {
                 is ThesaurusListState.Idle -> {
                     ThesaurusSearchIdleHint(
-                        title = strings.thesaurusEmptyHint,
+                        headline = strings.thesaurusEmptyHint,
                         subline = if (lang == ThesaurusSearchLang.Cornish) {
                             strings.thesaurusEmptyHintSubCornish
                         } else {
@@ -296,13 +298,13 @@ fun ThesaurusListContent(
                 is ThesaurusListState.EmptyResults -> {
                     ThesaurusEmptyResults(
                         title = strings.thesaurusNoResultsTitle,
-                        message = strings.thesaurusEmptyResults.replace("{query}", state.query),
-                        tryOtherLangLabel = if (lang == ThesaurusSearchLang.Cornish) {
+                        quotedQueryText = strings.thesaurusEmptyResults.replace("{query}", state.query),
+                        tryOtherLanguageLabel = if (lang == ThesaurusSearchLang.Cornish) {
                             strings.thesaurusTryOtherLangToEnglish
                         } else {
                             strings.thesaurusTryOtherLangToCornish
                         },
-                        onTryOtherLang = {
+                        onTryOtherLanguage = {
                             onLangChange(
                                 if (lang == ThesaurusSearchLang.Cornish) {
                                     ThesaurusSearchLang.English
@@ -334,7 +336,7 @@ fun ThesaurusListContent(
                         // Synset ids are used as item keys and must be unique within the list,
                         // because LazyColumn rejects duplicate keys.
                         items(state.synsets, key = { it.id }) { synset ->
-                            SynsetRow(synset = synset, onClick = onSynsetClick)
+                            SynsetResultCard(synset = synset, onCardClick = { onSynsetClick(synset.id) })
                         }
                         if (state.loadingMore) {
                             // This string key cannot collide with the Long synset keys.

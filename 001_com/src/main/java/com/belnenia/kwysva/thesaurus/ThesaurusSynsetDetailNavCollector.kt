@@ -2,7 +2,7 @@ package com.belnenia.kwysva.thesaurus
 
 import kotlinx.coroutines.flow.FlowCollector
 
-private class ThesaurusSynsetDetailNavCollector(
+internal class ThesaurusSynsetDetailNavCollector(
     private val onRelationClick: (Long) -> Unit,
     private val onOpenThesaurusSearch: (String) -> Unit,
     private val viewModel: ThesaurusSynsetDetailViewModel,

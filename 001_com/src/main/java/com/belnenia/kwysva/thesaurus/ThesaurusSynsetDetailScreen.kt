@@ -26,6 +26,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
@@ -79,23 +80,7 @@ fun ThesaurusSynsetDetailScreen(
     // Keyed on Unit, so one collector lives for the whole composition and is not restarted when
     // synsetId changes.
     LaunchedEffect(Unit) {
-        viewModel.navEvents.collect { event ->
-            when (event) {
-                is NavEvent.OpenSynset -> {
-                    // Clears the sense options before leaving, so the dialog is not still open
-                    // when the user comes back.
-                    viewModel.dismissSenseOptions()
-                    onRelationClick(event.synsetId)
-                }
-                is NavEvent.ShowSenseOptions -> {
-                    // The dialog renders above the content; no further action needed.
-                }
-                is NavEvent.OpenThesaurusSearch -> {
-                    viewModel.dismissSenseOptions()
-                    onOpenThesaurusSearch(event.query)
-                }
-            }
-        }
+        viewModel.navEvents.collect(ThesaurusSynsetDetailNavCollector(onRelationClick, onOpenThesaurusSearch, viewModel))
     }
 
     // The dialog shows whenever the list is non-empty, so every way out of it calls
@@ -151,13 +136,13 @@ fun ThesaurusSynsetDetailContent(
                     }
                     ThesaurusDetailState.NotFound -> {
                         SynsetNotFoundState(
-                            heading = strings.thesaurusSynsetNotFound,
+                            title = strings.thesaurusSynsetNotFound,
                             subtitle = strings.thesaurusSynsetNotFoundSubtitle
                         )
                     }
                     is ThesaurusDetailState.Error -> {
                         ThesaurusError(
-                            message = strings.thesaurusError,
+                            errorText = strings.thesaurusError,
                             retryLabel = strings.thesaurusRetry,
                             onRetry = onRetry
                         )
@@ -256,7 +241,7 @@ private fun SuccessContent(
             headword = headword,
             translation = translation,
             pos = detail.pos,
-            definition = detail.englishGloss,
+            englishGloss = detail.englishGloss,
             semanticCategory = detail.semanticCategory,
             onHeadwordClick = headword.takeIf { it.isNotBlank() && it != "—" }
                 ?.let { hw -> { onSearchDictionary(hw, "kw") } },
@@ -518,8 +503,8 @@ private fun SynsetSummaryRow(
         // Four covered descendants give "4 " followed by the label. Zero gives no label.
         val covered = summary.coveredDescendantCount
         EnglishOnlyThesaurusRow(
-            englishGloss = label,
-            coveredDescendantsLabel = if (covered > 0) "$covered $withCornishLabel" else null,
+            gloss = label,
+            countLabel = if (covered > 0) "$covered $withCornishLabel" else null,
             onClick = onClick
         )
     } else {

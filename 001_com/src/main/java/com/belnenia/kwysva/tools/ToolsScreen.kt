@@ -97,7 +97,7 @@ fun ToolsScreen(
     ToolsContent(
         vocabSnapshot = vocabSnapshot,
         isVocabLoading = vocabState.isLoading && vocabState.words.isEmpty(),
-        grammarRuleCount = grammarState.totalRules,
+        grammarRuleCount = grammarState.total,
         resourceCollectionCount = resourcesUiState.sections.size,
         onToolSelected = onToolSelected,
         onSearch = onSearch,
@@ -129,7 +129,7 @@ fun ToolsContent(
             screen = KwysvaScreen.Dictionary,
             title = getScreenTitle(KwysvaScreen.Dictionary),
             subtitle = strings.toolsTileDictionarySubtitle,
-            statusBadge = null,
+            statText = null,
             icon = PhosphorIcons.Regular.Book,
             accent = accent,
         ),
@@ -137,7 +137,7 @@ fun ToolsContent(
             screen = KwysvaScreen.Thesaurus,
             title = getScreenTitle(KwysvaScreen.Thesaurus),
             subtitle = strings.thesaurusHomeTileSubtitle,
-            statusBadge = null,
+            statText = null,
             icon = PhosphorIcons.Regular.ShareNetwork,
             accent = accent,
         ),
@@ -145,7 +145,7 @@ fun ToolsContent(
             screen = KwysvaScreen.Grammar,
             title = getScreenTitle(KwysvaScreen.Grammar),
             subtitle = strings.toolsTileGrammarSubtitle,
-            statusBadge = if (grammarRuleCount > 0) {
+            statText = if (grammarRuleCount > 0) {
                 // The plural string takes an Int, so the Long count is narrowed here.
                 strings.toolsRulesCount(grammarRuleCount.toInt())
             } else {
@@ -159,7 +159,7 @@ fun ToolsContent(
             screen = KwysvaScreen.Resources,
             title = getScreenTitle(KwysvaScreen.Resources),
             subtitle = strings.toolsTileResourcesSubtitle,
-            statusBadge = if (resourceCollectionCount > 0) {
+            statText = if (resourceCollectionCount > 0) {
                 strings.toolsCollectionsCount(resourceCollectionCount)
             } else {
                 // A zero count shows no badge instead of a zero.
@@ -185,8 +185,8 @@ fun ToolsContent(
             onToggleLanguage = {
                 searchLanguage = if (searchLanguage == "kw") "en" else "kw"
             },
-            onSearch = { onSearch(searchQuery.trim(), searchLanguage) },
-            searchHint = strings.toolsSearchHint,
+            onSubmit = { onSearch(searchQuery.trim(), searchLanguage) },
+            hint = strings.toolsSearchHint,
             cornishLabel = strings.cornish,
             englishLabel = strings.english,
         )
@@ -198,12 +198,12 @@ fun ToolsContent(
             savedLabel = strings.toolsVocabSaved,
             masteredLabel = strings.vocabFilterMastered,
             dueLabel = strings.vocabFilterDue,
-            reviewAction = strings.toolsVocabReviewCta,
+            practiseCta = strings.toolsVocabReviewCta,
             emptyTitle = strings.toolsVocabEmptyTitle,
             emptyBody = strings.toolsVocabEmptyBody,
             onOpen = { onToolSelected(KwysvaScreen.MyVocabulary) },
-            onReview = onPractiseVocabulary,
-            onDictionary = { onToolSelected(KwysvaScreen.Dictionary) },
+            onPractise = onPractiseVocabulary,
+            onStartCollection = { onToolSelected(KwysvaScreen.Dictionary) },
         )
 
         Text(
@@ -212,6 +212,6 @@ fun ToolsContent(
             fontWeight = FontWeight.Bold,
             style = MaterialTheme.typography.titleMedium,
         )
-        ToolsGrid(tools = tools, onToolSelected = onToolSelected)
+        ToolsGrid(tiles = tools, onToolSelected = onToolSelected)
     }
 }

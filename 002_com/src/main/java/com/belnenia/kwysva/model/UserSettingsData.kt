@@ -37,6 +37,8 @@ data class UserSettingsData(
     val audioPlaybackSpeed: Float = 1.0f,
     val reduceAnimations: Boolean = false,
     val analyticsEnabled: Boolean = true,
+    /** Whether the learning session tutorial (coach marks) was completed or skipped. */
+    val hasSeenLearningTutorial: Boolean = false,
 ) {
     /**
      * The theme slug to draw with: the stored one when a palette exists for it, otherwise (an old

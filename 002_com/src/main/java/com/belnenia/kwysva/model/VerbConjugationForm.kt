@@ -12,4 +12,5 @@ data class VerbConjugationForm(
     val tense: String? = null,
     val person: String,
     val negative: Boolean = false,
+    val notes: String? = null,
 )

@@ -200,8 +200,8 @@ fun CoachMarksOverlay(
 
                     Layout(
                         modifier = Modifier.fillMaxSize(),
-                        measurePolicy = tooltipPlacementPolicy
-                    ) {
+                        measurePolicy = tooltipPlacementPolicy,
+                        content = {
                         // Tooltip card with tip text
                         val tipText = when (state.step) {
                             CoachMarkStep.ProgressBar ->
@@ -226,12 +226,12 @@ fun CoachMarksOverlay(
                             onSkip = { handleAction { onSkip() } },
                             modifier = Modifier.verticalScroll(rememberScrollState()),
                             stepNumber = state.stepNumber,
-                            totalSteps = CoachMarkStep.getTotalSteps()
+                            totalSteps = CoachMarkStep.totalSteps
                         )
-                    }
+                    })
                 }
             }
-            CoachMarksState.Hidden -> {
+            CoachMarksState.Hidden, CoachMarksState.Completed -> {
                 // Nothing to show
             }
         }

@@ -93,7 +93,7 @@ fun AudioPromptCard(
             // empty address.
             imageUrl?.takeIf { it.isNotBlank() }?.let { url ->
                 QuizImage(
-                    url = url,
+                    imageUrl = url,
                     contentDescription = null,
                     modifier = Modifier.size(112.dp),
                 )
@@ -104,7 +104,7 @@ fun AudioPromptCard(
                 state = audioState,
                 onClick = onPlayAudio,
                 enabled = enabled,
-                buttonSize = 48.dp,
+                size = 48.dp,
                 iconSize = 24.dp,
                 showLabel = true,
                 labelText = playingLabel,

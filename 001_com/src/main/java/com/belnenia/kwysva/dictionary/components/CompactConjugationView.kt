@@ -54,7 +54,7 @@ internal fun CompactConjugationView(
             // so all form columns line up.
             val personColumnWidth = conjugationPersonWidth(
                 persons = orderedPersons,
-                bodyStyle = MaterialTheme.typography.bodySmall,
+                style = MaterialTheme.typography.bodySmall,
             )
 
             Column(
@@ -112,13 +112,12 @@ internal fun CompactConjugationView(
                         // Shows "—" when a person has only a negative form.
                         Text(
                             text = affirmative?.form ?: "—",
-                            modifier = matchedCellModifier(
-                                modifier = Modifier.weight(1f),
-                                matched = matchedContext,
+                            modifier = Modifier.weight(1f).matchedCellModifier(
+                                matchedContext = matchedContext,
                                 mood = mood,
                                 tense = tense,
                                 person = person,
-                                negative = false,
+                                isNegative = false,
                             ),
                             style = MaterialTheme.typography.bodyMedium,
                             color = colors.primaryText,
@@ -128,13 +127,12 @@ internal fun CompactConjugationView(
                         if (hasNegatives) {
                             Text(
                                 text = negative?.form ?: "—",
-                                modifier = matchedCellModifier(
-                                    modifier = Modifier.weight(1f),
-                                    matched = matchedContext,
+                                modifier = Modifier.weight(1f).matchedCellModifier(
+                                    matchedContext = matchedContext,
                                     mood = mood,
                                     tense = tense,
                                     person = person,
-                                    negative = true,
+                                    isNegative = true,
                                 ),
                                 style = MaterialTheme.typography.bodyMedium,
                                 color = colors.primaryText,

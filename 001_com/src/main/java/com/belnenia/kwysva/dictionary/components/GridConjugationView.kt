@@ -127,15 +127,14 @@ fun GridConjugationView(
                     }
                     // negative = false agrees with the cell lookup, so only an affirmative match
                     // is highlighted.
-                    val cellModifier = matchedCellModifier(
-                        modifier = Modifier
+                    val cellModifier = Modifier
                             .weight(1f)
-                            .clip(KwysvaShapes.sm),
+                            .clip(KwysvaShapes.sm).matchedCellModifier(
                         matchedContext = matchedContext,
                         mood = selectedMood,
                         tense = tense,
                         person = person,
-                        negative = false
+                        isNegative = false
                     )
                     Box(cellModifier, contentAlignment = Alignment.TopStart) {
                         Text(

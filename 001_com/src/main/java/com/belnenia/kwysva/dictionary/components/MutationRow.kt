@@ -3,4 +3,4 @@ package com.belnenia.kwysva.dictionary.components
 /**
  * One mutation entry. Form may be null while state and trigger are set.
  */
-private data class MutationRow(val state: String, val triggerLabel: String, val form: String?)
+internal data class MutationRow(val state: String, val triggerLabel: String, val form: String?)

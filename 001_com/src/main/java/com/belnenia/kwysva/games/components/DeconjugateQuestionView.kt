@@ -197,8 +197,8 @@ fun DeconjugateQuestionView(
                 )
 
                 // Show negative indicator if the source or target form is negative
-                val isNegativeForm = question.sourceForm?.isNegative() == true ||
-                    question.targetForm.isNegative()
+                val isNegativeForm = question.sourceForm?.isNegative == true ||
+                    question.targetForm.isNegative
                 // The chip shows when either form is negative. A null sourceForm counts as not
                 // negative, so then only targetForm decides.
                 if (isNegativeForm) {

@@ -116,9 +116,9 @@ fun McqResponseView(
                         onOptionSelectedAndEvaluated(optionItem.text, isThisOptionTheCorrectAnswer)
                     },
                     enabled = answerFeedback == null && !isSubmittingAnswer,
-                    selected = isSelectedForDisplay,
+                    isSelected = isSelectedForDisplay,
                     isLoading = isSubmittingAnswer && isSelectedForDisplay,
-                    result = result,
+                    answerResult = result,
                     modifier = Modifier.onPlaced { coords ->
                         optionBounds[optionItem.text] = Rect(
                             offset = coords.positionInParent(),

@@ -35,7 +35,7 @@ fun ResponseView(
             options = options ?: emptyList(),
             correctAnswer = correctAnswer,
             hasCornishOptions = hasCornishOptions,
-            onSubmitEvaluated = onSubmitEvaluated,
+            onOptionSelectedAndEvaluated = onSubmitEvaluated,
             isSubmittingAnswer = isSubmittingAnswer,
             answerFeedback = answerFeedback,
             onPlayAudio = onPlayAudio
@@ -72,7 +72,7 @@ fun ResponseView(
         AnswerFormat.MATCHING_PAIRS -> MatchingPairsResponseView(
             stimulusCornishJson = stimulusCornishJson,
             options = options ?: emptyList(),
-            correctAnswer = correctAnswer,
+            correctAnswerJson = correctAnswer,
             onSubmitEvaluated = onSubmitEvaluated,
             isSubmittingAnswer = isSubmittingAnswer,
             onPlayAudio = onPlayAudio,

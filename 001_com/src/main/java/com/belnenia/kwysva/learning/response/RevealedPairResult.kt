@@ -1,6 +1,6 @@
 package com.belnenia.kwysva.learning.response
 
 /**
- * Private, so these pair outcomes are usable only within this file.
+ * Outcome of one pair on the reveal; MatchingPairsResponseView in this package uses it.
  */
-private enum class RevealedPairResult { MISSED, NOT_REACHED, MATCHED }
+internal enum class RevealedPairResult { MISSED, NOT_REACHED, MATCHED }

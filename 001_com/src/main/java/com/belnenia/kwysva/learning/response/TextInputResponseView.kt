@@ -82,7 +82,7 @@ fun TextInputResponseView(
         }
 
         // Same evaluator choice as the button, so typing and tapping judge an answer the same way.
-        val evaluate = if (answerIsEnglish) ::matchesEnglishAnswer else ::matchesAnswer
+        val evaluate = if (answerIsEnglish) String::matchesEnglishAnswer else String::matchesAnswer
         val isCorrect = evaluate(userAnswer, correctAnswer)
 
         if (isCorrect) {
@@ -207,7 +207,7 @@ fun TextInputResponseView(
             if (userAnswer.isBlank()) {
                 showError = true
             } else {
-                val evaluate = if (answerIsEnglish) ::matchesEnglishAnswer else ::matchesAnswer
+                val evaluate = if (answerIsEnglish) String::matchesEnglishAnswer else String::matchesAnswer
                 // With no correctAnswer, the answer is still submitted but counted as incorrect.
                 val isCorrect = correctAnswer?.let { evaluate(userAnswer, it) } ?: false
                 onSubmitEvaluated(userAnswer, isCorrect)

@@ -24,12 +24,12 @@ fun AudioCornishStimulus(
     // The card's play callback takes no argument, so it is bound to [audioUrlCornish] here; the
     // card gets enabled = false while an answer is being submitted.
     AudioPromptCard(
-        promptText = stimulusCornish,
+        stimulusCornish = stimulusCornish,
         audioState = audioState,
         onPlayAudio = { onPlayAudio(audioUrlCornish) },
         enabled = !isSubmittingAnswer,
         modifier = modifier,
-        promptImageUrl = imageUrl,
+        imageUrl = imageUrl,
         textReveal = textReveal,
     )
 }

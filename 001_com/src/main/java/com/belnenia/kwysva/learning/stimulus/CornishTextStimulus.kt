@@ -74,16 +74,16 @@ fun CornishTextStimulus(
                 // passed straight through. Clicks forward all four values unchanged, and closing
                 // the dropdown goes back through onDismissDropdown.
                 ClickablePhraseView(
-                    text = cornishText,
-                    links = links,
+                    phraseText = cornishText,
+                    mappings = links,
                     onWordClick = { phrase, word, ids, wordIndex ->
                         onWordClicked(phrase, word, ids, wordIndex)
                     },
                     selectedWordKey = selectedWordKey,
                     translations = dropdownTranslations,
-                    dictionaryEntries = dropdownEntries,
+                    dropdownEntries = dropdownEntries.orEmpty(),
                     onNavigateToDictionary = onNavigateToDictionary,
-                    onDismissDropdown = onDismissDropdown
+                    onDismiss = onDismissDropdown
                 )
             } else {
                 // Used when links is null or empty. Words cannot be tapped here.

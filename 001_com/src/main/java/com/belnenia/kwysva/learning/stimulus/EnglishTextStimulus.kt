@@ -88,12 +88,12 @@ fun EnglishTextStimulus(
             val annotatedText = englishWithMetadataSubscript(
                 englishText = englishText,
                 showMetadata = showMetadata,
-                number = number,
+                number = number ?: GrammaticalNumber.SINGULAR,
                 gender = gender,
                 subject = subject,
                 tense = tense,
                 labels = strings.toMetadataLabels(),
-                metadataColor = colors.cardContentColor.copy(alpha = 0.6f)
+                indicatorColor = colors.cardContentColor.copy(alpha = 0.6f)
             )
 
             Text(

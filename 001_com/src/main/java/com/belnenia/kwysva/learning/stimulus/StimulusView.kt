@@ -77,7 +77,7 @@ fun StimulusView(
             // stimulus, and so does the English branch below.
             if (stimulusCornish != null) {
                 CornishTextStimulus(
-                    text = stimulusCornish,
+                    cornishText = stimulusCornish,
                     audioUrlCornish = audioUrlCornish,
                     links = links,
                     onWordClicked = onWordClicked,
@@ -100,12 +100,12 @@ fun StimulusView(
                 // forwarded only for English stimuli. number defaults to SINGULAR, while the other
                 // three default to null.
                 EnglishTextStimulus(
-                    text = stimulusEnglish,
+                    englishText = stimulusEnglish,
                     audioUrlCornish = audioUrlCornish,
                     onPlayAudio = onPlayAudio,
                     isSubmittingAnswer = isSubmittingAnswer,
                     audioState = audioState,
-                    englishHeaderText = englishHeaderText,
+                    headerText = englishHeaderText,
                     imageUrl = imageUrl,
                     number = number,
                     gender = gender,
@@ -131,14 +131,14 @@ fun StimulusView(
                 // stimulusCornish may still be null and is passed through unchanged.
                 // audioStimulusReveal only reaches this branch.
                 AudioCornishStimulus(
-                    text = stimulusCornish,
+                    stimulusCornish = stimulusCornish,
                     audioUrlCornish = audioUrlCornish,
                     audioState = audioState,
                     onPlayAudio = onPlayAudio,
                     isSubmittingAnswer = isSubmittingAnswer,
                     modifier = modifier,
                     imageUrl = imageUrl,
-                    audioStimulusReveal = audioStimulusReveal,
+                    textReveal = audioStimulusReveal,
                 )
             }
         }

@@ -234,7 +234,7 @@ private fun classDetailFixtures(): List<ScreenFixture> {
     // The not-found case is a default state with no data, not loading and no error.
     return listOf(
         classDetail("class-detail-loading", "Class: loading",
-            ClassDetailState(loading = true)),
+            ClassDetailState(isLoading = true)),
         classDetail("class-detail-error", "Class: network error",
             ClassDetailState(error = qaNetworkError)),
         classDetail("class-detail-not-found", "Class: not found",
@@ -337,7 +337,7 @@ private fun assignmentFixtures(): List<ScreenFixture> {
 
     return listOf(
         assignmentDetail("assignment-detail-loading", "Assignment: loading",
-            AssignmentDetailState(loading = true)),
+            AssignmentDetailState(isLoading = true)),
         assignmentDetail("assignment-detail-error", "Assignment: network error",
             AssignmentDetailState(error = qaNetworkError)),
         assignmentDetail("assignment-detail-not-found", "Assignment: not found",
@@ -393,7 +393,7 @@ private fun peerChallengeFixtures(): List<ScreenFixture> {
             challengedId = "qa-me", challengedName = "Kerensa")
     return listOf(
         peer("peer-challenge-loading", "Class challenge: loading",
-            PeerChallengeDetailState(loading = true)),
+            PeerChallengeDetailState(isLoading = true)),
         peer("peer-challenge-error", "Class challenge: network error",
             PeerChallengeDetailState(error = qaNetworkError)),
         peer("peer-challenge-incoming", "Class challenge: incoming, accept or decline",
@@ -445,7 +445,7 @@ private fun globalChallenge(
  */
 private fun globalChallengeFixtures(): List<ScreenFixture> = listOf(
     global("friend-challenge-loading", "Friend challenge: loading",
-        GlobalChallengeDetailState(loading = true)),
+        GlobalChallengeDetailState(isLoading = true)),
     global("friend-challenge-error", "Friend challenge: network error",
         GlobalChallengeDetailState(error = qaNetworkError)),
     global("friend-challenge-inbox", "Friend challenge: incoming from the inbox",
@@ -453,7 +453,7 @@ private fun globalChallengeFixtures(): List<ScreenFixture> = listOf(
     global("friend-challenge-accepting", "Friend challenge: accepting",
         GlobalChallengeDetailState(
             challenge = globalChallenge("PENDING", incoming = true),
-            accepting = true)),
+            isAccepting = true)),
     global("friend-challenge-your-turn", "Friend challenge: accepted, your turn",
         GlobalChallengeDetailState(
             challenge = globalChallenge("ACTIVE", incoming = true, myScore = 500))),
@@ -469,7 +469,7 @@ private fun globalChallengeFixtures(): List<ScreenFixture> = listOf(
         GlobalChallengeDetailState(
             challenge = globalChallenge("COMPLETED", incoming = false, myScore = 900, theirScore = 650),
             results = qaResults("Morwenna"),
-            rematchError = stringResourcesEn().rematchNeedsFriendsOrClassmates,
+            rematchMessage = stringResourcesEn().rematchNeedsFriendsOrClassmates,
         )),
 )
 

@@ -65,7 +65,7 @@ private fun communityTabFixtures(): List<ScreenFixture> = listOf(
     communityTab(
         id = "community-tab-loading",
         title = "Community tab: loading",
-        state = CommunityTabState(isFriendsLoading = true, isActivityLoading = true),
+        state = CommunityTabState(friendsLoading = true, activityLoading = true),
         leaderboard = null,
         leaderboardLoading = true,
         classesLoading = true,
@@ -75,8 +75,8 @@ private fun communityTabFixtures(): List<ScreenFixture> = listOf(
         title = "Community tab: new learner, nothing yet",
         state = CommunityTabState(
             friendsResponse = FriendListResponse(),
-            activityResponse = ActivityFeedResponse(),
-            isClassesLoading = true,
+            activityFeedResponse = ActivityFeedResponse(),
+            classesLoaded = false,
         ),
         leaderboard = qaLeaderboard(count = 0),
         classes = emptyList(),
@@ -86,10 +86,10 @@ private fun communityTabFixtures(): List<ScreenFixture> = listOf(
         title = "Community tab: friends, activity, classes and challenges",
         state = CommunityTabState(
             friendsResponse = qaFriends,
-            pendingRequestCount = 2,
-            activityResponse = qaActivity(4),
-            isClassesLoading = true,
-            classes = qaClassSummaries,
+            pendingFriendRequestCount = 2,
+            activityFeedResponse = qaActivity(4),
+            classesLoaded = false,
+            enrolledClasses = qaClassSummaries,
         ),
         leaderboard = qaLeaderboard(count = 8),
         classes = qaClassSummaries,
@@ -100,10 +100,10 @@ private fun communityTabFixtures(): List<ScreenFixture> = listOf(
         title = "Community tab: long names and many items",
         state = CommunityTabState(
             friendsResponse = FriendListResponse(qaFriends.friends + qaFriend(20, "Morwenna Pengelly-Trewhella of Porthkurnow")),
-            pendingRequestCount = 128,
-            activityResponse = qaActivity(12),
-            isClassesLoading = true,
-            classes = qaClassSummaries,
+            pendingFriendRequestCount = 128,
+            activityFeedResponse = qaActivity(12),
+            classesLoaded = false,
+            enrolledClasses = qaClassSummaries,
         ),
         leaderboard = qaLeaderboard(count = 8, longNames = true),
         classes = qaClassSummaries,
@@ -132,20 +132,20 @@ private fun communityTab(
         },
         classesSection = {
             MyClassesSectionContent(
-                colors = LocalKwysvaColors.current,
-                isLoading = classesLoading,
-                assignments = emptyList(),
-                classes = classes,
-                invitations = invitations,
-                onAcceptInvite = {},
-                onDeclineInvite = {},
-                onClick = {},
-                onPlayAssigned = {},
+                themeColors = LocalKwysvaColors.current,
+                loading = classesLoading,
+                teachingClasses = emptyList(),
+                enrolledClasses = classes,
+                pendingInvitations = invitations,
+                onAcceptInvitation = {},
+                onDeclineInvitation = {},
+                onClassClick = {},
+                onJoinClick = {},
             )
         },
-        onDismissFriendsError = {},
-        onRetryActivity = {},
-        onDeclineInvite = {},
+        onViewAllFriends = {},
+        onViewActivityFeed = {},
+        onPeerChallengeClassClick = {},
     )
 }
 
@@ -164,7 +164,6 @@ private fun QaLeaderboardSection(leaderboard: LeaderboardResponse?, loading: Boo
         isLoading = loading,
         onSelectTab = {},
         onViewFullLeaderboard = {},
-        onSharedShown = {},
     )
 }
 
@@ -187,8 +186,8 @@ private fun friendsFixtures(): List<ScreenFixture> {
             "Friends: pending requests and friends",
             FriendsContentState(
                 friendsResponse = qaFriends,
-                receivedRequests = qaPendingRequests,
-                processingRequestIds = setOf("qa-friend-10"),
+                pendingRequests = qaPendingRequests,
+                acceptingFriends = setOf("qa-friend-10"),
             ),
         ),
         friends(
@@ -196,7 +195,7 @@ private fun friendsFixtures(): List<ScreenFixture> {
             "Friends: many friends, long names, one being removed",
             FriendsContentState(
                 friendsResponse = FriendListResponse(many),
-                removingFriendIds = setOf("qa-friend-1"),
+                removingFriends = setOf("qa-friend-1"),
             ),
         ),
     )
@@ -211,10 +210,8 @@ private fun friends(id: String, title: String, state: FriendsContentState) = Scr
         state = state,
         onAcceptRequest = {},
         onDeclineRequest = {},
-        onAcceptSuggestion = {},
+        onFriendClick = {},
         onRemoveFriend = {},
-        onConfirmRemove = {},
-        onCancelRemove = {},
         onRetry = {},
     )
 }
@@ -281,14 +278,14 @@ private fun leaderboard(
 ) = ScreenFixture(id, title, "Community") {
     LeaderboardContent(
         tabs = qaLeaderboardTabs,
-        selectedTab = selectedTab,
-        leaderboard = response,
+        selectedTabIndex = selectedTab,
+        leaderboardResponse = response,
         isLoading = isLoading,
         error = if (isError) qaNetworkError else null,
         currentUserId = "qa-me",
-        onSelectTab = {},
-        onViewFullLeaderboard = {},
-        onSharedShown = {},
+        onTabSelected = {},
+        onRetry = {},
+        onEntryClick = {},
     )
 }
 
@@ -311,7 +308,7 @@ private fun notificationFixtures(): List<ScreenFixture> {
         inbox(
             "notifications-accepting-long",
             "Notifications: accepting a challenge, long text, many items",
-            NotificationInboxUiState(notifications = many, unreadCount = 12, acceptingIds = setOf("qa-challenge-1")),
+            NotificationInboxUiState(notifications = many, unreadCount = 12, acceptingChallengeIds = setOf("qa-challenge-1")),
         ),
     )
 }
@@ -321,10 +318,10 @@ private fun notificationFixtures(): List<ScreenFixture> {
  */
 private fun inbox(id: String, title: String, state: NotificationInboxUiState) = ScreenFixture(id, title, "Community") {
     NotificationInboxContent(
-        state = state,
-        onBack = {},
+        uiState = state,
+        onDelete = {},
         onMarkAllRead = {},
-        onOpenNotification = {},
+        onNotificationTap = {},
         onAcceptChallenge = {},
         onDeclineChallenge = {},
         onRetry = {},

@@ -11,6 +11,7 @@ import com.belnenia.kwysva.browse.CourseBrowseUiState
 import com.belnenia.kwysva.model.ChecklistMilestone
 import com.belnenia.kwysva.model.OnboardingChecklistState
 import com.belnenia.kwysva.qa.ScreenFixture
+import com.belnenia.kwysva.streak.StreakInfoDialog
 import com.belnenia.kwysva.tre.HomeContent
 import com.belnenia.kwysva.tre.HomeContentState
 import tre.KwisvaAppBar
@@ -158,20 +159,18 @@ private fun WithAppBar(streak: Int, goalXp: Int, content: @Composable () -> Unit
 private fun streakFixtures() = listOf(
     ScreenFixture("streak-info-dialog", "Streak info dialog", group = "Courses") {
         // Streak of 12 against a longest of 100 shows current and best as different values.
-        StreakInfoContent(
-            streak = 12,
+        StreakInfoDialog(
+            currentStreak = 12,
             longestStreak = 100,
-            streakFreezes = 3,
-            onPlayMiniGames = {},
+            onDismiss = {},
         )
     },
     ScreenFixture("streak-info-dialog-zero", "Streak info dialog: no streak yet", group = "Courses") {
         // An all-zero case for the empty streak state.
-        StreakInfoContent(
-            streak = 0,
+        StreakInfoDialog(
+            currentStreak = 0,
             longestStreak = 0,
-            streakFreezes = 0,
-            onPlayMiniGames = {},
+            onDismiss = {},
         )
     },
 )

@@ -1,9 +1,19 @@
 package com.belnenia.kwysva.qa.screens
 
+import com.belnenia.kwysva.classes.CreateChallengeDialog
+import com.belnenia.kwysva.classes.JoinClassDialog
 import com.belnenia.kwysva.components.ErrorDisplay
+import com.belnenia.kwysva.components.UserActionsDialog
 import com.belnenia.kwysva.model.AppError
 import com.belnenia.kwysva.model.ClassMemberData
+import com.belnenia.kwysva.model.ClassSummaryData
+import com.belnenia.kwysva.model.FriendStatus
+import com.belnenia.kwysva.model.UpdateRequirement
+import com.belnenia.kwysva.notifications.ReminderOfferDialog
 import com.belnenia.kwysva.qa.ScreenFixture
+import com.belnenia.kwysva.sharing.ShareHelper
+import com.belnenia.kwysva.streak.MilestoneCelebration
+import com.belnenia.kwysva.ui.components.UpdateDialog
 
 /** Error taxonomy, streak milestones, and the modal dialogs. */
 internal const val ERRORS_AREA = "Errors and dialogs"
@@ -61,31 +71,33 @@ private fun error(id: String, title: String, appError: AppError) =
 
 private fun dialogFixtures(): List<ScreenFixture> = listOf(
   ScreenFixture("streak-milestone-7", "Streak milestone: 7 days", ERRORS_AREA) {
-    StreakMilestoneDialog(days = 7, onShare = {}, onDismiss = {})
+    MilestoneCelebration(milestoneDay = 7, onDismiss = {}, shareHelper = ShareHelper())
   },
   ScreenFixture("streak-milestone-365", "Streak milestone: 365 days", ERRORS_AREA) {
     // Null onShare pairs with the 7-day fixture, which passes a handler, so both share variants
     // are covered.
-    StreakMilestoneDialog(days = 365, onShare = null, onDismiss = {})
+    MilestoneCelebration(milestoneDay = 365, onDismiss = {}, shareHelper = null)
   },
   ScreenFixture("reminder-offer-dialog", "Daily reminder offer", ERRORS_AREA) {
-    ReminderOfferDialog(onEnable = {}, onDismiss = {})
+    ReminderOfferDialog(onAccept = {}, onDecline = {})
   },
   ScreenFixture("update-dialog-soft", "App update: optional, with release notes", ERRORS_AREA) {
     UpdateDialog(
-      latestVersion = "2.1",
+      storeUrl = "https://example.org",
       releaseNotes = "Pop quiz mode is here, plus the new 1 on 1 deadlines and a fix for streak reminders arriving late.",
-      isForceUpdate = false,
+      updateRequired = UpdateRequirement.SOFT,
       onDismiss = {},
+      onUpdate = {},
     )
   },
   ScreenFixture("update-dialog-hard", "App update: required", ERRORS_AREA) {
     // Required update with null release notes; the optional fixture above covers the notes text.
     UpdateDialog(
-      latestVersion = "2.1",
+      storeUrl = "https://example.org",
       releaseNotes = null,
-      isForceUpdate = true,
+      updateRequired = UpdateRequirement.HARD,
       onDismiss = {},
+      onUpdate = {},
     )
   },
   ScreenFixture("join-class-dialog", "Join a class", ERRORS_AREA) {
@@ -93,39 +105,39 @@ private fun dialogFixtures(): List<ScreenFixture> = listOf(
   },
   ScreenFixture("join-class-dialog-error", "Join a class: code not found, joining", ERRORS_AREA) {
     // Sets isLoading and errorMessage together to cover both at once.
-    JoinClassDialog(isLoading = true, errorMessage = "Couldn't find a class with that code.", onJoin = {}, onDismiss = {})
+    JoinClassDialog(isLoading = true, error = "Couldn't find a class with that code.", onJoin = {}, onDismiss = {})
   },
   ScreenFixture("user-actions-stranger", "Leaderboard stranger: add friend only (no challenge)", ERRORS_AREA) {
     // A non-friend with no classes; the title expects no challenge action here.
     UserActionsDialog(
-      targetUserId = "qa-user-acting",
-      targetName = "Hywel Trewin",
-      targetAvatarUrl = null,
-      isFriend = false,
-      friendRequestSent = false,
-      classes = emptyList(),
+      userId = "qa-user-acting",
+      displayName = "Hywel Trewin",
+      profilePictureUrl = null,
+      friendStatus = FriendStatus.NONE,
+      canChallenge = false,
+      teachingClasses = emptyList(),
       onAddFriend = {},
       onRemoveFriend = {},
-      onCreateChallenge = { _, _ -> },
+      onChallenge = { _, _ -> },
       onDismiss = {},
     )
   },
   ScreenFixture("user-actions-friend-long", "Friend: remove or challenge, long name", ERRORS_AREA) {
     // A friend with one owned class, paired with a long name to stress the layout.
     UserActionsDialog(
-      targetUserId = "qa-user-acting",
-      targetName = "Morwenna Pengelly-Trewhella",
-      targetAvatarUrl = null,
-      isFriend = true,
-      friendRequestSent = false,
-      classes = listOf(ClassListItem("qc", "Y Bagas", 12, isOwner = true, isCoOwner = false)),
+      userId = "qa-user-acting",
+      displayName = "Morwenna Pengelly-Trewhella",
+      profilePictureUrl = null,
+      friendStatus = FriendStatus.ACCEPTED,
+      canChallenge = true,
+      teachingClasses = listOf(ClassSummaryData("qc", "Y Bagas", memberCount = 12)),
       onAddFriend = {},
       onRemoveFriend = {},
-      onCreateChallenge = { _, _ -> },
+      onChallenge = { _, _ -> },
       onDismiss = {},
     )
   },
   ScreenFixture("create-challenge-dialog", "Class: create a challenge", ERRORS_AREA) {
-    CreateChallengeDialog(onCreate = { _, _, _ -> }, onDismiss = {})
+    CreateChallengeDialog(members = qaMembers, allowedGameTypes = emptyList(), onConfirm = { _, _, _ -> }, onDismiss = {})
   },
 )

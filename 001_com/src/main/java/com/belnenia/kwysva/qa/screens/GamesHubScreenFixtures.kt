@@ -4,6 +4,7 @@ import com.belnenia.kwysva.games.DailyChallengeContent
 import com.belnenia.kwysva.games.GameAchievementsContent
 import com.belnenia.kwysva.presentation.DailyChallengeUiState
 import com.belnenia.kwysva.presentation.GameAchievementUiState
+import com.belnenia.kwysva.games.PracticeTabScreen
 import com.belnenia.kwysva.qa.ScreenFixture
 import model.game.DailyChallenge
 import model.game.DailyChallengeResult
@@ -58,11 +59,11 @@ private val qaAchievements = listOf(
 )
 
 /**
- * Passing null for onOpenAdminBulkOps renders the hub without the admin bulk-ops entry.
+ * The games hub as the Practice tab shows it; picking a game does nothing here.
  */
 private fun practiceTabFixtures(): List<ScreenFixture> = listOf(
     ScreenFixture("practice-tab-games-hub", "Practice tab: games hub", "Games") {
-        GamesHubScreen(onBack = {}, onOpenAdminBulkOps = null)
+        PracticeTabScreen(onGameSelected = {})
     },
 )
 

@@ -102,7 +102,7 @@ private val greetingsItems = greetingsPhrases.mapIndexed { index, phrase ->
 }
 
 private fun courseDetail(id: String, title: String, state: CourseDetailState) = ScreenFixture(
-    id, title, stack = "Courses",
+    id, title, group = "Courses",
 ) {
     com.belnenia.kwysva.detail.CourseDetailContent(
         state = state, onLesson = {}, onResume = {}, onRetry = {},
@@ -159,7 +159,7 @@ private fun courseDetailFixtures(): List<ScreenFixture> {
 }
 
 private fun lessonDetail(id: String, title: String, state: LessonDetailState) = ScreenFixture(
-    id, title, stack = "Courses",
+    id, title, group = "Courses",
 ) {
     com.belnenia.kwysva.detail.LessonDetailContent(
         state = state, onStart = {}, onItem = {}, onRetry = {},
@@ -229,7 +229,7 @@ private val dydhDaItem = ItemDetailData(
 )
 
 private fun itemDetail(id: String, title: String, state: ItemDetailState) = ScreenFixture(
-    id, title, stack = "Courses",
+    id, title, group = "Courses",
 ) {
     // No-op lambdas passed by position; each lambda's arity must match the parameter in that slot.
     com.belnenia.kwysva.detail.ItemDetailContent(
@@ -310,7 +310,7 @@ private fun tenQuestions(q: Question): Question = q.copy(totalQuestions = 10)
  */
 private fun session(id: String, title: String, state: com.belnenia.kwysva.presentation.LearningSessionState,
     kernewek: Boolean = false, theme: String? = null,
-) = ScreenFixture(id, title, stack = "Courses") {
+) = ScreenFixture(id, title, group = "Courses") {
     // kernewek is checked first, so a fixture with both kernewek and a theme renders only in
     // Cornish and the theme is ignored.
     when {
@@ -323,7 +323,7 @@ private fun session(id: String, title: String, state: com.belnenia.kwysva.presen
 private fun leaveDialog(
     id: String, title: String,
     state: com.belnenia.kwysva.presentation.LearningSessionState, kernewek: Boolean = false,
-) = ScreenFixture(id, title, stack = "Courses") {
+) = ScreenFixture(id, title, group = "Courses") {
     // The dialog is composed after the session content so it sits over it. Both paths share this
     // one lambda, so the Cornish and default variants render the same tree.
     val content: @Composable () -> Unit = {
@@ -334,7 +334,7 @@ private fun leaveDialog(
 
 /** Coach-mark overlay over a live session; the highlighted bounds are reported by the session layout. */
 private fun tutorial(id: String, step: CoachMarkStep) = ScreenFixture(
-    id, "Learning session: tutorial $step", stack = "Courses",
+    id, "Learning session: tutorial $step", group = "Courses",
 ) {
     // Bounds start null and are filled by the session's layout callbacks, so on the first frame
     // the overlay gets a null target. remember keeps the reported value across the recomposition

@@ -252,7 +252,7 @@ private fun accountFixtures(): List<ScreenFixture> = listOf(
         user = qaUser,
         state = AccountDetailsState(
             isEditing = true,
-            nameInput = "",
+            editedName = "",
             error = AccountError.Validation(ValidationReason.NAME_EMPTY),
         ),
     ),
@@ -261,8 +261,8 @@ private fun accountFixtures(): List<ScreenFixture> = listOf(
         title = "Account: saved message, uploading picture, deleting",
         user = qaUser,
         state = AccountDetailsState(
-            message = "Profile updated",
-            isUploadingProfilePicture = true,
+            successMessage = "Profile updated",
+            isUploadingPicture = true,
             isDeleting = true,
         ),
     ),
@@ -272,7 +272,6 @@ private fun accountFixtures(): List<ScreenFixture> = listOf(
         user = qaLongUser,
         state = AccountDetailsState(
             error = AccountError.Request(qaNetworkError),
-            isDeleteDialogVisible = true,
         ),
     ),
 )
@@ -286,14 +285,14 @@ private fun account(
     AccountDetailsContent(
         user = user,
         state = state,
-        onBack = {},
-        onRetryLoad = {},
-        onStartEdit = {},
-        onNameInputChange = {},
-        onSecondaryHeadingInputChange = {},
-        onSaveProfile = {},
+        onEditClick = {},
+        onNameChange = {},
         onCancelEdit = {},
-        onUpdatePrivacySettings = {},
+        onSave = {},
+        onConfirmLogout = {},
+        onConfirmResetProgress = {},
+        onConfirmDelete = {},
+        onPickImage = {},
     )
 }
 
@@ -514,7 +513,7 @@ private fun feedbackFixtures(): List<ScreenFixture> = listOf(
         title = "Feedback: suggestion typed",
         state = FeedbackUiState.Editing(
             type = "suggestion",
-            content = "It would help to hear the word again after a wrong answer.",
+            message = "It would help to hear the word again after a wrong answer.",
         ),
     ),
     feedback(
@@ -522,8 +521,8 @@ private fun feedbackFixtures(): List<ScreenFixture> = listOf(
         title = "Feedback: message error and send failure",
         state = FeedbackUiState.Editing(
             type = "bug",
-            content = "",
-            contentError = "Please describe the problem",
+            message = "",
+            messageError = "Please describe the problem",
             submitError = qaNetworkError,
         ),
     ),
@@ -532,8 +531,8 @@ private fun feedbackFixtures(): List<ScreenFixture> = listOf(
         title = "Feedback: sending a very long message",
         state = FeedbackUiState.Editing(
             type = "content",
-            content = "The word gorthugherweyth is shown with the wrong meaning. ".repeat(20).trim(),
-            isSubmitting = true,
+            message = "The word gorthugherweyth is shown with the wrong meaning. ".repeat(20).trim(),
+            submitting = true,
         ),
     ),
     feedback(
@@ -553,12 +552,12 @@ private fun feedback(
 ): ScreenFixture = ScreenFixture(id, title, PROFILE_AREA) {
     FeedbackContent(
         state = state,
-        onTypeSelected = {},
-        onContentChange = {},
+        onTypeChange = {},
+        onMessageChange = {},
         onSubmit = {},
-        onBack = {},
-        onDone = {},
+        onScreenshotPicked = {},
+        onDismiss = {},
         modifier = Modifier,
-        onAttachImage = {},
+        onPickImage = {},
     )
 }

@@ -198,19 +198,19 @@ private fun PopulatedContent(
         // centre.
         val progress = if (snapshot.total > 0) snapshot.mastered.toFloat() / snapshot.total else 0f
         MasteryRing(
-            progressPercent = progress,
-            centerText = "$percent%",
-            centerLabel = masteredLabel,
+            fraction = progress,
+            centerLabel = "$percent%",
+            centerSubLabel = masteredLabel,
             trackColor = contentColor.copy(alpha = 0.25f),
-            brush =
+            progressBrush =
                 Brush.linearGradient(
                     listOf(
                         contentColor,
                         contentColor.copy(alpha = 0.85f),
                     ),
                 ),
-            centerTextColor = contentColor,
-            ringSize = 80.dp,
+            contentColor = contentColor,
+            diameter = 80.dp,
             strokeWidth = 9.dp,
         )
 

@@ -192,7 +192,7 @@ fun LanguageToggleButton(
             contentColor = if (isSelected) {
                 // Selected content uses primaryBackground in dark themes and primaryText in light
                 // ones; unselected content always uses secondaryText.
-                if (themeColors.isDark()) themeColors.primaryBackground else themeColors.primaryText
+                if (themeColors.isDark) themeColors.primaryBackground else themeColors.primaryText
             } else {
                 themeColors.secondaryText
             }
@@ -216,7 +216,7 @@ fun PosBadge(pos: String) {
     // One theme-dependent colour drives both the full-strength text and the background at 15%
     // alpha.
     val badgeColor =
-        if (themeColors.isDark()) themeColors.secondaryText else themeColors.accent
+        if (themeColors.isDark) themeColors.secondaryText else themeColors.accent
     Box(
         modifier =
             Modifier

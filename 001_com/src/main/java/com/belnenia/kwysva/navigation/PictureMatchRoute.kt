@@ -1,0 +1,7 @@
+package com.belnenia.kwysva.navigation
+
+import kotlinx.serialization.Serializable
+
+/** The Picture Match game as a typed destination; it is shown fullscreen (see isGameDestination). */
+@Serializable
+data object PictureMatchRoute

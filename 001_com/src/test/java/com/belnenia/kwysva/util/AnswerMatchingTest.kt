@@ -1,0 +1,33 @@
+package com.belnenia.kwysva.util
+
+import kotlin.test.Test
+import kotlin.test.assertEquals
+import kotlin.test.assertFalse
+import kotlin.test.assertNull
+import kotlin.test.assertTrue
+
+class AnswerMatchingTest {
+    @Test
+    fun fuzzyMatchingIgnoresCaseAccentsAndPunctuation() {
+        assertEquals("dydh da kernow", FuzzyTextMatcher.normalize("  Dydh dâ,  Kernow! "))
+        assertEquals("fatla'n ger ma", FuzzyTextMatcher.normalize("Fatla’n gêr-ma?"))
+        assertEquals(1f, FuzzyTextMatcher.similarity("DYDH DA!", "dydh da"))
+        assertTrue(FuzzyTextMatcher.similarity("kitten", "sitting") < 0.6f)
+    }
+
+    @Test
+    fun speechMatchesTheAnswerOrItsSpokenSpellingsAgainstTheThreshold() {
+        // "mitten dah" is one of the English-like spellings of "Myttin da".
+        val heard = SpeechMatchEvaluator.evaluate("Myttin da", listOf("hello", "mitten dah"), threshold = 0.6f)
+        assertTrue(heard.isAcceptable)
+        assertEquals("mitten dah", heard.bestTranscript)
+
+        val missed = SpeechMatchEvaluator.evaluate("Myttin da", listOf("hello there"), threshold = 0.6f)
+        assertFalse(missed.isAcceptable)
+        assertTrue(missed.bestScore < 0.6f)
+
+        val silent = SpeechMatchEvaluator.evaluate("Myttin da", listOf(" ", "?"), threshold = 0.6f)
+        assertFalse(silent.isAcceptable)
+        assertNull(silent.bestTranscript)
+    }
+}
