@@ -11,10 +11,11 @@ import kotlinx.serialization.json.int
 import kotlinx.serialization.json.jsonPrimitive
 
 fun Route.achievementRoutes(store: Store) {
-    // Nothing marks an achievement celebrated here, so every unlocked one stays in this list.
+    // Unlocked achievements leave this list once celebrated (POST /api/achievements/{id}/celebrate).
     get("/api/achievements/uncelebrated") {
         val caller = store.caller(call) ?: return@get
-        val unlocked = store.achievementsOf(caller.localId).filter { it["unlockedAt"] != null }
+        val celebrated = store.celebratedAchievements()[caller.localId].orEmpty()
+        val unlocked = store.achievementsOf(caller.localId).filter { it["unlockedAt"] != null && it["id"] !in celebrated }
         call.respond(toJson(mapOf("achievements" to unlocked)))
     }
 }

@@ -50,6 +50,7 @@ fun Application.stubModule(store: Store = Store(Seed.load())) {
         profilePictureRoutes(store)
         telemetryRoutes(store)
         verbGameRoutes(store)
+        wordGameRoutes(store)
         accountRoutes(store)
         creditsRoutes(store)
         mediaRoutes()

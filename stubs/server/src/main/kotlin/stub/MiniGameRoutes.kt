@@ -84,6 +84,8 @@ fun Store.games(): GameLedger = area("games") {
 @Serializable private class SpellingBeeResultIn(val sessionId: String, val answers: List<SpellingBeeAnswerIn>)
 @Serializable private class PictureMatchAnswerIn(val questionId: String, val submittedWord: String? = null, val timeMs: Long = 0)
 @Serializable private class PictureMatchResultIn(val sessionId: String, val answers: List<PictureMatchAnswerIn>)
+@Serializable private class MatchingPairsAnswerIn(val questionId: String, val attempts: Int = 1, val timeMs: Long = 0)
+@Serializable private class MatchingPairsResultIn(val sessionId: String, val answers: List<MatchingPairsAnswerIn>)
 @Serializable private class LocatePlaceAnswerIn(val questionId: String, val tappedLat: Double, val tappedLng: Double, val timeTakenMs: Long = 0)
 @Serializable private class LocatePlaceResultIn(val sessionId: String, val answers: List<LocatePlaceAnswerIn>)
 @Serializable private class NamePlaceAnswerIn(val questionId: String, val submittedAnswer: String = "", val timeSpentMs: Long = 0)
@@ -154,6 +156,11 @@ fun Route.miniGameRoutes(store: Store) {
             }
             "SPELLING_BEE" -> json.decodeFromString<SpellingBeeResultIn>(text).answers.associate {
                 it.questionId to textAnswer(byId[it.questionId], it.typedText, it.timeTakenMs)
+            }
+            // A pair matched within two tries counts; the app shows it after the second miss.
+            "MATCHING_PAIRS" -> json.decodeFromString<MatchingPairsResultIn>(text).answers.associate {
+                val ok = it.attempts in 1..2
+                it.questionId to Graded(ok, if (ok) 100 + speedBonus(it.timeMs) else 0, it.timeMs)
             }
             "PICTURE_MATCH" -> json.decodeFromString<PictureMatchResultIn>(text).answers.associate {
                 it.questionId to textAnswer(byId[it.questionId], it.submittedWord ?: "", it.timeMs)

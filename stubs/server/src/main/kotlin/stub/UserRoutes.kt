@@ -112,5 +112,7 @@ private fun Store.profileOf(account: Account): JsonElement {
         "streak" to learner.currentStreak(),
         "longestStreak" to learner.longestStreak(),
         "totalXp" to learner.xpByDay.values.sum(),
+        // Onboarding ends by starting the picked course; settings synced from a device count too.
+        "onboardingCompleted" to (learner.startedCourses.isNotEmpty() || settings()[account.localId] != null),
     ))
 }

@@ -2,6 +2,7 @@ package com.belnenia.kwysva.classes
 
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import com.belnenia.kwysva.components.ChallengeGameType
 import com.belnenia.kwysva.errors.toLoggedAppError
@@ -63,14 +64,16 @@ internal fun classDetailContent(
 }
 
 /**
- * A state that reads the caller's latest value and hands every write to [onUpdate]. A write is
- * readable at once, before the caller recomposes with it.
+ * A state that holds the caller's latest value, like rememberUpdatedState, and hands every write to
+ * [onUpdate]. A write is readable at once, before the caller recomposes with it.
  */
-private class ForwardingState<T>(var current: T, var onUpdate: (T) -> Unit) : MutableState<T> {
+private class ForwardingState<T>(initial: T, var onUpdate: (T) -> Unit) : MutableState<T> {
+    val latest = mutableStateOf(initial)
+
     override var value: T
-        get() = current
+        get() = latest.value
         set(value) {
-            current = value
+            latest.value = value
             onUpdate(value)
         }
 
@@ -82,7 +85,7 @@ private class ForwardingState<T>(var current: T, var onUpdate: (T) -> Unit) : Mu
 @Composable
 private fun <T> forwardingState(value: T, onUpdate: (T) -> Unit): MutableState<T> =
     remember { ForwardingState(value, onUpdate) }.also {
-        it.current = value
+        it.latest.value = value
         it.onUpdate = onUpdate
     }
 

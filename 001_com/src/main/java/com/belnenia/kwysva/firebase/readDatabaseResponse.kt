@@ -16,6 +16,7 @@ data class readDatabaseResponse(
     val streak: Int = 0,
     val longestStreak: Int = 0,
     val totalXp: Int = 0,
+    val onboardingCompleted: Boolean = false,
 ) {
     fun toUserProfile(): UserProfile = UserProfile(
         id = id,
@@ -28,5 +29,6 @@ data class readDatabaseResponse(
         streak = streak,
         longestStreak = longestStreak,
         totalXp = totalXp,
+        onboardingCompleted = onboardingCompleted,
     )
 }

@@ -19,7 +19,7 @@ data class CrosswordUiState(
     val selectedCell: GridCell? = null,
     val selectedDirection: WordDirection = WordDirection.HORIZONTAL,
     val revealedCells: Set<GridCell> = emptySet(),
-    /** When each solved word (by its number in the grid) was solved, in ms from the start. */
+    /** When each solved word (by its clue number) was solved, in ms from the start. */
     val solvedAtMs: Map<Int, Long> = emptyMap(),
     val isComplete: Boolean = false,
     val gaveUp: Boolean = false,

@@ -152,7 +152,7 @@ class CrosswordViewModel(
 
     /** The cells of solved words, which stay as they are. */
     private fun solvedCells(state: CrosswordUiState): Set<GridCell> =
-        state.layout?.placements.orEmpty().filter { it.number in state.solvedAtMs }.flatMap { it.cells }.toSet()
+        state.layout?.placements.orEmpty().filter { it.clue.number in state.solvedAtMs }.flatMap { it.cells }.toSet()
 
     /** Marks newly right words as solved; the game ends when every word is. */
     private fun updateSolved() {
@@ -160,8 +160,8 @@ class CrosswordViewModel(
         _uiState.update { state ->
             val layout = state.layout ?: return@update state
             val newlySolved = layout.placements
-                .filter { it.number !in state.solvedAtMs && isSolved(it, state.entries) }
-                .associate { it.number to elapsed }
+                .filter { it.clue.number !in state.solvedAtMs && isSolved(it, state.entries) }
+                .associate { it.clue.number to elapsed }
             state.copy(solvedAtMs = state.solvedAtMs + newlySolved)
         }
         val state = _uiState.value
@@ -187,8 +187,8 @@ class CrosswordViewModel(
                 CrosswordAnswer(
                     clueNumber = p.clue.number,
                     submittedWord = p.cells.joinToString("") { (state.entries[it] ?: ' ').toString() }.trimEnd(),
-                    correct = p.number in state.solvedAtMs,
-                    timeMs = state.solvedAtMs[p.number] ?: totalTimeMs,
+                    correct = p.clue.number in state.solvedAtMs,
+                    timeMs = state.solvedAtMs[p.clue.number] ?: totalTimeMs,
                 )
             }
             val clues = layout.placements.map { it.clue }

@@ -36,6 +36,7 @@ class PictureMatchViewModel(
     private val globalChallengeApiService: GlobalChallengeApiService,
     private val dailyChallengeId: String? = null,
     private val dailyChallengeRoundNumber: Int? = null,
+    private val achievementApiService: GameAchievementApiService = GameAchievementApiService(),
 ) : ViewModel() {
     private val _uiState = MutableStateFlow(PictureMatchUiState())
 
@@ -45,8 +46,6 @@ class PictureMatchViewModel(
 
     /** No replay: a round result emitted before the screen collects is lost. */
     val dailyChallengeResult: SharedFlow<DailyChallengeRoundResult> = _dailyChallengeResult.asSharedFlow()
-
-    private val achievementApiService = GameAchievementApiService()
 
     // Serializes the state changes of the coroutines that taps and loads launch.
     private val stateMutex = Mutex()

@@ -15,6 +15,6 @@ fun qaLaunchFrom(
         null
     } else {
         QaLaunch(
-            startFixtureId = fixtureId?.takeIf { QuestionFixtures.byId(it) != null },
+            startFixtureId = fixtureId?.takeIf { QuestionFixtures.byId(it) != null || ScreenFixtures.byId(it) != null },
         )
     }

@@ -1,9 +1,9 @@
 package com.belnenia.kwysva.qa.screens
 
 /**
- * Private to this file; pairs a Cornish phrase with its English text.
+ * Pairs a Cornish phrase with its English text, for the fixture files of this package.
  */
-private data class QaPhrase(
+internal data class QaPhrase(
     val cornish: String,
     val english: String,
 )

@@ -3,7 +3,7 @@ package com.belnenia.kwysva.qa.screens
 /**
  * Latitude and longitude are plain Doubles with no range check here.
  */
-private data class QaPlace(
+internal data class QaPlace(
     val cornish: String,
     val english: String,
     val lat: Double,
