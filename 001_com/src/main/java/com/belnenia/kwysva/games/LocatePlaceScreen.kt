@@ -103,7 +103,10 @@ fun LocatePlaceScreen(navController: NavHostController, viewModel: LocatePlaceVi
         onCloseClicked = requestExit,
         onRetry = { viewModel.retry() },
         onExit = { navController.popBackStack() },
-        onPlayAgain = { viewModel.resetGame() },
+        onPlayAgain = {
+            viewModel.resetGame()
+            viewModel.loadSession()
+        },
         onMapTap = { lat, lng -> viewModel.onMapTap(lat, lng) },
         onContinue = { viewModel.continueAfterWrongAnswer() }
     )

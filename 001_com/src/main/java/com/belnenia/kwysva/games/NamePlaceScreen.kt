@@ -75,7 +75,10 @@ fun NamePlaceScreen(navController: NavHostController, viewModel: NamePlaceViewMo
         onCloseClicked = requestExit,
         onRetry = viewModel::retry,
         onExit = { navController.popBackStack() },
-        onPlayAgain = viewModel::resetGame,
+        onPlayAgain = {
+            viewModel.resetGame()
+            viewModel.loadSession()
+        },
         onSelectOption = viewModel::selectAnswer,
         onTypedAnswerChange = viewModel::updateTypedAnswer,
         onSubmitTypedAnswer = { viewModel.submitTypedAnswer(uiState.typedAnswer) },

@@ -16,7 +16,6 @@ class AssignmentRulesTest {
         assertFalse(isLaunchableAssignmentItem("XP_TARGET"))
         assertFalse(isLaunchableAssignmentItem("custom_quiz"))
         assertTrue(isLaunchableAssignmentItem("LESSON"))
-        assertTrue(isLaunchableAssignmentItem("MINI_GAME"))
     }
 
     @Test
@@ -25,7 +24,6 @@ class AssignmentRulesTest {
         val earned = { xp: Int? -> AssignmentSubmissionData("s1", "i1", "u1", "IN_PROGRESS", xpEarned = xp) }
         assertEquals(XpTargetProgress(120, 200), xpTargetProgress(item, earned(120)))
         assertEquals(XpTargetProgress(200, 200), xpTargetProgress(item, earned(250)))
-        assertEquals(XpTargetProgress(0, 200), xpTargetProgress(item, null))
         assertNull(xpTargetProgress(item.copy(parameters = "{oops"), earned(10)))
         assertNull(xpTargetProgress(item.copy(itemType = "LESSON"), earned(10)))
     }

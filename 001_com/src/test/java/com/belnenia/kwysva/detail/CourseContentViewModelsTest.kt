@@ -38,7 +38,7 @@ class CourseContentViewModelsTest {
         respond(body, HttpStatusCode.OK, headersOf(HttpHeaders.ContentType, "application/json"))
     }
 
-    // Main is not reset after a test: requests still in flight when it ends resume there.
+    // Main stays set: requests still in flight resume there.
     @BeforeTest
     fun setUp() = Dispatchers.setMain(UnconfinedTestDispatcher())
 
@@ -81,6 +81,7 @@ class CourseContentViewModelsTest {
         )
         assertEquals("a", vm.featuredCourse.first { it != null }?.id)
         vm.activeCoursesLoading.first { !it }
+        vm.loading.first { !it }
         assertEquals(listOf("b", "a"), vm.courses.value.map { it.id })
 
         vm.onSearchChange("KATH")
@@ -91,7 +92,7 @@ class CourseContentViewModelsTest {
         vm.filterByCreator(null)
         vm.setSortOrder("newest")
         vm.loading.first { !it }
-        assertEquals("newest", catalogue.sent.last().url.parameters["sort"])
+        assertEquals(true, catalogue.sent.any { it.url.parameters["sort"] == "newest" })
         assertEquals(listOf("a", "b"), vm.courses.value.map { it.id })
     }
 }

@@ -42,7 +42,7 @@ class ToolsViewModelsTest {
         respond(body, HttpStatusCode.OK, headersOf(HttpHeaders.ContentType, "application/json"))
     }
 
-    // Main is not reset after a test: requests still in flight when it ends resume there.
+    // Main stays set: requests still in flight resume there.
     @BeforeTest
     fun setUp() = Dispatchers.setMain(UnconfinedTestDispatcher())
 
@@ -66,7 +66,7 @@ class ToolsViewModelsTest {
         vm.submitExerciseAnswer()
         vm.exerciseState.first { it.result != null }
         assertEquals("ow hath", MockApi.bodyOf(api.sent.last()).jsonObject["answer"]?.jsonPrimitive?.content)
-        val visit = vm.assignmentVisit.value!!
+        val visit = vm.assignmentVisit.first { (it?.answeredCount ?: 0) > 0 }!!
         assertEquals(Triple(1, false, 50), Triple(visit.answeredCount, visit.isDone, visit.score))
     }
 

@@ -1,36 +1,29 @@
 package com.belnenia.kwysva.presentation
 
-import com.belnenia.kwysva.network.GameAchievementApiService
-import com.belnenia.kwysva.network.MiniGameApiService
 import com.belnenia.kwysva.network.MockApi
 import io.ktor.client.engine.mock.respond
 import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.headersOf
-import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.jsonObject
 
-/**
- * A mock backend answering by the end of the path: a String, or a List answered in turn (the last
- * one repeats). Anything else gets a game result with no achievements.
- */
+/** A backend answering by path end: a String, or a List in turn; else a game result. */
 fun gameApi(vararg routes: Pair<String, Any>): MockApi {
     val calls = mutableMapOf<String, Int>()
-    return MockApi { request ->
-        val route = routes.firstOrNull { request.url.encodedPath.endsWith(it.first) }
-        val body = when (val answer = route?.second) {
-            is List<*> -> answer[calls.merge(route.first, 1, Int::plus)!!.minus(1).coerceAtMost(answer.lastIndex)] as String
-            is String -> answer
+    return MockApi { req ->
+        val route = routes.firstOrNull { req.url.encodedPath.endsWith(it.first) }
+        val body = when (val a = route?.second) {
+            is List<*> -> a[(calls.merge(route.first, 1, Int::plus)!! - 1).coerceAtMost(a.lastIndex)] as String
+            is String -> a
             else -> """{"score":200,"xpEarned":6,"correctCount":2,"totalRounds":2,"isNewHighScore":true,"maxPossibleScore":300,"achievements":[]}"""
         }
         respond(body, HttpStatusCode.OK, headersOf(HttpHeaders.ContentType, "application/json"))
     }
 }
 
-fun MockApi.games() = MiniGameApiService(client, MockApi.BASE)
+fun MockApi.games() = com.belnenia.kwysva.network.MiniGameApiService(client, MockApi.BASE)
+fun MockApi.achievements() = com.belnenia.kwysva.network.GameAchievementApiService(client, MockApi.BASE)
 
-fun MockApi.achievements() = GameAchievementApiService(client, MockApi.BASE)
-
-/** The JSON body of the last request whose path ends with [suffix]. */
-suspend fun MockApi.lastBody(suffix: String): JsonObject =
-    MockApi.bodyOf(sent.last { it.url.encodedPath.endsWith(suffix) }).jsonObject
+/** A field of the last request body whose path ends with [suffix]. */
+suspend fun MockApi.sentField(suffix: String, key: String): String =
+    MockApi.bodyOf(sent.last { it.url.encodedPath.endsWith(suffix) }).jsonObject[key].toString()

@@ -31,7 +31,7 @@ class SessionViewModelsTest {
     private val api = MockApi { request ->
         val body = when (request.url.encodedPath) {
             "/api/learning/courses/c1/next-question" -> if (answered) {
-                """{"sessionComplete":true,"sessionCorrectCount":0,"sessionAnsweredCount":1}"""
+                """{"sessionComplete":true,"sessionAnsweredCount":1}"""
             } else {
                 """{"question":{"learnableItemId":"i1","questionType":"MCQ_CORNISH_TO_ENGLISH","currentStageIndex":1,"stimulusType":"TEXT_CORNISH","answerFormat":"SINGLE_CHOICE_OPTION","correctAnswer":"dog"},"lessonId":"l1"}"""
             }
@@ -42,7 +42,7 @@ class SessionViewModelsTest {
         respond(body, HttpStatusCode.OK, headersOf(HttpHeaders.ContentType, "application/json"))
     }
 
-    // Main is not reset after a test: requests still in flight when it ends resume there.
+    // Main stays set: requests still in flight resume there.
     @BeforeTest
     fun setUp() = Dispatchers.setMain(UnconfinedTestDispatcher())
 
@@ -63,6 +63,8 @@ class SessionViewModelsTest {
         val feedback = vm.uiState.first { it.answerFeedback != null }.answerFeedback
         assertEquals(AnswerFeedback.Incorrect("i1", "dog", "cat"), feedback)
 
+        // Dismissed after the session end came back, so it waits for the dismissal.
+        vm.uiState.first { !it.isLoadingNextQuestion && api.sent.any { r -> r.url.encodedPath.endsWith("complete") } }
         val event = async(start = CoroutineStart.UNDISPATCHED) { vm.navigateTo.first() }
         vm.dismissFeedback()
         assertEquals(
