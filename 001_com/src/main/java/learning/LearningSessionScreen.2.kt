@@ -32,6 +32,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.backhandler.BackHandler
 import androidx.compose.ui.draw.alpha
@@ -62,6 +63,7 @@ import resources.LocalStringResources
  * Content of the learning session screen: the loading, error, question and
  * fallback states, the feedback bar and the leave-lesson dialog.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 @Composable
 fun LearningSessionContent(
     uiState: LearningSessionState,

@@ -13,7 +13,7 @@ import com.belnenia.kwysva.navigation.dailyChallengeAssignmentDate
 import com.belnenia.kwysva.navigation.miniGameAssignmentRoute
 import unnamed.KwysvaScreen
 
-private fun navigateForAssignmentItem(itemWithSubmission: AssignmentItemWithSubmissionData, navController: NavHostController) {
+internal fun navigateForAssignmentItem(itemWithSubmission: AssignmentItemWithSubmissionData, navController: NavHostController) {
     val item = itemWithSubmission.item
     val refId = item.referenceId
     // Type matching ignores case. Types with no branch fall through and open nothing.

@@ -485,6 +485,20 @@ class KwysvaViewModel(
         }
     }
 
+    /** The learning-session tutorial ran to its end, so it is not shown again. */
+    fun markCoachMarksComplete() {
+        accountScope.launch(coroutineExceptionHandler) {
+            userSettingsRepository?.updateHasSeenLearningTutorial(true)
+        }
+    }
+
+    /** The learning-session tutorial was skipped; like finishing it, that means it is not shown again. */
+    fun markCoachMarksSkipped() {
+        accountScope.launch(coroutineExceptionHandler) {
+            userSettingsRepository?.updateHasSeenLearningTutorial(true)
+        }
+    }
+
     /**
      * Update streak with respect to today's date.
      * Without a previous game, the streak starts at 1.

@@ -73,7 +73,7 @@ import kotlinx.coroutines.delay
 import model.RecommendationItem
 import model.RecommendationType
 
-import org.jetbrains.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.tooling.preview.Preview
 
 import resources.GisKwysva
 import resources.KwysvaSpacing

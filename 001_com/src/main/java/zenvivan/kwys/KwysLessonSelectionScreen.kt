@@ -16,6 +16,7 @@ import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.items
 import androidx.compose.material3.Card
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
@@ -44,6 +45,7 @@ import resources.localStringResources
 import unnamed.GameProgress
 import unnamed.LessonMastery
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun KwysLessonSelectionScreen(
     kwys: Game.Kwys,

@@ -96,7 +96,7 @@ public fun FeedbackScreen(
     LaunchedEffect(viewModel) {
         viewModel.navEvents.collect { event ->
             when (event) {
-                FeedbackNavEvent.NavigateBack -> onDismiss()
+                FeedbackNavEvent.Dismiss -> onDismiss()
             }
         }
     }

@@ -32,13 +32,13 @@ fun CourseCompleteScreen(route: CourseCompleteRoute, navController: NavControlle
     // Practice is offered only when practiceLessonId is set, and the course-finished action only
     // when courseFinished.
     GameCompleteScreen(
-        onBackToHome = popToHome,
-        onContinue = onContinue,
+        onHomeButtonClicked = popToHome,
+        onNextLessonClicked = onContinue,
         numberCorrect = route.numberCorrect,
         numberAnswered = route.numberAnswered,
         recommendations = recommendations.whatsNextRecommendations(route.courseId),
         lessonCompleted = route.lessonCompleted,
-        onPractice = route.practiceLessonId?.let { lessonId ->
+        onPracticeAgainClicked = route.practiceLessonId?.let { lessonId ->
             remember(navController, route, lessonId) {
                 {
                     // Assignment ids ride along only for course assignments whose course is
@@ -57,8 +57,8 @@ fun CourseCompleteScreen(route: CourseCompleteRoute, navController: NavControlle
                 }
             }
         },
-        onCourseFinished = if (route.courseFinished) backToCourse else null,
-        onRecommendationClick = remember(navController) { { courseId: String -> fromHome(navController, CourseDetailRoute(courseId)) } },
+        onBackToCourseClicked = if (route.courseFinished) backToCourse else null,
+        onRecommendedCourseClicked = remember(navController) { { courseId: String -> fromHome(navController, CourseDetailRoute(courseId)) } },
     )
 }
 

@@ -14,7 +14,7 @@ internal fun submitGuessTheWordResult(
     // Submits nothing until the game has a result; the win flag comes from the state, not the
     // result.
     gameState.value.gameResult?.let {
-        submitMiniGameCompleted(
+        completeMiniGame(
             assignmentSubmissions = assignmentSubmissions,
             backStackEntry = backStackEntry,
             route = route,

@@ -3,7 +3,10 @@ package com.belnenia.kwysva.navigation
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.ui.Modifier
+import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.NavDestination
@@ -15,9 +18,15 @@ import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.navigation
 import androidx.navigation.toRoute
+import com.belnenia.kwysva.analytics.LocalAnalyticsService
 import com.belnenia.kwysva.browse.CourseBrowseScreen
 import com.belnenia.kwysva.challenges.GlobalChallengeDetailScreen
+import com.belnenia.kwysva.classes.AssignmentDetailScreen
+import com.belnenia.kwysva.classes.ClassDetailScreen
+import com.belnenia.kwysva.classes.LiveSessionScreen
+import com.belnenia.kwysva.classes.PeerChallengeDetailScreen
 import com.belnenia.kwysva.community.CommunityScreen
+import com.belnenia.kwysva.config.PlatformInfo
 import com.belnenia.kwysva.credits.CreditsScreen
 import com.belnenia.kwysva.detail.CourseDetailScreen
 import com.belnenia.kwysva.detail.ItemDetailScreen
@@ -27,29 +36,37 @@ import com.belnenia.kwysva.dictionary.DictionaryDetailViewModel
 import com.belnenia.kwysva.dictionary.DictionaryScreen
 import com.belnenia.kwysva.dictionary.ParadigmSiblingsScreen
 import com.belnenia.kwysva.dictionary.ParadigmSiblingsViewModel
-import com.belnenia.kwysva.friends.ActivityFeedScreen
+import com.belnenia.kwysva.feedback.FeedbackScreen
+import com.belnenia.kwysva.feedback.FeedbackViewModel
 import com.belnenia.kwysva.friends.FriendsScreen
 import com.belnenia.kwysva.games.DailyChallengeScreen
 import com.belnenia.kwysva.games.GameAchievementsScreen
-import com.belnenia.kwysva.games.LocatePlaceScreen
-import com.belnenia.kwysva.games.LocatePlaceViewModel
-import com.belnenia.kwysva.games.MatchingPairsScreen
 import com.belnenia.kwysva.games.PracticeTabScreen
-import com.belnenia.kwysva.games.SpellingBeeScreen
-import com.belnenia.kwysva.games.VerbConjugationGameScreen
+import com.belnenia.kwysva.grammar.GrammarReferenceScreen
+import com.belnenia.kwysva.grammar.GrammarRuleDetailScreen
+import com.belnenia.kwysva.grammar.GrammarViewModel
 import com.belnenia.kwysva.leaderboard.LeaderboardScreen
 import com.belnenia.kwysva.notifications.NotificationInboxScreen
 import com.belnenia.kwysva.notifications.NotificationInboxUiState
 import com.belnenia.kwysva.notifications.NotificationInboxViewModel
 import com.belnenia.kwysva.presentation.DailyChallengeViewModel
 import com.belnenia.kwysva.presentation.GameAchievementViewModel
-import com.belnenia.kwysva.presentation.MatchingPairsViewModel
-import com.belnenia.kwysva.presentation.SpellingBeeViewModel
-import com.belnenia.kwysva.presentation.VerbConjugationViewModel
+import com.belnenia.kwysva.presentation.LearningSessionViewModel
 import com.belnenia.kwysva.profile.ProfileScreen
 import com.belnenia.kwysva.profile.ProfileSettingsScreen
 import com.belnenia.kwysva.resources.ResourcesScreen
+import com.belnenia.kwysva.settings.code
+import com.belnenia.kwysva.thesaurus.ThesaurusScreen
+import com.belnenia.kwysva.thesaurus.ThesaurusSynsetDetailScreen
+import com.belnenia.kwysva.thesaurus.ThesaurusSynsetDetailViewModel
+import com.belnenia.kwysva.thesaurus.ThesaurusViewModel
+import com.belnenia.kwysva.thesaurus.model.ThesaurusSearchLang
 import com.belnenia.kwysva.tools.ToolsScreen
+import com.belnenia.kwysva.tre.HomeScreen
+import kotlinx.coroutines.flow.update
+import learning.LearningSessionScreen
+import settings.AccountDetailsScreen
+import tre.navigateForAssignmentItem
 import unnamed.KwysvaScreen
 import unnamed.KwysvaViewModel
 
@@ -115,13 +132,27 @@ internal class KwysvaDestinations(
 ) {
     /**
      * The landing screen of each tab (route [NavSection.landingRoute]); null while that screen is
-     * not in the build: Home (COURSES). Until a tab has its landing, the screens registered for it
-     * below are not added either.
+     * not in the build. Until a tab has its landing, the screens registered for it below are not
+     * added either.
      */
     fun landingScreen(section: NavSection): (@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)? = when (section) {
-        NavSection.COURSES -> null
+        NavSection.COURSES -> { _ ->
+            HomeScreen(
+                viewModel = kwysvaViewModel,
+                onStartLearningSession = { open(LearningSessionRoute(it)) },
+                onCourseClick = { open(CourseDetailRoute(it)) },
+                onPlayDailyChallenge = { open(KwysvaScreen.DailyChallenge.name) },
+                onBrowseCourses = { open(KwysvaScreen.Lessons.name) },
+                onGameSelected = { open(it.name) },
+            )
+        }
         NavSection.PRACTICE -> { _ ->
-            PracticeTabScreen(onGameSelected = { open(it.name) })
+            PracticeTabScreen(
+                onGameSelected = { open(it.name) },
+                onGameWithDifficultySelected = { game, difficulty ->
+                    gameRouteWithDifficulty(game, difficulty)?.let { open(it) } ?: open(game.name)
+                },
+            )
         }
         NavSection.TOOLS -> { _ ->
             ToolsScreen(
@@ -161,10 +192,15 @@ internal class KwysvaDestinations(
                 }
                 composable<CourseDetailRoute> { entry ->
                     val route = entry.toRoute<CourseDetailRoute>()
+                    // A course opened for a COURSE assignment item keeps the assignment on its
+                    // sessions, so the finished course is credited (submitCourseCompletion).
+                    val assignmentItemType = if (route.assignmentId != null) "COURSE" else null
                     CourseDetailScreen(
                         courseId = route.courseId,
                         onLessonClick = { open(LessonDetailRoute(route.courseId, it)) },
-                        onStartLearning = { open(LearningSessionRoute(route.courseId, it)) },
+                        onStartLearning = {
+                            open(LearningSessionRoute(route.courseId, it, false, route.assignmentId, route.assignmentItemId, assignmentItemType))
+                        },
                     )
                 }
                 composable<LessonDetailRoute> { entry ->
@@ -183,22 +219,82 @@ internal class KwysvaDestinations(
                         onNavigateToDictionary = { open(DictionarySearchRoute(it, "kw")) },
                     )
                 }
+                composable<LearningSessionRoute> { entry ->
+                    val route = entry.toRoute<LearningSessionRoute>()
+                    val analytics = LocalAnalyticsService.current
+                    LearningSessionScreen(
+                        navController = navController,
+                        viewModel = viewModel {
+                            LearningSessionViewModel(route.courseId, route.lessonId, route.practiceMode, analytics)
+                        },
+                        kwysvaViewModel = kwysvaViewModel,
+                        assignmentId = route.assignmentId,
+                        assignmentItemId = route.assignmentItemId,
+                        assignmentItemType = route.assignmentItemType,
+                    )
+                }
+                composable<CourseCompleteRoute> { entry ->
+                    val route = entry.toRoute<CourseCompleteRoute>()
+                    val recommendations by kwysvaViewModel.recommendations.collectAsStateWithLifecycle()
+                    LaunchedEffect(entry.id) {
+                        submitCourseCompletion(route, kwysvaViewModel.assignmentSubmissions, entry)
+                    }
+                    CourseCompleteScreen(route, navController, recommendations)
+                }
+                composable<FeedbackRoute> { entry ->
+                    val route = entry.toRoute<FeedbackRoute>()
+                    val analytics = LocalAnalyticsService.current
+                    FeedbackScreen(
+                        viewModel = viewModel {
+                            FeedbackViewModel(
+                                analytics = analytics,
+                                entryPoint = route.entryPoint,
+                                screenName = route.screenName,
+                                gameId = route.gameId,
+                                questionId = route.questionId,
+                                platformName = PlatformInfo.platformName,
+                                appVersion = PlatformInfo.appVersion,
+                                locale = kwysvaViewModel.uiState.value.yeth.code,
+                                userId = kwysvaViewModel.uiState.value.user.id,
+                            )
+                        },
+                        onDismiss = { navController.popBackStack() },
+                    )
+                }
             }
             NavSection.PRACTICE -> {
                 composable(KwysvaScreen.DailyChallenge.name) {
                     DailyChallengeScreen(navController, viewModel { DailyChallengeViewModel() })
                 }
-                composable(KwysvaScreen.VerbConjugationGame.name) {
-                    VerbConjugationGameScreen(navController, viewModel { VerbConjugationViewModel() })
+                // Every game by its name, at MEDIUM; the Practice tab's difficulty dialog opens
+                // the typed routes below instead.
+                GAME_SCREENS.forEach { game ->
+                    composable(game.name) { GameScreen(navController, game) }
                 }
-                composable(KwysvaScreen.MatchingPairs.name) {
-                    MatchingPairsScreen(navController, viewModel { MatchingPairsViewModel() })
-                }
-                composable(KwysvaScreen.SpellingBee.name) {
-                    SpellingBeeScreen(navController, viewModel { SpellingBeeViewModel() })
-                }
-                composable(KwysvaScreen.LocateThePlace.name) {
-                    LocatePlaceScreen(navController, viewModel { LocatePlaceViewModel() })
+                gameAt<WordScrambleRoute>(KwysvaScreen.WordScramble) { it.difficulty }
+                gameAt<HangmanRoute>(KwysvaScreen.Hangman) { it.difficulty }
+                gameAt<SentenceBuilderRoute>(KwysvaScreen.SentenceBuilder) { it.difficulty }
+                gameAt<CrosswordRoute>(KwysvaScreen.CrosswordPuzzle) { it.difficulty }
+                gameAt<WordSearchRoute>(KwysvaScreen.WordSearch) { it.difficulty }
+                gameAt<PictureMatchRoute>(KwysvaScreen.PictureMatch) { it.difficulty }
+                gameAt<GuessTheWordRoute>(KwysvaScreen.GuessTheWord) { it.difficulty }
+                gameAt<FillInBlankRoute>(KwysvaScreen.FillInBlank) { it.difficulty }
+                gameAt<MatchingPairsRoute>(KwysvaScreen.MatchingPairs) { it.difficulty }
+                gameAt<ListeningChallengeRoute>(KwysvaScreen.ListeningChallenge) { it.difficulty }
+                gameAt<SpellingBeeRoute>(KwysvaScreen.SpellingBee) { it.difficulty }
+                gameAt<LocateThePlaceRoute>(KwysvaScreen.LocateThePlace) { it.difficulty }
+                gameAt<NameThatPlaceRoute>(KwysvaScreen.NameThatPlace) { it.difficulty }
+                gameAt<DictionaryPracticeRoute>(KwysvaScreen.DictionaryPractice) { it.difficulty }
+                composable<DailyChallengeGameRoute> { entry ->
+                    val route = entry.toRoute<DailyChallengeGameRoute>()
+                    GameOfType(
+                        route.gameType,
+                        GameStart(
+                            questionCount = route.questionCount,
+                            dailyChallengeId = route.challengeId,
+                            dailyChallengeRoundNumber = route.roundNumber,
+                        ),
+                    )
                 }
             }
             NavSection.TOOLS -> {
@@ -226,10 +322,40 @@ internal class KwysvaDestinations(
                     )
                 }
                 composable(KwysvaScreen.Resources.name) { ResourcesScreen(onBack = { navController.navigateUp() }) }
+                composable(KwysvaScreen.Thesaurus.name) { Thesaurus() }
+                composable<ThesaurusRoute> { entry ->
+                    val route = entry.toRoute<ThesaurusRoute>()
+                    Thesaurus(route.prefilledQuery, route.prefilledLang)
+                }
+                composable<ThesaurusSynsetDetailRoute> { entry ->
+                    val synsetId = entry.toRoute<ThesaurusSynsetDetailRoute>().synsetId
+                    ThesaurusSynsetDetailScreen(
+                        synsetId = synsetId,
+                        viewModel = viewModel { ThesaurusSynsetDetailViewModel() },
+                        onRelationClick = { open(ThesaurusSynsetDetailRoute(it)) },
+                        onOpenThesaurusSearch = { open(ThesaurusRoute(prefilledQuery = it, prefilledLang = "kw")) },
+                        onSearchDictionary = { term, language -> open(DictionarySearchRoute(term, language)) },
+                    )
+                }
+                composable(KwysvaScreen.Grammar.name) {
+                    GrammarReferenceScreen(navController, onRuleClick = { open(GrammarRuleDetailRoute(it)) })
+                }
+                composable<GrammarRuleDetailRoute> { entry ->
+                    val route = entry.toRoute<GrammarRuleDetailRoute>()
+                    val grammar = viewModel { GrammarViewModel(forAssignment = route.assignmentId != null) }
+                    GrammarRuleDetailScreen(route.ruleId, viewModel = grammar)
+                    // A rule opened for a GRAMMAR_EXERCISE assignment item is credited once all
+                    // its exercises are answered.
+                    val visit = grammar.assignmentVisit.collectAsStateWithLifecycle()
+                    LaunchedEffect(visit.value) {
+                        submitAssignmentVisit(route.assignmentId, route.assignmentItemId, kwysvaViewModel.assignmentSubmissions, entry, visit)
+                    }
+                }
+                composable(KwysvaScreen.MyVocabulary.name, content = KwysvaNavHostDestinations.myVocabularyDestination)
             }
             NavSection.COMMUNITY -> {
                 composable(KwysvaScreen.Friends.name) { FriendsScreen(kwysvaViewModel = kwysvaViewModel) }
-                composable(KwysvaScreen.ActivityFeed.name) { ActivityFeedScreen() }
+                composable(KwysvaScreen.ActivityFeed.name, content = KwysvaNavHostDestinations.activityFeedDestination)
                 composable(KwysvaScreen.Leaderboard.name) {
                     LeaderboardScreen(Modifier.fillMaxSize(), currentUserId = kwysvaViewModel.uiState.value.user.id)
                 }
@@ -240,6 +366,51 @@ internal class KwysvaDestinations(
                         onPlay = { challengeId, gameType, difficulty -> open(GlobalChallengeGameRoute(challengeId, gameType, difficulty)) },
                         onOpenChallenge = { open(GlobalChallengeDetailRoute(it)) },
                         onBack = { navController.navigateUp() },
+                    )
+                }
+                composable<GlobalChallengeGameRoute> { entry ->
+                    val route = entry.toRoute<GlobalChallengeGameRoute>()
+                    GameOfType(route.gameType, GameStart(difficultyOf(route.difficulty), globalChallengeId = route.challengeId))
+                }
+                composable<ClassDetailRoute> { entry ->
+                    ClassDetailScreen(
+                        classId = entry.toRoute<ClassDetailRoute>().classId,
+                        onAssignmentClick = { open(AssignmentDetailRoute(it)) },
+                        onChallengeClick = { open(PeerChallengeDetailRoute(it)) },
+                    )
+                }
+                composable<AssignmentDetailRoute> { entry ->
+                    AssignmentDetailScreen(
+                        assignmentId = entry.toRoute<AssignmentDetailRoute>().assignmentId,
+                        onItemClick = { navigateForAssignmentItem(it, navController) },
+                    )
+                }
+                composable<PeerChallengeDetailRoute> { entry ->
+                    PeerChallengeDetailScreen(
+                        challengeId = entry.toRoute<PeerChallengeDetailRoute>().challengeId,
+                        onNavigateBack = { navController.popBackStack() },
+                        onPlay = { open(PeerChallengeGameRoute(it.id, it.gameType, it.difficulty ?: "MEDIUM")) },
+                    )
+                }
+                composable<PeerChallengeGameRoute> { entry ->
+                    val route = entry.toRoute<PeerChallengeGameRoute>()
+                    GameOfType(route.gameType, GameStart(difficultyOf(route.difficulty), challengeId = route.challengeId))
+                }
+                composable<LiveSessionRoute> { entry ->
+                    LiveSessionScreen(entry.toRoute<LiveSessionRoute>().sessionId, navController)
+                }
+                composable<AssignmentGameRoute> { entry ->
+                    AssignmentGame(navController, entry, entry.toRoute<AssignmentGameRoute>(), kwysvaViewModel.assignmentSubmissions)
+                }
+                composable<VerbAssignmentGameRoute> { entry ->
+                    VerbAssignmentGame(navController, entry, entry.toRoute<VerbAssignmentGameRoute>(), kwysvaViewModel.assignmentSubmissions)
+                }
+                composable<VocabReviewRoute> { entry ->
+                    val assignmentId = entry.toRoute<VocabReviewRoute>().assignmentId
+                    LearningSessionScreen(
+                        navController = navController,
+                        viewModel = viewModel { LearningSessionViewModel(vocabReviewAssignmentId = assignmentId) },
+                        kwysvaViewModel = kwysvaViewModel,
                     )
                 }
             }
@@ -261,6 +432,24 @@ internal class KwysvaDestinations(
                     )
                 }
                 composable(KwysvaScreen.Credits.name) { CreditsScreen(onBack = { navController.navigateUp() }) }
+                composable(KwysvaScreen.Account.name) {
+                    val auth = kwysvaViewModel.authenticationViewModel
+                    val authState by auth.uiState.collectAsStateWithLifecycle()
+                    val state by kwysvaViewModel.uiState.collectAsStateWithLifecycle()
+                    AccountDetailsScreen(
+                        user = authState.userProfile ?: state.user,
+                        authViewModel = auth,
+                        onChangePasswordClick = { open(KwysvaScreen.ChangePassword.name) },
+                        // The backend has deleted the account by now: all that is left is signing out.
+                        onDeleteAccountClick = { auth.logout() },
+                        onLogout = {},
+                        onUserUpdated = { updated ->
+                            auth._uiState.update { it.copy(userProfile = updated) }
+                            kwysvaViewModel._uiState.update { it.copy(user = updated) }
+                        },
+                    )
+                }
+                composable(KwysvaScreen.Subscription.name, content = KwysvaNavHostDestinations.subscriptionStatusDestination)
             }
         }
     }
@@ -278,6 +467,37 @@ internal class KwysvaDestinations(
         )
     }
 
+    /** The thesaurus search, opened on [query] in [language] ("kw" or "en") when a screen sends one. */
+    @Composable
+    private fun Thesaurus(query: String = "", language: String = "kw") {
+        val thesaurus = viewModel {
+            ThesaurusViewModel(
+                initialQuery = query,
+                initialLang = if (language == "en") ThesaurusSearchLang.English else ThesaurusSearchLang.Cornish,
+            )
+        }
+        ThesaurusScreen(
+            viewModel = thesaurus,
+            onSynsetClick = { open(ThesaurusSynsetDetailRoute(it)) },
+            onOpenThesaurusSearch = { open(ThesaurusRoute(prefilledQuery = it, prefilledLang = "kw")) },
+            onSearchDictionary = { open(DictionarySearchRoute(it, thesaurus.lang.value.apiValue)) },
+            onSearchDictionaryWithLang = { term, dictionaryLanguage -> open(DictionarySearchRoute(term, dictionaryLanguage)) },
+        )
+    }
+
+    /** The game a challenge or daily round names by its type; an unknown type shows nothing. */
+    @Composable
+    private fun GameOfType(gameType: String, start: GameStart) {
+        gameScreenForType(gameType)?.let { GameScreen(navController, it, start) }
+    }
+
+    /** A game opened by its typed route [R], at the difficulty the route carries. */
+    private inline fun <reified R : Any> NavGraphBuilder.gameAt(game: KwysvaScreen, crossinline difficulty: (R) -> String) {
+        composable<R> { entry ->
+            GameScreen(navController, game, GameStart(difficultyOf(difficulty(entry.toRoute<R>()))))
+        }
+    }
+
     /** Opens the screen named [route] if it is registered. */
     private fun open(route: String) {
         if (navController.graph.holds { it.route == route }) navController.navigate(route)
@@ -291,3 +511,23 @@ internal class KwysvaDestinations(
     private fun NavGraph.holds(matches: (NavDestination) -> Boolean): Boolean =
         any { matches(it) || (it is NavGraph && it.holds(matches)) }
 }
+
+/** The games that open by their KwysvaScreen name (at MEDIUM). */
+private val GAME_SCREENS = listOf(
+    KwysvaScreen.WordScramble,
+    KwysvaScreen.Hangman,
+    KwysvaScreen.SentenceBuilder,
+    KwysvaScreen.CrosswordPuzzle,
+    KwysvaScreen.WordSearch,
+    KwysvaScreen.PictureMatch,
+    KwysvaScreen.GuessTheWord,
+    KwysvaScreen.FillInBlank,
+    KwysvaScreen.MatchingPairs,
+    KwysvaScreen.ListeningChallenge,
+    KwysvaScreen.SpellingBee,
+    KwysvaScreen.LocateThePlace,
+    KwysvaScreen.NameThatPlace,
+    KwysvaScreen.FlashcardSprint,
+    KwysvaScreen.VerbConjugationGame,
+    KwysvaScreen.DictionaryPractice,
+)

@@ -13,6 +13,6 @@ internal fun submitListeningChallengeResult(
 ) {
     // Nothing is sent while gameResult is null, so calling before the game ends is harmless.
     gameState.value.gameResult?.let {
-        submitMiniGameCompleted(assignmentSubmissions, backStackEntry, route, it.score, it.xpEarned)
+        completeMiniGame(assignmentSubmissions, backStackEntry, route, it.score, it.xpEarned)
     }
 }

@@ -2,6 +2,9 @@ package com.belnenia.kwysva.navigation
 
 import kotlinx.serialization.Serializable
 
-/** The Locate the Place game as a typed destination; it is shown fullscreen (see isGameDestination). */
+/**
+ * The Locate the Place game as a typed destination, at the difficulty the player chose (a MiniGameDifficulty
+ * name); it is shown fullscreen (see isGameDestination).
+ */
 @Serializable
-data object LocateThePlaceRoute
+data class LocateThePlaceRoute(val difficulty: String = "MEDIUM")

@@ -13,6 +13,6 @@ internal fun submitPictureMatchResult(
 ) {
     // Submits nothing until the game has a result, so an early call does nothing.
     gameState.value.gameResult?.let {
-        submitMiniGameCompleted(assignmentSubmissions, backStackEntry, route, it.score, it.xpEarned)
+        completeMiniGame(assignmentSubmissions, backStackEntry, route, it.score, it.xpEarned)
     }
 }

@@ -14,12 +14,12 @@ internal fun submitAssignmentVisit(
 ) {
     // Reading the state once lets the null check and isDone see the same visit.
     val visit = assignmentVisit.value
-    if (assignmentId != null && assignmentItemId != null && visit != null && visit.isDone()) {
+    if (assignmentId != null && assignmentItemId != null && visit != null && visit.isDone) {
         // Visits award no XP; only the visit's own score is sent.
         assignmentSubmissions.submit(
-            sourceRouteId = backStackEntry.id,
+            attemptId = backStackEntry.id,
             assignmentId = assignmentId,
-            assignmentItemId = assignmentItemId,
+            itemId = assignmentItemId,
             score = visit.score,
             xpEarned = 0
         )

@@ -24,9 +24,9 @@ internal fun submitCourseCompletion(
             ((route.numberCorrect * 100) / route.numberAnswered).coerceIn(0, 100)
         }
         assignmentSubmissions.submit(
-            sourceRouteId = backStackEntry.id,
+            attemptId = backStackEntry.id,
             assignmentId = assignmentId,
-            assignmentItemId = assignmentItemId,
+            itemId = assignmentItemId,
             score = score,
             xpEarned = route.numberCorrect * 10
         )

@@ -13,13 +13,13 @@ internal fun submitVerbGameResult(
 ) {
     // Nothing is sent until the game has a result.
     gameState.value.gameResult?.let {
-        // Calls the coordinator directly, passing earned XP as xpMaxFallback.
+        // Calls the coordinator directly with the earned XP.
         assignmentSubmissions.submit(
-            backStackEntryId = backStackEntry.id,
+            attemptId = backStackEntry.id,
             assignmentId = route.assignmentId,
-            assignmentItemId = route.assignmentItemId,
+            itemId = route.assignmentItemId,
             score = it.score,
-            xpMaxFallback = it.xpEarned
+            xpEarned = it.xpEarned
         )
     }
 }

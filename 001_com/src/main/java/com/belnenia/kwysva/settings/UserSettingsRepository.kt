@@ -100,6 +100,8 @@ class UserSettingsRepository(
 
     suspend fun updateReduceAnimations(reduce: Boolean) = update { it.copy(reduceAnimations = reduce) }
 
+    suspend fun updateHasSeenLearningTutorial(seen: Boolean) = update { it.copy(hasSeenLearningTutorial = seen) }
+
     private suspend fun stored(): UserSettingsData? =
         withContext(Dispatchers.IO) { localStorageService.getUserSettings(userId) }
 

@@ -12,6 +12,7 @@ import io.ktor.http.headersOf
 import kotlin.test.BeforeTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
@@ -31,8 +32,10 @@ class CourseContentViewModelsTest {
     }
     private val service = CourseDetailApiService(api.client, MockApi.BASE)
 
+    // Both loads filter the loaded courses; the active ones come after, one at a time as on the UI thread.
+    private val coursesLoaded = CompletableDeferred<Unit>()
     private val catalogue = MockApi { request ->
-        val body = if (request.url.encodedPath == "/api/browse/active-courses") """{"data":[]}""" else """{"data":[
+        val body = if (request.url.encodedPath == "/api/browse/active-courses") coursesLoaded.await().let { """{"data":[]}""" } else """{"data":[
             {"id":"a","name":"Ki ha kath","creator":{"id":"u1","name":"J"},"createdAt":1},
             {"id":"b","name":"Dydh da","creator":{"id":"u2","name":"P"},"userProgress":0.4,"createdAt":2}]}"""
         respond(body, HttpStatusCode.OK, headersOf(HttpHeaders.ContentType, "application/json"))
@@ -79,9 +82,10 @@ class CourseContentViewModelsTest {
             courseBrowseApiService = CourseBrowseApiService(catalogue.client, MockApi.BASE),
             activeCoursesApiService = ActiveCoursesApiService(catalogue.client, MockApi.BASE),
         )
-        assertEquals("a", vm.featuredCourse.first { it != null }?.id)
-        vm.activeCoursesLoading.first { !it }
         vm.loading.first { !it }
+        coursesLoaded.complete(Unit)
+        vm.activeCoursesLoading.first { !it }
+        assertEquals("a", vm.featuredCourse.value?.id)
         assertEquals(listOf("b", "a"), vm.courses.value.map { it.id })
 
         vm.onSearchChange("KATH")

@@ -12,6 +12,7 @@ import kotlin.test.AfterTest
 import kotlin.test.BeforeTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
@@ -56,11 +57,11 @@ class FriendsViewModelTest {
         val vm = FriendsViewModel()
         vm.lookupUser("morwenna@example.org")
         assertEquals("Morwenna", vm.lookupResult.first { it != null }!!.displayName)
-        var added = false
-        vm.addFriend("morwenna@example.org", onSuccess = { added = true }, onError = {})
-        vm.isAddingFriend.first { !it }
+        // onSuccess comes a moment after isAddingFriend clears.
+        val added = CompletableDeferred<Unit>()
+        vm.addFriend("morwenna@example.org", onSuccess = { added.complete(Unit) }, onError = { added.completeExceptionally(it) })
+        added.await()
         val request = api.sent.last { it.method == HttpMethod.Post }
         assertEquals("morwenna@example.org", MockApi.bodyOf(request).jsonObject["email"]?.jsonPrimitive?.content)
-        assertEquals(true, added)
     }
 }

@@ -18,8 +18,10 @@ import io.ktor.http.headersOf
 import kotlin.test.BeforeTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
+import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.runTest
@@ -60,7 +62,8 @@ class ToolsViewModelsTest {
     fun anAssignedRuleScoresTheTrimmedFirstAnswers() = runTest {
         val vm = GrammarViewModel(GrammarApiService(api.client, MockApi.BASE), forAssignment = true)
         vm.loadRuleDetail("r1")
-        val exercise = vm.ruleDetailState.first { it.detail != null }.detail!!.exercises.first()
+        vm.assignmentVisit.first { it != null } // set just after the detail; an answer before it is not counted
+        val exercise = vm.ruleDetailState.value.detail!!.exercises.first()
         vm.setCurrentExercise(exercise)
         vm.updateAnswer("  ow hath ")
         vm.submitExerciseAnswer()
@@ -94,8 +97,9 @@ class ToolsViewModelsTest {
         assertEquals(1, api2.sent.count { it.method == HttpMethod.Post })
 
         vocabularyStatus = HttpStatusCode.Created
+        val message = async(start = CoroutineStart.UNDISPATCHED) { vm.vocabularyMessages.first() } // no replay
         vm.toggleVocabulary()
-        assertEquals(true, vm.vocabularyMessages.first())
+        assertEquals(true, message.await())
         assertEquals(true, vm.isInVocabulary.value)
     }
 

@@ -10,6 +10,7 @@ import io.ktor.client.request.HttpResponseData
 import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpStatusCode
 import io.ktor.http.headersOf
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.serialization.json.Json
 import kotlinx.serialization.json.JsonElement
 
@@ -18,7 +19,8 @@ import kotlinx.serialization.json.JsonElement
  * request in [sent] (telemetry uploads are answered and left out).
  */
 class MockApi(private val reply: suspend MockRequestHandleScope.(HttpRequestData) -> HttpResponseData) {
-    val sent = mutableListOf<HttpRequestData>()
+    /** Written from the engine's threads while a test reads it, so a thread-safe list. */
+    val sent: MutableList<HttpRequestData> = CopyOnWriteArrayList()
 
     val client: HttpClient = HttpClientFactory.build(
         engine = MockEngine { request ->

@@ -172,7 +172,8 @@ class GameViewModelsTest {
         vm.selectRight("2")
         vm.selectLeft("2")
         assertEquals(mapOf("1" to "1", "2" to "2"), vm.uiState.first { it.gameResult != null }.matchedPairs)
-        assertEquals(true, "\"attempts\":3" in MockApi.bodyOf(api.sent.last()).toString())
+        // The achievement check after the result may be sent last.
+        assertEquals(true, "\"attempts\":3" in MockApi.bodyOf(api.sent.last { it.url.encodedPath.endsWith("/result") }).toString())
     }
 
     @Test
@@ -183,7 +184,7 @@ class GameViewModelsTest {
         vm.loadSession()
         vm.uiState.first { it.isFreeTextMode }
         vm.useHint()
-        assertEquals(GameFeedback.HintStartsWith("k"), vm.uiState.value.submissionFeedback)
+        assertEquals(GameFeedback.HintStartsWith("k"), vm.uiState.first { it.submissionFeedback != null }.submissionFeedback)
         vm.updateTypedAnswer(" KATH ")
         vm.submitAnswer()
         vm.uiState.first { it.currentQuestionIndex == 1 }
@@ -199,6 +200,8 @@ class GameViewModelsTest {
         vm.loadSession()
         vm.uiState.first { it.currentQuestion != null }
         vm.updateAnswer("drog")
+        // submitAnswer reads the answer outside the lock the load may still hold.
+        vm.uiState.first { it.currentAnswer == "drog" }
         vm.submitAnswer()
         assertEquals(GameFeedback.NotQuite(AnswerKind.ANSWER, "da"), vm.uiState.first { it.isAwaitingContinue }.feedback)
     }

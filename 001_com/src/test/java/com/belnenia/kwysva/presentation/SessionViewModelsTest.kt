@@ -1,5 +1,6 @@
 package com.belnenia.kwysva.presentation
 
+import androidx.lifecycle.viewModelScope
 import com.belnenia.kwysva.model.QuestionType
 import com.belnenia.kwysva.network.ActiveCoursesApiService
 import com.belnenia.kwysva.network.DictionaryPracticeApiService
@@ -18,6 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.job
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.runTest
 import kotlinx.coroutines.test.setMain
@@ -63,8 +65,8 @@ class SessionViewModelsTest {
         val feedback = vm.uiState.first { it.answerFeedback != null }.answerFeedback
         assertEquals(AnswerFeedback.Incorrect("i1", "dog", "cat"), feedback)
 
-        // Dismissed after the session end came back, so it waits for the dismissal.
-        vm.uiState.first { !it.isLoadingNextQuestion && api.sent.any { r -> r.url.encodedPath.endsWith("complete") } }
+        // Dismissed once the answer's fetch has parked the session end, so it waits for the dismissal.
+        vm.viewModelScope.coroutineContext.job.children.forEach { it.join() }
         val event = async(start = CoroutineStart.UNDISPATCHED) { vm.navigateTo.first() }
         vm.dismissFeedback()
         assertEquals(

@@ -59,7 +59,7 @@ class AccountViewModelTest {
     fun aPictureGoesToTheSignedAddressWithoutTheBearerAndIsThenSetOnTheProfile() = runTest {
         var url: String? = null
         vm.uploadProfilePicture("u1", byteArrayOf(1, 2, 3), "image/jpeg") { url = it }
-        vm.isUploadingPicture.first { !it && api.sent.size == 3 }
+        vm.isUploadingPicture.first { !it && url != null } // the flag also clears once the upload address is in
         val (_, put, patch) = api.sent
         assertEquals(HttpMethod.Put to null, put.method to put.headers[HttpHeaders.Authorization])
         assertEquals("""{"profilePictureUrl":"${MockApi.BASE}/storage/p/u1.jpg"}""", MockApi.bodyOf(patch).toString())

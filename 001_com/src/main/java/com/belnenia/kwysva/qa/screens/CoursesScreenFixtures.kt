@@ -51,7 +51,7 @@ private fun homeFixtures() = listOf(
     home(
         id = "home-loading",
         title = "Home: courses loading",
-        state = HomeContentState(isAdmin = true, isLoading = true),
+        state = HomeContentState(activeCoursesLoading = true),
     ),
     home(
         id = "home-nothing",
@@ -65,7 +65,7 @@ private fun homeFixtures() = listOf(
         title = "Home: new learner, recommended courses and checklist",
         state = HomeContentState(
             recommendedCourses = qaBrowseCourses,
-            onboardingChecklist = qaChecklist,
+            checklistState = qaChecklist,
         ),
         streak = 0,
         goalXp = 0,
@@ -74,7 +74,7 @@ private fun homeFixtures() = listOf(
         id = "home-onboarding-course",
         title = "Home: course picked at onboarding (begin card)",
         state = HomeContentState(
-            onboardingCourseId = qaBrowseCourses[1].id,
+            selectedCourseId = qaBrowseCourses[1].id,
             recommendedCourses = qaBrowseCourses,
         ),
         streak = 1,
@@ -84,9 +84,9 @@ private fun homeFixtures() = listOf(
         id = "home-resume-and-continue",
         title = "Home: resume a session and continue a course",
         state = HomeContentState(
-            courses = listOf(
-                qaActiveCourse(qaBrowseCourses[0], isInProgress = true),
-                qaActiveCourse(qaBrowseCourses[1], isInProgress = false),
+            activeCourses = listOf(
+                qaActiveCourse(qaBrowseCourses[0], hasActiveSession = true),
+                qaActiveCourse(qaBrowseCourses[1], hasActiveSession = false),
             ),
         ),
     ),
@@ -94,10 +94,10 @@ private fun homeFixtures() = listOf(
         id = "home-long-names",
         title = "Home: long course and lesson names, big streak, goal met",
         state = HomeContentState(
-            courses = listOf(
-                qaActiveCourse(qaLongBrowseCourse, isInProgress = true, completedCount = 365),
-                qaActiveCourse(qaBrowseCourses[0], isInProgress = false),
-                qaActiveCourse(qaBrowseCourses[1], isInProgress = false),
+            activeCourses = listOf(
+                qaActiveCourse(qaLongBrowseCourse, hasActiveSession = true),
+                qaActiveCourse(qaBrowseCourses[0], hasActiveSession = false),
+                qaActiveCourse(qaBrowseCourses[1], hasActiveSession = false),
             ),
         ),
         streak = 1234,
@@ -120,12 +120,12 @@ private fun home(
     WithAppBar(streak = streak, goalXp = goalXp) {
         HomeContent(
             state = state,
-            onSignIn = {},
-            onStartLearning = {},
-            onNavigateToProfile = {},
-            onPlayAgain = { _, _ -> },
-            onNavigateToAccountTab = {},
-            onNavigateToCourses = {},
+            onStartLearningSession = {},
+            onCourseClick = {},
+            onPlayDailyChallenge = {},
+            onBrowseCourses = {},
+            onGameSelected = {},
+            onDismissChecklist = {},
         )
     }
 }
@@ -137,17 +137,15 @@ private fun WithAppBar(streak: Int, goalXp: Int, content: @Composable () -> Unit
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
     ) {
-        // streakFreezes is derived as streak + 3, so even a zero streak shows 3 freezes, and 1234
-        // shows 1237. currentXP is compared against a fixed dailyGoal of 50. A goalXp of 60
-        // therefore meets the goal, while the default 30 does not.
+        // The current XP is compared against a fixed daily goal of 50. A goalXp of 60 therefore
+        // meets the goal, while the default 30 does not.
         KwisvaAppBar(
-            screen = KwysvaScreen.Tre,
-            showSignInChip = false,
-            onSignIn = {},
+            currentScreen = KwysvaScreen.Tre,
+            canNavigateBack = false,
+            navigateUp = {},
             streak = streak,
-            streakFreezes = streak + 3,
-            currentXP = goalXp,
-            dailyGoal = 50,
+            dailyGoalCurrentXp = goalXp,
+            dailyGoalTargetXp = 50,
         )
         // Content is placed after the app bar, so it sits below it in the column.
         content()
@@ -181,12 +179,12 @@ private fun browseFixtures() = listOf(
     browse(
         id = "course-browse-loading",
         title = "Course catalogue: loading",
-        state = CourseBrowseUiState(isLoading = true),
+        state = CourseBrowseUiState(loading = true),
     ),
     browse(
         id = "course-browse-error",
         title = "Course catalogue: network error",
-        state = CourseBrowseUiState(errorMessage = qaNetworkError),
+        state = CourseBrowseUiState(error = qaNetworkError),
     ),
     browse(
         id = "course-browse-empty",
@@ -229,9 +227,9 @@ private fun browse(id: String, title: String, state: CourseBrowseUiState) =
     ScreenFixture(id, title, group = "Courses") {
         CourseBrowseContent(
             state = state,
-            onSearchQueryChange = {},
-            onClearSearch = {},
-            onCreatorSelect = {},
+            onSearchChange = {},
+            onFilterSelected = {},
+            onCreatorSelected = {},
             onCourseClick = {},
             onRetry = {},
             onLoadMore = {},

@@ -152,7 +152,7 @@ private fun searchFixtures(): List<ScreenFixture> {
         search("dictionary-search-empty", "Dictionary: nothing searched yet",
             DictionarySearchState()),
         search("dictionary-search-loading", "Dictionary: searching",
-            DictionarySearchState(query = "kath", loading = true)),
+            DictionarySearchState(query = "kath", isLoading = true)),
         search("dictionary-search-error", "Dictionary: network error",
             DictionarySearchState(query = "kath", error = qaNetworkError)),
         search("dictionary-search-no-results", "Dictionary: no results",
@@ -162,8 +162,8 @@ private fun searchFixtures(): List<ScreenFixture> {
         search("dictionary-search-cornish-results", "Dictionary: Cornish results with match banners",
             DictionarySearchState(query = "kanav", results = listOf(kanaEntry, kathEntry, dheEntry))),
         search("dictionary-search-english-results", "Dictionary: English results, loading more",
-            DictionarySearchState(query = "cat", detectedDirection = "en",
-                results = englishResults, loadingMore = true)),
+            DictionarySearchState(query = "cat", language = "en",
+                results = englishResults, isLoadingMore = true)),
         search("dictionary-search-long-entries", "Dictionary: long words and many results",
             DictionarySearchState(query = "bellgowser", results = longEntries)),
     )
@@ -179,7 +179,7 @@ private fun search(id: String, title: String, state: DictionarySearchState) =
         // opening an entry never changes it.
         DictionaryListContent(
             state = state, onQueryChange = {}, onPickDirection = {}, onSearch = {},
-            onLoadMore = {}, onOpenEntry = {}, onRetry = {}, onHowToHint = { _, _ -> }, onCreateAccount = {}, onOpenGuide = {},
+            onLoadMore = {}, onOpenEntry = {}, onRetry = {},
         )
     }
 
@@ -198,7 +198,7 @@ private fun detailFixtures(): List<ScreenFixture> = listOf(
     // Verb with its conjugation grid.
     detail("dictionary-detail-verb-conjugations", "Dictionary entry: verb conjugations",
         DictionaryDetailState.Success(kanaEntry),
-        DictionaryDetailExtras(conjugation = kanaTable)),
+        DictionaryDetailExtras(conjugationTable = kanaTable)),
 
     // Verb whose conjugation grid is still being fetched.
     detail("dictionary-detail-verb-loading-conjugations", "Dictionary entry: verb, conjugations still loading",
@@ -207,11 +207,11 @@ private fun detailFixtures(): List<ScreenFixture> = listOf(
     // Verb whose conjugation grid could not be loaded.
     detail("dictionary-detail-verb-conjugations-failed", "Dictionary entry: verb, conjugations unavailable",
         DictionaryDetailState.Success(kanaEntry),
-        DictionaryDetailExtras(conjugationFailed = true)),
+        DictionaryDetailExtras(conjugationLoadFailed = true)),
 
     // Preposition with the declension table.
     detail("dictionary-detail-preposition-declensions", "Dictionary entry: preposition declensions",
-        DictionaryDetailState.Success(dheEntry), DictionaryDetailExtras(prepositionTable = dheTable)),
+        DictionaryDetailState.Success(dheEntry), DictionaryDetailExtras(declensionTable = dheTable)),
 
     // The long case: a long Cornish form, two course links, usage notes.
     detail("dictionary-detail-long", "Dictionary entry: long word, notes, two courses",
@@ -228,8 +228,8 @@ private fun detail(id: String, title: String, state: DictionaryDetailState, extr
         // The two-argument callbacks need `{ _, _ -> }` to match their parameter count. Like the
         // list, this detail view is static and never leaves the state it was given.
         DictionaryDetailContent(
-            state = state, onBack = {}, onRetry = {}, onHowToHint = { _, _ -> },
-            onOpenCourse = {}, onOpenExercise = { _, _ -> }, onOpenParadigm = {}, extras = extras,
+            state = state, onRetry = {}, onToggleVocabulary = {}, onSearchDictionary = { _, _ -> },
+            onNavigateToThesaurus = {}, onCourseClick = { _, _ -> }, onParadigmClick = {}, extras = extras,
         )
     }
 
@@ -242,8 +242,8 @@ private fun paradigmFixtures(): List<ScreenFixture> = listOf(
         ParadigmSiblingsState.Error(qaNetworkError)),
     paradigm("paradigm-siblings-list", "Verb paradigm: verbs that conjugate alike",
         ParadigmSiblingsState.Success(
-            paradigmKey = "kana",
-            siblings = listOf(
+            paradigm = "kana",
+            verbs = listOf(
                 kanaEntry.copy(matchContext = null),  // any verb row serves as a sibling here
                 DictionarySearchResult(SearchDirection.KW_TO_EN, term = "skrifa", pos = "verb",
                     translations = listOf("write"), hasConjugations = true, primaryLemmaId = "qa-skrifa"),
@@ -258,5 +258,5 @@ private fun paradigmFixtures(): List<ScreenFixture> = listOf(
 private fun paradigm(id: String, title: String, state: ParadigmSiblingsState) =
     ScreenFixture(id, title, "Tools") {
         // Opening a sibling entry does nothing here, so the list stays on the state it was given.
-        ParadigmSiblingsContent(state = state, onBack = {}, onOpenEntry = {})
+        ParadigmSiblingsContent(state = state, onRetry = {}, onVerbClick = {})
     }

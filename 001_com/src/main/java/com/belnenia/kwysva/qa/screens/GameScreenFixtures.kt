@@ -28,15 +28,15 @@ private val dictionaryPracticeFixtures: List<ScreenFixture> = listOf(
         "Dictionary Practice: results, Play again or Continue",
         "Games",
     ) {
-        // 38 of 50 with no lesson or course finished, so onBackToCourse stays null.
+        // 38 of 50 with no lesson or course finished, so onBackToCourseClicked stays null.
         GameCompleteScreen(
-            onPlayAgainSameSession = {},
-            onBackToHome = {},
-            correctAnswers = 38,
-            totalAnswers = 50,
-            isLessonCourseComplete = false,
-            onBackToLesson = {},
-            onBackToCourse = null,
+            onPracticeAgainClicked = {},
+            onHomeButtonClicked = {},
+            numberCorrect = 38,
+            numberAnswered = 50,
+            lessonCompleted = false,
+            onNextLessonClicked = {},
+            onBackToCourseClicked = null,
         )
     },
 )
@@ -122,13 +122,13 @@ private fun gameCompleteContent(
 ) {
     // Callbacks are empty; fixtures only render the screen.
     GameCompleteScreen(
-        onPlayAgainSameSession = {},
-        onBackToHome = {},
-        correctAnswers = correct,
-        totalAnswers = answered,
-        isLessonCourseComplete = isLessonCompleted,
-        onBackToLesson = {},
+        onPracticeAgainClicked = {},
+        onHomeButtonClicked = {},
+        numberCorrect = correct,
+        numberAnswered = answered,
+        lessonCompleted = isLessonCompleted,
+        onNextLessonClicked = {},
         // Only offered once the last lesson of the course is done
-        onBackToCourse = if (isCourseComplete) ({}) else null,
+        onBackToCourseClicked = if (isCourseComplete) ({}) else null,
     )
 }

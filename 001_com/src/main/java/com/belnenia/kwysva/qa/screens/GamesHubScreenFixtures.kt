@@ -86,7 +86,7 @@ private fun dailyChallengeFixtures(): List<ScreenFixture> {
     return listOf(
         daily(
             "daily-challenge-loading", "Daily Challenge: loading",
-            DailyChallengeUiState(loading = true),
+            DailyChallengeUiState(isLoading = true),
         ),
         daily(
             "daily-challenge-error", "Daily Challenge: network error",
@@ -95,19 +95,19 @@ private fun dailyChallengeFixtures(): List<ScreenFixture> {
         daily("daily-challenge-first-round", "Daily Challenge: first round", dailyState(0)),
         daily(
             "daily-challenge-second-round", "Daily Challenge: round 2 with previous result, submitting",
-            dailyState(1).copy(submitting = true),
+            dailyState(1).copy(isSubmittingRound = true),
         ),
         daily(
             "daily-challenge-finalising", "Daily Challenge: all rounds played, finalising",
-            dailyState(2).copy(roundResults = dailyRoundResults, finalising = true),
+            dailyState(2).copy(currentRoundIndex = 3, roundResults = dailyRoundResults, isCompletingChallenge = true),
         ),
         daily(
             "daily-challenge-complete", "Daily Challenge: results",
-            dailyState(2).copy(isComplete = true, result = completeResult, roundResults = dailyRoundResults),
+            dailyState(2).copy(challengeResult = completeResult, roundResults = dailyRoundResults),
         ),
         daily(
             "daily-challenge-already-done", "Daily Challenge: already completed today",
-            DailyChallengeUiState(challenge = completedChallenge, loaded = true),
+            DailyChallengeUiState(challenge = completedChallenge, isInitialized = true, isAlreadyCompleted = true),
         ),
     )
 }
@@ -123,15 +123,14 @@ private fun dailyChallenge(status: DailyChallengeStatus) = DailyChallenge(
 )
 
 /**
- * Expects roundIndex 0..2, since dailyRounds[roundIndex] throws outside that range. roundResults
+ * The current round follows from roundIndex (0..2) through the challenge's rounds. roundResults
  * holds only the rounds before the current one, so dailyState(1) carries just round 1's result.
  */
 private fun dailyState(roundIndex: Int): DailyChallengeUiState = DailyChallengeUiState(
     challenge = dailyChallenge(DailyChallengeStatus.IN_PROGRESS),
     currentRoundIndex = roundIndex,
-    currentRound = dailyRounds[roundIndex],
     roundResults = dailyRoundResults.take(roundIndex),
-    loaded = true,
+    isInitialized = true,
 )
 
 /**
@@ -140,19 +139,19 @@ private fun dailyState(roundIndex: Int): DailyChallengeUiState = DailyChallengeU
 private fun daily(id: String, title: String, state: DailyChallengeUiState) =
     ScreenFixture(id, title, "Games") {
         DailyChallengeContent(
-            state = state,
-            onSubmitRound = {},
-            onFinishChallenge = {},
-            onReset = {},
-            onContinue = {},
-            onUsageSignal = {},
+            uiState = state,
+            onStartRound = {},
+            onCompleteChallenge = {},
+            onRetry = {},
+            onExit = {},
+            onCloseClicked = {},
         )
     }
 
 private fun achievementFixtures(): List<ScreenFixture> = listOf(
     achievements(
         "game-achievements-loading", "Game Achievements: loading",
-        GameAchievementUiState(loading = true),
+        GameAchievementUiState(isLoading = true),
     ),
     achievements(
         "game-achievements-error", "Game Achievements: network error",
@@ -160,19 +159,18 @@ private fun achievementFixtures(): List<ScreenFixture> = listOf(
     ),
     achievements(
         "game-achievements-empty", "Game Achievements: none yet",
-        GameAchievementUiState(loaded = true),
+        GameAchievementUiState(isInitialized = true),
     ),
     achievements(
         "game-achievements-gallery", "Game Achievements: locked and unlocked, long names",
-        GameAchievementUiState(achievements = qaAchievements, loaded = true),
+        GameAchievementUiState(achievements = qaAchievements, isInitialized = true),
     ),
     achievements(
         "game-achievements-celebration", "Game Achievements: celebration overlay",
         GameAchievementUiState(
             achievements = qaAchievements,
-            loaded = true,
-            newlyEarned = qaAchievements[3],
-            celebrationVisible = true,
+            isInitialized = true,
+            currentCelebration = qaAchievements[3],
         ),
     ),
 )
@@ -205,5 +203,5 @@ private fun achievement(
  */
 private fun achievements(id: String, title: String, state: GameAchievementUiState) =
     ScreenFixture(id, title, "Games") {
-        GameAchievementsContent(state = state, onBack = {}, onDismissCelebration = {})
+        GameAchievementsContent(uiState = state, onRetry = {}, onDismissCelebration = {})
     }

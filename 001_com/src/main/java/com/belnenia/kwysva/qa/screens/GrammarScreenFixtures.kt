@@ -145,12 +145,12 @@ private fun referenceFixtures(): List<ScreenFixture> {
     // load-more flags below.
     val long = listOf(longTitleRule) + rules + rules.map { it.copy(id = it.id + "-2") }
     return listOf(
-        reference("grammar-reference-loading", "Grammar reference: loading", GrammarReferenceState(isInitialLoading = true)),
+        reference("grammar-reference-loading", "Grammar reference: loading", GrammarReferenceState(isLoading = true)),
         reference("grammar-reference-error", "Grammar reference: network error", GrammarReferenceState(error = qaNetworkError)),
         reference(
             "grammar-reference-empty",
             "Grammar reference: no rules for the filter",
-            GrammarReferenceState(category = GrammarCategory.NUMBERS, difficultyLevel = 5)
+            GrammarReferenceState(selectedCategory = GrammarCategory.NUMBERS, selectedDifficulty = 5)
         ),
         reference("grammar-reference-rules", "Grammar reference: rules", GrammarReferenceState(rules = rules, total = 3)),
         reference(
@@ -159,9 +159,9 @@ private fun referenceFixtures(): List<ScreenFixture> {
             GrammarReferenceState(
                 rules = long,
                 total = 40,
-                category = GrammarCategory.MUTATIONS,
+                selectedCategory = GrammarCategory.MUTATIONS,
                 isLoadingMore = true,
-                canLoadMore = true
+                hasNext = true
             )
         )
     )
@@ -173,13 +173,13 @@ private fun referenceFixtures(): List<ScreenFixture> {
 private fun reference(id: String, title: String, state: GrammarReferenceState): ScreenFixture =
     ScreenFixture(id, title, "Tools") {
         GrammarReferenceContent(
-            state = state,
-            onReload = {},
-            onFilter = {},
+            referenceState = state,
+            onCategorySelected = {},
+            onDifficultySelected = {},
+            onRetry = {},
+            onDismissError = {},
             onLoadMore = {},
-            onRuleClick = {},
-            onNavigateToExercises = {},
-            onBack = {}
+            onRuleClick = {}
         )
     }
 
@@ -204,8 +204,8 @@ private fun ruleDetailFixtures(): List<ScreenFixture> {
             "Grammar rule: exercise answered correctly",
             GrammarRuleDetailState(detail = softDetail),
             exerciseState = GrammarExerciseState(
-                exercise = softExercise,
-                selectedAnswer = "y dad",
+                currentExercise = softExercise,
+                userAnswer = "y dad",
                 result = GrammarExerciseResult(true, "T mutates to D after 'y' (his).")
             )
         ),
@@ -234,14 +234,14 @@ private fun rule(
 ): ScreenFixture =
     ScreenFixture(id, title, "Tools") {
         GrammarRuleDetailContent(
-            state = state,
+            ruleDetailState = state,
             exerciseState = exerciseState,
-            onSelectAnswer = {},
-            onSwitchExercise = {},
-            onCheckAnswer = {},
-            onReset = {},
-            onReload = {},
-            onBack = {},
+            onAnswerChanged = {},
+            onExerciseSelected = {},
+            onSubmitAnswer = {},
+            onResetExercise = {},
+            onRetry = {},
+            onDismissError = {},
             assignmentVisit = assignmentVisit
         )
     }

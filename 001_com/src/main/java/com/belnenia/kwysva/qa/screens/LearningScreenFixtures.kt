@@ -105,7 +105,7 @@ private fun courseDetail(id: String, title: String, state: CourseDetailState) = 
     id, title, group = "Courses",
 ) {
     com.belnenia.kwysva.detail.CourseDetailContent(
-        state = state, onLesson = {}, onResume = {}, onRetry = {},
+        state = state, onLessonClick = {}, onStartLearning = {}, onRetry = {},
     )
 }
 
@@ -126,15 +126,15 @@ private fun courseDetailFixtures(): List<ScreenFixture> {
             CourseDetailState(
                 course = greetings,
                 lessons = greetingsLessons.map { it.copy(masteredCount = 0) },
-                nextLessonId = "qa-lesson-1", isLoading = false,
+                firstIncompleteLessonId = "qa-lesson-1", isLoading = false,
             ),
         ),
         courseDetail(
             "course-detail-in-progress", "Course: in progress with streak",
             CourseDetailState(
-                course = greetings, lessons = greetingsLessons, progressPercent = 0.45,
-                nextLessonId = "qa-lesson-2", isLoading = false,
-                currentStreak = 5, streakActive = true,
+                course = greetings, lessons = greetingsLessons, overallProgress = 0.45,
+                firstIncompleteLessonId = "qa-lesson-2", isLoading = false,
+                courseStreak = 5, sessionCompletedToday = true,
             ),
         ),
         courseDetail(
@@ -151,8 +151,8 @@ private fun courseDetailFixtures(): List<ScreenFixture> {
                         items = 10,
                     )
                 },
-                progressPercent = 0.13, nextLessonId = "qa-lesson-3", isLoading = false,
-                currentStreak = 365,
+                overallProgress = 0.13, firstIncompleteLessonId = "qa-lesson-3", isLoading = false,
+                courseStreak = 365,
             ),
         ),
     )
@@ -162,7 +162,7 @@ private fun lessonDetail(id: String, title: String, state: LessonDetailState) = 
     id, title, group = "Courses",
 ) {
     com.belnenia.kwysva.detail.LessonDetailContent(
-        state = state, onStart = {}, onItem = {}, onRetry = {},
+        state = state, onStartLesson = {}, onItemClick = {}, onRetry = {},
     )
 }
 
@@ -195,25 +195,25 @@ private fun lessonDetailFixtures(): List<ScreenFixture> {
         lessonDetail(
             "lesson-detail-unlocked", "Lesson: unlocked, some words mastered",
             LessonDetailState(
-                lesson = greetingsLesson, items = greetingsItems, canStart = true,
+                lesson = greetingsLesson, items = greetingsItems, isUnlocked = true,
                 isLoading = false,
             ),
         ),
         lessonDetail(
             "lesson-detail-completed", "Lesson: completed (practise again)",
             LessonDetailState(
-                lesson = greetingsLesson, items = completedItems, canStart = true,
-                completed = true, isLoading = false,
+                lesson = greetingsLesson, items = completedItems, isUnlocked = true,
+                isCompleted = true, isLoading = false,
             ),
         ),
         lessonDetail(
             "lesson-detail-empty", "Lesson: no words yet",
-            LessonDetailState(lesson = greetingsLesson, canStart = true, isLoading = false),
+            LessonDetailState(lesson = greetingsLesson, isUnlocked = true, isLoading = false),
         ),
         lessonDetail(
             "lesson-detail-long", "Lesson: long name and many long words",
             LessonDetailState(
-                lesson = longLesson, items = longVocab, canStart = true, isLoading = false,
+                lesson = longLesson, items = longVocab, isUnlocked = true, isLoading = false,
             ),
         ),
     )
@@ -256,7 +256,7 @@ private fun itemDetailFixtures(): List<ScreenFixture> {
         ),
         itemDetail(
             "item-detail-audio-failed", "Vocabulary item: audio failed to play (LC-427)",
-            ItemDetailState(item = dydhDaItem, isLoading = false, audioFailed = true),
+            ItemDetailState(item = dydhDaItem, isLoading = false, audioPlaybackFailed = true),
         ),
         itemDetail(
             "item-detail-learning", "Vocabulary item: in progress, with picture",
@@ -302,7 +302,7 @@ private fun question(id: String): Question = QuestionFixtures.byId(id)?.question
  * Fixes the counter's total at 10, so answeredCount 3 shows as question 4 of 10 and answeredCount
  * 9 as the last question.
  */
-private fun tenQuestions(q: Question): Question = q.copy(totalQuestions = 10)
+private fun tenQuestions(q: Question): Question = q.copy(sessionTargetQuestions = 10)
 
 /**
  * kernewek defaults to false and theme to null, so without either the session renders in the
@@ -327,7 +327,7 @@ private fun leaveDialog(
     // The dialog is composed after the session content so it sits over it. Both paths share this
     // one lambda, so the Cornish and default variants render the same tree.
     val content: @Composable () -> Unit = {
-        sessionContent(state); LeaveLessonDialog(onLeave = {}, onContinue = {})
+        sessionContent(state); LeaveLessonDialog(onLeave = {}, onKeepGoing = {})
     }
     if (kernewek) InKernewek(content) else content()
 }
@@ -346,11 +346,11 @@ private fun tutorial(id: String, step: CoachMarkStep) = ScreenFixture(
         // bounds callbacks the overlay needs.
         LearningSessionContent(
             com.belnenia.kwysva.presentation.LearningSessionState(
-                question = tenQuestions(question("mcq-cornish-to-english")),
+                currentQuestion = tenQuestions(question("mcq-cornish-to-english")),
             ),
             sessionCallbacks, false, false,
-            onProgressSectionBounds = { progressBounds = it },
-            onCounterBounds = { counterBounds = it },
+            onProgressBarPositioned = { progressBounds = it },
+            onQuestionCounterPositioned = { counterBounds = it },
         )
         // Declared after the session inside the Box, so it draws on top of it. ProgressBar takes
         // the progress section's bounds and every other step takes the counter's. sessionGoal of
@@ -360,8 +360,8 @@ private fun tutorial(id: String, step: CoachMarkStep) = ScreenFixture(
                 step,
                 targetBounds = if (step == CoachMarkStep.ProgressBar) progressBounds else counterBounds,
             ),
-            onNext = {}, onSkip = {}, onDone = {},
-            sessionGoal = 10,
+            onNext = {}, onSkip = {}, onComplete = {},
+            sessionTarget = 10,
         )
     }
 }
@@ -374,24 +374,24 @@ private fun feedbackFixtures(): List<ScreenFixture> {
     // answeredCount 4 with question 4 of 10 on screen; "dog" is the correct answer shown in the
     // bar.
     val correct = com.belnenia.kwysva.presentation.LearningSessionState(
-        question = mcq, answeredCount = 4,
-        feedback = AnswerFeedback.Correct(mcq.learnableItemId, "dog"),
+        currentQuestion = mcq, sessionAnsweredCount = 4,
+        answerFeedback = AnswerFeedback.Correct(mcq.learnableItemId, "dog"),
     )
     // Copies the correct-answer state, so the question and answeredCount 4 stay the same and only
     // the feedback changes.
     val wrong = correct.copy(
-        feedback = AnswerFeedback.Incorrect(mcq.learnableItemId, "dog", "cat"),
+        answerFeedback = AnswerFeedback.Incorrect(mcq.learnableItemId, "dog", "cat"),
     )
     val wrongLong = com.belnenia.kwysva.presentation.LearningSessionState(
-        question = longMcq, answeredCount = 9,
-        feedback = AnswerFeedback.Incorrect(
+        currentQuestion = longMcq, sessionAnsweredCount = 9,
+        answerFeedback = AnswerFeedback.Incorrect(
             longMcq.learnableItemId, longMcq.correctAnswer, QA_LONG_MCQ_WRONG_CHOICE,
         ),
     )
     // Copies wrongLong, so it keeps answeredCount 9 (the last question). No chosen answer is
     // given; only skipped = true marks it.
     val skipped = wrongLong.copy(
-        feedback = AnswerFeedback.Incorrect(
+        answerFeedback = AnswerFeedback.Incorrect(
             longMcq.learnableItemId, longMcq.correctAnswer,
             skipped = true,
         ),
@@ -399,14 +399,14 @@ private fun feedbackFixtures(): List<ScreenFixture> {
     // The correct answer is null here. The user's answer is the JSON pair map in
     // QA_MATCHING_FAILED_ANSWER.
     val matchingFailed = com.belnenia.kwysva.presentation.LearningSessionState(
-        question = matching, answeredCount = 6,
-        feedback = AnswerFeedback.Incorrect(
+        currentQuestion = matching, sessionAnsweredCount = 6,
+        answerFeedback = AnswerFeedback.Incorrect(
             matching.learnableItemId, null, QA_MATCHING_FAILED_ANSWER,
         ),
     )
     // No feedback, so only the introduction card is shown.
     val introduction = com.belnenia.kwysva.presentation.LearningSessionState(
-        question = tenQuestions(question("introduction")), answeredCount = 2,
+        currentQuestion = tenQuestions(question("introduction")), sessionAnsweredCount = 2,
     )
     return listOf(
         session("learning-session-correct-answer", "Learning session: correct answer feedback bar", correct),
@@ -423,16 +423,16 @@ private fun feedbackFixtures(): List<ScreenFixture> {
         session("learning-session-wrong-answer-kw", "Learning session: wrong answer bar (Cornish UI)", wrong, kernewek = true),
         session("learning-session-wrong-answer-long-kw", "Learning session: wrong answer, long answer (Cornish UI)", wrongLong, kernewek = true),
         session("learning-session-matching-pairs-failed-kw", "Learning session: matching pairs failed (Cornish UI)", matchingFailed, kernewek = true),
-        leaveDialog("learning-session-leave-dialog", "Learning session: Leave this lesson? dialog", wrong.copy(feedback = null)),
-        leaveDialog("learning-session-leave-dialog-kw", "Learning session: Leave this lesson? dialog (Cornish UI)", wrong.copy(feedback = null), kernewek = true),
+        leaveDialog("learning-session-leave-dialog", "Learning session: Leave this lesson? dialog", wrong.copy(answerFeedback = null)),
+        leaveDialog("learning-session-leave-dialog-kw", "Learning session: Leave this lesson? dialog (Cornish UI)", wrong.copy(answerFeedback = null), kernewek = true),
     )
 }
 
 // No-op callbacks shared by every session fixture.
 private val sessionCallbacks = LearningSessionCallbacks(
     {}, {}, {}, { _, _, _ -> },
-    onPlayAudio = { _, _, _, _ -> }, onOpenItem = {}, onReport = {},
-    onRetry = {}, onFinished = {}, onTutorialDone = {},
+    onWordClicked = { _, _, _, _ -> }, onPlayAudio = {}, onNavigateToDictionary = {},
+    onDismissDropdown = {}, onDismissGrammarTip = {}, onContinue = {},
 )
 
 @Composable
@@ -453,51 +453,51 @@ private fun sessionFixtures(): List<ScreenFixture> {
     return listOf(
         session(
             "learning-session-loading", "Learning session: preparing",
-            com.belnenia.kwysva.presentation.LearningSessionState(isLoading = true),
+            com.belnenia.kwysva.presentation.LearningSessionState(isLoadingNextQuestion = true),
         ),
         session(
             "learning-session-error", "Learning session: network error (retry)",
             com.belnenia.kwysva.presentation.LearningSessionState(
-                error = qaNetworkError,
+                sessionError = qaNetworkError,
             ),
         ),
         session(
             "learning-session-error-final", "Learning session: error without retry",
             com.belnenia.kwysva.presentation.LearningSessionState(
-                error = qaNotFoundError,
+                sessionError = qaNotFoundError,
             ),
         ),
         session(
             "learning-session-question", "Learning session: question 4 of 10",
             com.belnenia.kwysva.presentation.LearningSessionState(
-                question = mcq, answeredCount = 3,
+                currentQuestion = mcq, sessionAnsweredCount = 3,
             ),
         ),
         session(
             "learning-session-audio-failed", "Learning session: audio failed to play (LC-427)",
             com.belnenia.kwysva.presentation.LearningSessionState(
-                question = mcq, answeredCount = 3,
-                audioFailed = true,
+                currentQuestion = mcq, sessionAnsweredCount = 3,
+                audioPlaybackFailed = true,
             ),
         ),
         session(
             "learning-session-wrong-answer", "Learning session: wrong answer feedback bar",
             com.belnenia.kwysva.presentation.LearningSessionState(
-                question = mcq, answeredCount = 7,
-                feedback = AnswerFeedback.Incorrect(mcq.learnableItemId, "dog"),
+                currentQuestion = mcq, sessionAnsweredCount = 7,
+                answerFeedback = AnswerFeedback.Incorrect(mcq.learnableItemId, "dog"),
             ),
         ),
         session(
             "learning-session-grammar-tip", "Learning session: grammar tip under the question",
             com.belnenia.kwysva.presentation.LearningSessionState(
-                question = tenQuestions(question("notes-present")), answeredCount = 6,
-                grammarTip = tip,
+                currentQuestion = tenQuestions(question("notes-present")), sessionAnsweredCount = 6,
+                grammarTipToShow = tip,
             ),
         ),
         session(
             "learning-session-long-last", "Learning session: long question, last of 10",
             com.belnenia.kwysva.presentation.LearningSessionState(
-                question = tenQuestions(question("long-stimulus")), answeredCount = 9,
+                currentQuestion = tenQuestions(question("long-stimulus")), sessionAnsweredCount = 9,
             ),
         ),
         session(

@@ -68,9 +68,9 @@ private fun flashcardFixtures(): List<ScreenFixture> {
             flashcardState(horse, timeLeft = 0).copy(
                 knownCount = 12,
                 unknownCount = 5,
-                showResults = true,
-                result = qaGameResult(correctCount = 12, totalQuestions = 20),
-                timeUp = true,
+                isComplete = true,
+                gameResult = qaGameResult(correct = 12, total = 20),
+                timedOut = true,
             ),
         ),
         flashcard(
@@ -79,8 +79,8 @@ private fun flashcardFixtures(): List<ScreenFixture> {
             flashcardState(horse, timeLeft = 9).copy(
                 knownCount = 15,
                 unknownCount = 5,
-                showResults = true,
-                result = qaGameResult(correctCount = 15, totalQuestions = 20),
+                isComplete = true,
+                gameResult = qaGameResult(correct = 15, total = 20),
                 isTimerRunning = false,
             ),
         ),
@@ -124,15 +124,18 @@ private fun flashcard(
                     reviewedCount = state.cardsReviewed,
                     knownCount = state.knownCount,
                     unknownCount = state.unknownCount,
-                    accuracyPercent = accuracyOf(correct = state.knownCount, answered = state.cardsReviewed),
+                    accuracyPercent = accuracyOf(correct = state.knownCount, total = state.cardsReviewed),
                 ),
-            onKnowIt = {},
-            onDontKnow = {},
+            onCloseClicked = {},
+            onRetry = {},
+            onStart = {},
             onShuffle = {},
             onFlip = {},
             onFlipBack = {},
-            onTimeUp = {},
-            onBackToSetup = {},
+            onKnowIt = {},
+            onDontKnow = {},
+            onPlayAgain = {},
+            onExit = {},
         )
     }
 
@@ -159,61 +162,61 @@ private fun listeningChallengeFixtures(): List<ScreenFixture> {
         listening(
             "listening-error",
             "Listening Challenge: network error",
-            ListeningChallengeUiState(errorMessage = qaNetworkError),
+            ListeningChallengeUiState(error = qaNetworkError),
         ),
         listening(
             "listening-medium-choice",
             "Listening Challenge: medium, option picked, 1 replay left",
             listeningState(dydhDa, MiniGameDifficulty.MEDIUM).copy(
-                selectedOption = "nos da",
-                replaysLeft = 1,
+                selectedAnswer = "nos da",
+                replaysRemaining = 1,
             ),
         ),
         listening(
             "listening-audio-failed",
             "Listening Challenge: audio failed to play (LC-427)",
-            listeningState(dydhDa, MiniGameDifficulty.MEDIUM).copy(replaysLeft = 1, audioFailed = true),
+            listeningState(dydhDa, MiniGameDifficulty.MEDIUM).copy(replaysRemaining = 1, audioPlaybackFailed = true),
         ),
         listening(
             "listening-wrong-answer",
             "Listening Challenge: wrong answer feedback",
             listeningState(dydhDa, MiniGameDifficulty.MEDIUM).copy(
-                selectedOption = "nos da",
-                showNext = true,
+                selectedAnswer = "nos da",
+                isAnswerSubmitted = true,
                 isCorrect = false,
                 incorrectCount = 1,
-                answerFeedback = GameFeedback.NotQuite(AnswerKind.ANSWER, correctAnswer = "dydh da"),
-                replaysLeft = 0,
+                submissionFeedback = GameFeedback.NotQuite(AnswerKind.ANSWER, answer = "dydh da"),
+                replaysRemaining = 0,
             ),
         ),
         listening(
             "listening-correct",
             "Listening Challenge: correct answer feedback",
             listeningState(dydhDa, MiniGameDifficulty.MEDIUM).copy(
-                selectedOption = "dydh da",
-                showNext = true,
+                selectedAnswer = "dydh da",
+                isAnswerSubmitted = true,
                 isCorrect = true,
                 correctCount = 1,
-                answerFeedback = GameFeedback.Correct,
+                submissionFeedback = GameFeedback.Correct,
             ),
         ),
         listening(
             "listening-skipped",
             "Listening Challenge: hard, skipped, word revealed",
             listeningState(dydhDa.copy(englishDescription = null), MiniGameDifficulty.HARD).copy(
-                showNext = true,
+                isAnswerSubmitted = true,
                 isCorrect = false,
                 incorrectCount = 1,
-                answerFeedback = GameFeedback.Skipped(AnswerKind.ANSWER, correctAnswer = "dydh da"),
-                replaysLeft = 0,
+                submissionFeedback = GameFeedback.Skipped(AnswerKind.ANSWER, answer = "dydh da"),
+                replaysRemaining = 0,
             ),
         ),
         listening(
             "listening-hard-typed",
             "Listening Challenge: hard, typed answer",
             listeningState(dydhDa.copy(englishDescription = null), MiniGameDifficulty.HARD).copy(
-                typedAnswer = "dydh d",
-                replaysLeft = 0,
+                textAnswer = "dydh d",
+                replaysRemaining = 0,
             ),
         ),
         listening(
@@ -222,8 +225,8 @@ private fun listeningChallengeFixtures(): List<ScreenFixture> {
             listeningState(dydhDa, MiniGameDifficulty.EASY).copy(
                 correctCount = 3,
                 incorrectCount = 7,
-                showResults = true,
-                result = qaGameResult(correctCount = 3, totalQuestions = 10),
+                isComplete = true,
+                gameResult = qaGameResult(correct = 3, total = 10),
             ),
         ),
     )
@@ -242,11 +245,11 @@ private fun listeningState(
                 questions = List(10) { question },
                 replaysAllowedPerQuestion = 3,
             ),
-        allQuestions = List(10) { question },
+        questions = List(10) { question },
         currentQuestionIndex = 3,
         currentQuestion = question,
         correctCount = 2,
-        hasStarted = true,
+        isInitialized = true,
     )
 
 /**
@@ -263,7 +266,7 @@ private fun listening(
         // For example, the results fixture gives 3 correct over 3 + 7 = 10 answered. The
         // wrong-answer fixture gives 2 correct over 2 + 1 = 3 answered.
         ListeningChallengeContent(
-            state = state,
+            uiState = state,
             stats =
                 ListeningChallengeGameStats(
                     totalQuestions = state.totalQuestions,
@@ -272,19 +275,19 @@ private fun listening(
                     accuracyPercent =
                         accuracyOf(
                             correct = state.correctCount,
-                            answered = state.correctCount + state.incorrectCount,
+                            total = state.correctCount + state.incorrectCount,
                         ),
                 ),
-            onStart = {},
-            onSkip = {},
-            onHintClick = {},
-            onPlay = {},
-            onStop = {},
+            onCloseClicked = {},
+            onRetry = {},
+            onExit = {},
+            onPlayAgain = {},
+            onPlayAudio = {},
             onSelectOption = {},
             onTypedAnswerChange = {},
-            onNext = {},
-            onRestart = {},
-            onAudioUnavailable = {},
+            onSubmit = {},
+            onSkip = {},
+            onContinue = {},
         )
     }
 
@@ -308,8 +311,8 @@ private fun pictureMatchFixtures(): List<ScreenFixture> {
             options = qaLongWords.take(3).map { it.cornish } + "ki",
         )
 
-    // The results fixture sets 10 correct and 0 wrong to match qaGameResult(10 of 10) with
-    // maxStreak. The session built by pictureState also has 10 questions.
+    // The results fixture sets 10 correct and 0 wrong to match qaGameResult(10 of 10). The
+    // session built by pictureState also has 10 questions.
     return listOf(
         pictureMatch(
             "picture-match-loading",
@@ -319,7 +322,7 @@ private fun pictureMatchFixtures(): List<ScreenFixture> {
         pictureMatch(
             "picture-match-error",
             "Picture Match: network error",
-            PictureMatchUiState(errorMessage = qaNetworkError),
+            PictureMatchUiState(error = qaNetworkError),
         ),
         pictureMatch(
             "picture-match-choice",
@@ -332,8 +335,8 @@ private fun pictureMatchFixtures(): List<ScreenFixture> {
             pictureState(ki).copy(
                 selectedOption = "ki",
                 isCorrect = true,
-                showNext = true,
-                answerFeedback = GameFeedback.CorrectWithAnswer(correctAnswer = "ki"),
+                isAnswerSubmitted = true,
+                submissionFeedback = GameFeedback.CorrectWithAnswer(answer = "ki"),
             ),
         ),
         pictureMatch(
@@ -342,9 +345,9 @@ private fun pictureMatchFixtures(): List<ScreenFixture> {
             pictureState(ki).copy(
                 selectedOption = "kath",
                 isCorrect = false,
-                wrongAnswerCount = 1,
-                showNext = true,
-                answerFeedback = GameFeedback.NotQuite(AnswerKind.ANSWER, correctAnswer = "ki"),
+                incorrectCount = 1,
+                isAnswerSubmitted = true,
+                submissionFeedback = GameFeedback.NotQuite(AnswerKind.ANSWER, answer = "ki"),
             ),
         ),
         pictureMatch(
@@ -352,16 +355,16 @@ private fun pictureMatchFixtures(): List<ScreenFixture> {
             "Picture Match: hard, typed answer, first-letter hint",
             pictureState(kiTyped).copy(
                 typedAnswer = "k",
-                hint1Used = true,
-                answerFeedback = GameFeedback.HintStartsWith(firstLetter = "K"),
+                hintUsed = true,
+                submissionFeedback = GameFeedback.HintStartsWith(letter = "K"),
             ),
         ),
         pictureMatch(
             "picture-match-choice-hint",
             "Picture Match: options, look-carefully hint",
             pictureState(ki).copy(
-                hint1Used = true,
-                answerFeedback = GameFeedback.HintLookCarefully,
+                hintUsed = true,
+                submissionFeedback = GameFeedback.HintLookCarefully,
             ),
         ),
         pictureMatch(
@@ -373,10 +376,10 @@ private fun pictureMatchFixtures(): List<ScreenFixture> {
             "picture-match-complete",
             "Picture Match: results",
             pictureState(ki).copy(
-                correctAnswerCount = 10,
-                wrongAnswerCount = 0,
-                showResults = true,
-                result = qaGameResult(correctCount = 10, totalQuestions = 10, maxStreak = true),
+                correctCount = 10,
+                incorrectCount = 0,
+                isComplete = true,
+                gameResult = qaGameResult(correct = 10, total = 10),
             ),
         ),
     )
@@ -391,10 +394,9 @@ private fun pictureState(question: PictureMatchQuestion): PictureMatchUiState =
                 difficulty = MiniGameDifficulty.MEDIUM,
                 questions = List(10) { question },
             ),
-        allQuestions = List(10) { question },
+        questions = List(10) { question },
         currentQuestionIndex = 0,
         currentQuestion = question,
-        hasStarted = true,
     )
 
 /**
@@ -409,15 +411,16 @@ private fun pictureMatch(
         // Unlike the other two games, PictureMatchContent takes no separate stats object.
         // Everything it shows comes from state.
         PictureMatchContent(
-            state = state,
-            onDifficultyChange = {},
-            onStart = {},
-            onSkip = {},
-            onHint1 = {},
-            onSelectOption = {},
+            uiState = state,
+            onCloseClicked = {},
+            onRetry = {},
+            onExit = {},
+            onPlayAgain = {},
             onTypedAnswerChange = {},
-            onHint2 = {},
-            onNext = {},
-            onRestart = {},
+            onSelectOption = {},
+            onHint = {},
+            onSkip = {},
+            onSubmit = {},
+            onContinue = {},
         )
     }

@@ -1,6 +1,6 @@
 package com.belnenia.kwysva.qa.screens
 
-import com.belnenia.kwysva.authentication.AuthenticationForm
+import authentication.AuthenticationForm
 import com.belnenia.kwysva.authentication.EmailVerificationForm
 import com.belnenia.kwysva.authentication.VerificationEmailSendError
 import com.belnenia.kwysva.onboarding.OnboardingError
@@ -88,14 +88,14 @@ private fun onboarding(id: String, title: String, state: OnboardingState) =
     }
 
 /**
- * Sign in and sign up share the same stub actions and differ only in isLogin.
+ * Sign in and sign up share the same stub actions and differ only in initialSignInMode.
  */
 private fun authFixtures(): List<ScreenFixture> = listOf(
     ScreenFixture("sign-in", "Sign in (email, no social buttons)", ONBOARDING_AREA) {
-        AuthenticationForm(isLogin = true, actions = NoAuthActions)
+        AuthenticationForm(actions = NoAuthActions, googleSignInHelper = null, appleSignInHelper = null, initialSignInMode = true)
     },
     ScreenFixture("sign-up", "Create account (email, no social buttons)", ONBOARDING_AREA) {
-        AuthenticationForm(isLogin = false, actions = NoAuthActions)
+        AuthenticationForm(actions = NoAuthActions, googleSignInHelper = null, appleSignInHelper = null, initialSignInMode = false)
     },
     verify("email-verification", "Email verification", "kerensa@example.org", error = null),
     verify(
@@ -118,5 +118,5 @@ private fun authFixtures(): List<ScreenFixture> = listOf(
 private fun verify(id: String, title: String, email: String, error: VerificationEmailSendError?) =
     ScreenFixture(id, title, ONBOARDING_AREA) {
         // The email is passed as given, so the long address tests wrapping in the frame.
-        EmailVerificationForm(email = email, sendError = error, actions = NoEmailVerificationActions)
+        EmailVerificationForm(email = email, initialVerificationEmailError = error, actions = NoEmailVerificationActions)
     }

@@ -46,13 +46,13 @@ private fun locatePlaceFixtures(): List<ScreenFixture> {
     // This mirrors answers[0]: token 0, the same guess point and the same 23.4 km. It is paired
     // with index 1 because the prompt has already moved on to the next token.
     val missFeedback = AnswerFeedback(
-        tokenIndex = 0,
-        isWrong = false,
+        questionIndex = 0,
+        correct = false,
         distanceKm = 23.4,
-        guessLat = 50.4,
-        guessLng = -4.8,
-        realLat = truro.lat,
-        realLng = truro.lng,
+        tappedLat = 50.4,
+        tappedLng = -4.8,
+        correctLat = truro.lat,
+        correctLng = truro.lng,
         cornishName = truro.cornish,
         englishName = truro.english,
     )
@@ -87,7 +87,7 @@ private fun locatePlaceFixtures(): List<ScreenFixture> {
             "Locate the Place: missed by 23 km",
             locateState(threeTokens, index = 1).copy(
                 answers = answers.take(1),
-                feedback = missFeedback,
+                lastAnswerFeedback = missFeedback,
             ),
         ),
         locatePlace(
@@ -101,8 +101,8 @@ private fun locatePlaceFixtures(): List<ScreenFixture> {
             locateState(threeTokens, index = 2).copy(
                 answers = answers,
                 isComplete = true,
-                round = 2,
-                result = qaGameResult(score = 2, total = 3),
+                questionsCorrect = 2,
+                gameResult = qaGameResult(correct = 2, total = 3),
             ),
         ),
     )
@@ -131,8 +131,8 @@ private fun locateState(
     difficulty: MiniGameDifficulty = MiniGameDifficulty.MEDIUM,
 ) = LocatePlaceUiState(
     session = LocatePlaceSession("qa-locate", questions, difficulty, "https://tiles.openfreemap.org/styles/liberty"),
-    index = index,
-    isReady = true,
+    currentQuestionIndex = index,
+    isInitialized = true,
 )
 
 private fun locatePlace(id: String, title: String, state: LocatePlaceUiState) =
@@ -174,10 +174,10 @@ private fun namePlaceFixtures(): List<ScreenFixture> {
             "Name That Place: wrong answer feedback",
             nameState(questions, MiniGameDifficulty.MEDIUM, "MCQ").copy(
                 answers = answered,
-                selectedIndex = 1,
+                selectedOptionIndex = 1,
                 showFeedback = true,
-                revealed = false,
-                correctAnswer = penzance.cornish,
+                lastAnswerCorrect = false,
+                correctAnswerDisplay = penzance.cornish,
             ),
         ),
         namePlace(
@@ -191,7 +191,7 @@ private fun namePlaceFixtures(): List<ScreenFixture> {
             nameState(questions, MiniGameDifficulty.MEDIUM, "MCQ").copy(
                 answers = answered + NamePlaceAnswer("np-Truru", "Porth Ia", false, 9_000),
                 isComplete = true,
-                result = qaGameResult(score = 1, total = 2),
+                gameResult = qaGameResult(correct = 1, total = 2),
             ),
         ),
     )
@@ -228,7 +228,7 @@ private fun nameState(questions: List<NamePlaceQuestion>, difficulty: MiniGameDi
             "https://tiles.openfreemap.org/styles/liberty",
             inputMode = mode,
         ),
-        isReady = true,
+        isInitialized = true,
     )
 
 private fun namePlace(id: String, title: String, state: NamePlaceUiState) =

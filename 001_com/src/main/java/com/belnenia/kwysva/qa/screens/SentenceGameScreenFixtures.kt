@@ -133,22 +133,22 @@ private fun fillInBlankFixtures(): List<ScreenFixture> {
         fillInBlank(
             id = "fill-in-blank-error",
             title = "Fill in the Blank: network error",
-            state = FillInBlankUiState(errorMessage = qaNetworkError),
+            state = FillInBlankUiState(error = qaNetworkError),
         ),
         fillInBlank(
             id = "fill-in-blank-easy-choice",
             title = "Fill in the Blank: easy, option chosen",
             state = fillInBlankState(easyQuestion, MiniGameDifficulty.EASY)
-                .copy(selectedAnswer = "ki"),
+                .copy(currentAnswer = "ki"),
         ),
         fillInBlank(
             id = "fill-in-blank-wrong-answer",
             title = "Fill in the Blank: easy, wrong answer feedback",
             state = fillInBlankState(easyQuestion, MiniGameDifficulty.EASY)
                 .copy(
-                    selectedAnswer = "kath",
-                    showFeedback = true,
-                    isCorrect = false,
+                    currentAnswer = "kath",
+                    isAnswerSubmitted = true,
+                    isAnswerCorrect = false,
                     incorrectCount = 1,
                     feedback = GameFeedback.NotQuite(AnswerKind.ANSWER, "ki"),
                 ),
@@ -158,9 +158,9 @@ private fun fillInBlankFixtures(): List<ScreenFixture> {
             title = "Fill in the Blank: easy, correct answer feedback",
             state = fillInBlankState(easyQuestion, MiniGameDifficulty.EASY)
                 .copy(
-                    selectedAnswer = "ki",
-                    showFeedback = true,
-                    isCorrect = true,
+                    currentAnswer = "ki",
+                    isAnswerSubmitted = true,
+                    isAnswerCorrect = true,
                     feedback = GameFeedback.Correct,
                 ),
         ),
@@ -169,12 +169,12 @@ private fun fillInBlankFixtures(): List<ScreenFixture> {
             title = "Fill in the Blank: hard, long sentence skipped, answer revealed",
             state = fillInBlankState(longQuestion, MiniGameDifficulty.HARD)
                 .copy(
-                    showFeedback = true,
-                    isCorrect = false,
+                    isAnswerSubmitted = true,
+                    isAnswerCorrect = false,
                     incorrectCount = 1,
                     feedback = GameFeedback.Skipped(AnswerKind.ANSWER, "studhyoryon"),
-                    timeRemaining = 31,
-                    totalTime = 60,
+                    timeRemainingSeconds = 31,
+                    totalTimeSeconds = 60,
                 ),
         ),
         fillInBlank(
@@ -182,25 +182,25 @@ private fun fillInBlankFixtures(): List<ScreenFixture> {
             title = "Fill in the Blank: medium, long sentence, hint shown",
             state = fillInBlankState(longQuestion, MiniGameDifficulty.MEDIUM)
                 .copy(
-                    selectedAnswer = "studh",
-                    showHint = true,
+                    currentAnswer = "studh",
+                    hintUsed = true,
                 ),
         ),
         fillInBlank(
             id = "fill-in-blank-hard-timer",
             title = "Fill in the Blank: hard, timer running low",
             state = fillInBlankState(longQuestion, MiniGameDifficulty.HARD)
-                .copy(timeRemaining = 7, totalTime = 60),
+                .copy(timeRemainingSeconds = 7, totalTimeSeconds = 60),
         ),
         fillInBlank(
             id = "fill-in-blank-complete",
             title = "Fill in the Blank: results",
             state = fillInBlankState(easyQuestion, MiniGameDifficulty.EASY)
                 .copy(
-                    isGameComplete = true,
+                    isComplete = true,
                     correctCount = 6,
                     incorrectCount = 4,
-                    result = qaGameResult(correct = 6, total = 10),
+                    gameResult = qaGameResult(correct = 6, total = 10),
                 ),
         ),
     )
@@ -210,7 +210,7 @@ private fun fillInBlankState(
     question: FillInBlankQuestion,
     difficulty: MiniGameDifficulty,
 ): FillInBlankUiState {
-    // Only HARD gets a 60-second time per question. The timer fixtures set totalTime = 60 to
+    // Only HARD gets a 60-second time per question. The timer fixtures set totalTimeSeconds = 60 to
     // match.
     val session = FillInBlankSession(
         sessionId = "qa-fill-in-blank",
@@ -223,10 +223,9 @@ private fun fillInBlankState(
     return FillInBlankUiState(
         session = session,
         questions = List(10) { question },
-        currentIndex = 2,
+        currentQuestionIndex = 2,
         currentQuestion = question,
         correctCount = 2,
-        canGoBack = true,
     )
 }
 
@@ -236,22 +235,23 @@ private fun fillInBlank(id: String, title: String, state: FillInBlankUiState): S
         // The results fixture, for example, passes accuracyOf(6, 10). All callbacks do nothing, so
         // each fixture stays fixed in the state it is given.
         FillInBlankContent(
-            state = state,
+            uiState = state,
             stats = FillInBlankGameStats(
-                total = state.totalQuestions,
-                correct = state.correctCount,
-                incorrect = state.incorrectCount,
+                totalQuestions = state.totalQuestions,
+                correctCount = state.correctCount,
+                incorrectCount = state.incorrectCount,
                 accuracy = accuracyOf(state.correctCount, state.correctCount + state.incorrectCount),
             ),
-            onAnswer = {},
-            onTypedAnswerChange = {},
-            onSubmitTypedAnswer = {},
-            onShowHint = {},
+            onCloseClicked = {},
+            onRetry = {},
+            onExit = {},
+            onPlayAgain = {},
+            onToggleHint = {},
+            onSelectOption = {},
+            onAnswerChange = {},
             onSkip = {},
-            onNext = {},
-            onRestart = {},
-            onGoToDashboard = {},
-            onGoToMenu = {},
+            onSubmit = {},
+            onContinue = {},
         )
     }
 
@@ -399,20 +399,17 @@ private fun sentenceState(
         difficulty = difficulty,
         questions = List(5) { question },
     )
-    // Words in placedWords follow the order of the "placed" list, which is how the wrong-order
-    // fixture shows a swap. An id not found in the pool is dropped without error. availableWords
-    // keeps the pool order minus the placed ids.
+    // The state derives placedWords in the order of the "placed" list, which is how the
+    // wrong-order fixture shows a swap. An id not found in the pool is dropped without error.
+    // availableWords keeps the pool order minus the placed ids.
     return SentenceBuilderUiState(
         session = session,
         questions = List(5) { question },
         currentIndex = 1,
         currentQuestion = question,
         allWords = pool,
-        placedIds = placed.toSet(),
-        availableWords = pool.filterNot { it.id in placed },
-        placedWords = placed.mapNotNull { id -> pool.firstOrNull { it.id == id } },
+        placedIds = placed,
         correctCount = 1,
-        canGoBack = true,
     )
 }
 
@@ -437,14 +434,14 @@ private fun sentenceBuilderContent(state: SentenceBuilderUiState) {
             incorrect = state.incorrectCount,
             accuracy = accuracyOf(state.correctCount, state.correctCount + state.incorrectCount),
         ),
+        onCloseClicked = {},
+        onRetry = {},
         onPlaceWord = {},
-        onAddDistractor = {},
         onRemoveWord = {},
         onCheckAnswer = {},
         onSkip = {},
         onNext = {},
         onRestart = {},
-        onGoToDashboard = {},
         onGoToMenu = {},
     )
 }
@@ -461,7 +458,7 @@ private fun verbConjugationFixtures(): List<ScreenFixture> {
         verbGame(
             id = "verb-conjugation-error",
             title = "Verb Conjugation: network error",
-            state = VerbGameUiState(errorMessage = qaNetworkError),
+            state = VerbGameUiState(error = qaNetworkError),
         ),
         verbGame(
             id = "verb-conjugation-choice",
@@ -472,37 +469,37 @@ private fun verbConjugationFixtures(): List<ScreenFixture> {
             id = "verb-conjugation-wrong-answer",
             title = "Verb Conjugation: wrong answer feedback",
             state = verbState(conjugateChoice).copy(
-                selectedAnswer = "gwelis",
-                showFeedback = true,
+                selectedOption = "gwelis",
+                isAnswerSubmitted = true,
                 isCorrect = false,
                 incorrectCount = 1,
-                feedback = GameFeedback.NotQuite(AnswerKind.ANSWER, "gwelas"),
+                submissionFeedback = GameFeedback.NotQuite(AnswerKind.ANSWER, "gwelas"),
             ),
         ),
         verbGame(
             id = "verb-conjugation-correct",
             title = "Verb Conjugation: correct answer praise",
             state = verbState(conjugateChoice).copy(
-                selectedAnswer = "gwelas",
-                showFeedback = true,
+                selectedOption = "gwelas",
+                isAnswerSubmitted = true,
                 isCorrect = true,
                 correctCount = 1,
-                feedback = GameFeedback.Praise(6),
+                submissionFeedback = GameFeedback.Praise(6),
             ),
         ),
         verbGame(
             id = "verb-conjugation-typed",
             title = "Verb Conjugation: tense swap, typed",
-            state = verbState(tenseSwapTyped).copy(typedAnswer = "gweli"),
+            state = verbState(tenseSwapTyped).copy(userAnswer = "gweli"),
         ),
         verbGame(
             id = "verb-conjugation-complete",
             title = "Verb Conjugation: results",
             state = verbState(conjugateChoice).copy(
-                isGameComplete = true,
+                isComplete = true,
                 correctCount = 8,
                 incorrectCount = 2,
-                result = qaGameResult(correct = 8, total = 10),
+                gameResult = qaGameResult(correct = 8, total = 10),
             ),
         ),
     )
@@ -515,28 +512,28 @@ private fun verbConjugationFixtures(): List<ScreenFixture> {
 private fun verbState(question: GovynVerbConjugation): VerbGameUiState =
     VerbGameUiState(
         questions = List(10) { question },
-        currentIndex = 5,
+        currentQuestionIndex = 5,
         currentQuestion = question,
         correctCount = 4,
-        canGoBack = true,
     )
 
 private fun verbGame(id: String, title: String, state: VerbGameUiState): ScreenFixture =
     ScreenFixture(id, title, "Games") {
         VerbConjugationGameContent(
-            state = state,
+            uiState = state,
             stats = VerbGameStats(
-                total = state.totalQuestions,
-                correct = state.correctCount,
-                incorrect = state.incorrectCount,
+                totalQuestions = state.totalQuestions,
+                correctAnswers = state.correctCount,
+                incorrectAnswers = state.incorrectCount,
                 accuracy = accuracyOf(state.correctCount, state.correctCount + state.incorrectCount),
             ),
-            onAnswer = {},
-            onTypedAnswerChange = {},
-            onSubmitTypedAnswer = {},
-            onNext = {},
-            onSkip = {},
-            onRestart = {},
-            onGoToMenu = {},
+            onCloseClicked = {},
+            onRetry = {},
+            onExit = {},
+            onPlayAgain = {},
+            onSelectOption = {},
+            onUserAnswerChange = {},
+            onSubmit = {},
+            onContinue = {},
         )
     }

@@ -65,9 +65,8 @@ private val smallSummary = summary(
 )
 
 /**
- * With no members, memberCount is 0 and previewMembers and languagesAvailable are empty. It fills
- * the Cornish-less slots: the hypernym target in animalDetail and the partner waypoint in
- * bigDetail.
+ * With no members, memberCount is 0 and topMembers is empty. It fills the Cornish-less slot:
+ * the hypernym target in animalDetail.
  */
 private val felineWaypoint = summary(
     id = 6,
@@ -90,10 +89,9 @@ private fun summary(
     englishGloss = gloss,
     pos = pos,
     memberCount = members.size,
-    previewMembers = members.mapIndexed { index, (cornish, english) ->
+    topMembers = members.mapIndexed { index, (cornish, english) ->
         MemberPreview(id * 10 + index, cornish, "synonym", english)
     },
-    languagesAvailable = members.map { it.second }.distinct(),
     relationCounts = listOf(
         RelationCount(relationType = "hypernym", count = 1),
         RelationCount(relationType = "hyponym", count = 3),
@@ -114,7 +112,7 @@ private fun listFixtures(): List<ScreenFixture> = listOf(
         "thesaurus-results",
         "Thesaurus: results",
         ThesaurusListState.Success(
-            items = listOf(animalSummary, catSummary, dogSummary),
+            synsets = listOf(animalSummary, catSummary, dogSummary),
             total = 3,
             hasMore = false,
         ),
@@ -123,12 +121,12 @@ private fun listFixtures(): List<ScreenFixture> = listOf(
         "thesaurus-results-many",
         "Thesaurus: many results, loading more, English search",
         ThesaurusListState.Success(
-            items = listOf(
+            synsets = listOf(
                 animalSummary, catSummary, dogSummary, bigSummary, smallSummary, felineWaypoint,
             ),
             total = 40,
             hasMore = true,
-            isLoadingMore = true,
+            loadingMore = true,
         ),
         query = "animal",
         lang = ThesaurusSearchLang.English,
@@ -149,20 +147,20 @@ private fun list(
 ): ScreenFixture = ScreenFixture(id = id, title = title, group = "Tools") {
     ThesaurusListContent(
         state = state,
-        searchText = query,
-        searchLang = lang,
-        onSearchLangChanged = {},
-        onSearchTextChanged = {},
+        query = query,
+        lang = lang,
+        onLangChange = {},
+        onQueryChange = {},
         onRetry = {},
         onLoadMore = {},
-        onTileClicked = {},
-        onRandomClicked = {},
+        onSynsetClick = {},
+        onSearchDictionary = {},
     )
 }
 
 /**
  * The two Success fixtures cover different parts of the detail layout. animalDetail shows members,
- * hyponyms and a hypernym. bigDetail shows an antonym, truncated siblings and a partner waypoint.
+ * hyponyms and a hypernym. bigDetail shows an antonym and truncated siblings.
  */
 private fun synsetDetailFixtures(): List<ScreenFixture> = listOf(
     synset("thesaurus-synset-loading", "Thesaurus synset: loading", ThesaurusDetailState.Loading),
@@ -179,11 +177,11 @@ private fun synset(
 ): ScreenFixture = ScreenFixture(id = id, title = title, group = "Tools") {
     ThesaurusSynsetDetailContent(
         state = state,
-        onBack = {},
-        onReport = {},
-        onRelatedTileClicked = {},
-        onSuggest = { _, _ -> },
-        onPartnerWaypointClicked = {},
+        onRetry = {},
+        onMemberSelected = {},
+        onRelationClick = {},
+        onSearchDictionary = { _, _ -> },
+        onShowAllSiblings = {},
     )
 }
 
@@ -194,34 +192,32 @@ private val animalDetail = SynsetDetail(
     source = "wordnet",
     englishGloss = animalSummary.englishGloss,
     pos = "n",
-    canonicalWord = member(11, "eneval", "animal", order = 0, role = "canonical"),
+    canonicalMember = member(11, "eneval", "animal", order = 0, role = "canonical"),
     members = listOf(
         member(11, "eneval", "animal", order = 0, role = "canonical"),
         member(12, "best", "animal", order = 1),
         member(13, "mil", "animal", order = 2),
     ),
     relations = listOf(
-        RelationDetail(id = 101, relationType = "hyponym", direction = "wordnet", synset = catSummary),
-        RelationDetail(id = 102, relationType = "hyponym", direction = "wordnet", synset = dogSummary),
-        RelationDetail(id = 103, relationType = "hypernym", direction = "wordnet", synset = felineWaypoint),
+        RelationDetail(id = 101, relationType = "hyponym", source = "wordnet", targetSynset = catSummary),
+        RelationDetail(id = 102, relationType = "hyponym", source = "wordnet", targetSynset = dogSummary),
+        RelationDetail(id = 103, relationType = "hypernym", source = "wordnet", targetSynset = felineWaypoint),
     ),
 )
 
-// `big` (id 4): one Cornish member, an antonym to `small`, three siblings marked as truncated and
-// a Cornish-less partner waypoint.
+// `big` (id 4): one Cornish member, an antonym to `small` and three siblings marked as truncated.
 private val bigDetail = SynsetDetail(
     id = 4,
     source = "wordnet",
     englishGloss = bigSummary.englishGloss,
     pos = "a",
-    canonicalWord = member(41, "bras", "big", order = 0, role = "canonical"),
+    canonicalMember = member(41, "bras", "big", order = 0, role = "canonical"),
     members = listOf(member(41, "bras", "big", order = 0, role = "canonical")),
     relations = listOf(
-        RelationDetail(id = 401, relationType = "antonym", direction = "wordnet", synset = smallSummary),
+        RelationDetail(id = 401, relationType = "antonym", source = "wordnet", targetSynset = smallSummary),
     ),
     siblings = listOf(catSummary, dogSummary, smallSummary),
-    siblingsTruncated = true,
-    partnerWaypoints = listOf(felineWaypoint),
+    siblingsHasMore = true,
 )
 
 /**
@@ -237,9 +233,9 @@ private fun member(
     role: String = "synonym",
 ): MemberDetail = MemberDetail(
     id = id,
-    language = cornish,
+    cornishText = cornish,
     role = role,
-    status = "verified",
+    verificationStatus = "verified",
     displayOrder = order,
-    word = gloss,
+    sourceEnglishGloss = gloss,
 )

@@ -37,13 +37,13 @@ private fun toolsTabFixtures(): List<ScreenFixture> {
     ) = ScreenFixture(id, title, TOOLS_AREA) {
         // Callbacks are no-ops, so these fixtures only render and never navigate.
         ToolsContent(
-            stats = snapshot,
+            vocabSnapshot = snapshot,
             isVocabLoading = isVocabLoading,
             grammarRuleCount = grammarRules,
-            collectionCount = collections,
-            onNavigate = {},
-            onOpenThesaurus = { _, _ -> },
-            onOpenGrammar = {},
+            resourceCollectionCount = collections,
+            onToolSelected = {},
+            onSearch = { _, _ -> },
+            onPractiseVocabulary = {},
         )
     }
 
@@ -111,7 +111,7 @@ private fun myVocabularyFixtures(): List<ScreenFixture> {
         vocabulary(
             "my-vocabulary-remove-error",
             "My Vocabulary: removal failed, saved words retained",
-            MyVocabularyState(words = everyday, totalWords = everyday.size, removeError = qaNetworkError),
+            MyVocabularyState(words = everyday, total = everyday.size, removeError = qaNetworkError),
         ),
         vocabulary("my-vocabulary-empty", "My Vocabulary: no saved words", MyVocabularyState()),
         vocabulary(
@@ -119,11 +119,11 @@ private fun myVocabularyFixtures(): List<ScreenFixture> {
             "My Vocabulary: nothing due",
             MyVocabularyState(filter = VocabularyFilter.DUE),
         ),
-        vocabulary("my-vocabulary-list", "My Vocabulary: saved words", MyVocabularyState(words = everyday, totalWords = everyday.size)),
+        vocabulary("my-vocabulary-list", "My Vocabulary: saved words", MyVocabularyState(words = everyday, total = everyday.size)),
         vocabulary(
             "my-vocabulary-long-words",
             "My Vocabulary: long words, search typed",
-            MyVocabularyState(words = longWords + everyday, totalWords = longWords.size + everyday.size, searchKey = "gorthugherweyth"),
+            MyVocabularyState(words = longWords + everyday, total = longWords.size + everyday.size, query = "gorthugherweyth"),
         ),
     )
 }
@@ -133,10 +133,10 @@ private fun vocabulary(id: String, title: String, state: MyVocabularyState) =
         // Same no-op callbacks as the hub tab, so only the given state varies.
         MyVocabularyContent(
             state = state,
-            onSearch = {},
-            onFilter = {},
+            onQueryChange = {},
+            onFilterSelected = {},
             onRemove = {},
             onRetry = {},
-            onBack = {},
+            onRemoveErrorShown = {},
         )
     }

@@ -76,7 +76,7 @@ private fun wordScrambleFixtures(): List<ScreenFixture> {
         selectedLetters = scrambleLetters(fox).sortedBy { "rowlan".indexOf(it.letter) },
         answerRevealed = true,
         totalIncorrect = 1,
-        currentFeedback = GameFeedback.NotQuite(kind = AnswerKind.WORD, correctAnswer = "lowarn"),
+        currentFeedback = GameFeedback.NotQuite(kind = AnswerKind.WORD, answer = "lowarn"),
     )
 
     // The answer has 15 letters and the distractors add 2 more, so there are 17 tiles. The filled
@@ -86,7 +86,7 @@ private fun wordScrambleFixtures(): List<ScreenFixture> {
         answerRevealed = true,
         isCorrect = false,
         totalIncorrect = 1,
-        currentFeedback = GameFeedback.Skipped(kind = AnswerKind.WORD, correctAnswer = evening.correctWord),
+        currentFeedback = GameFeedback.Skipped(kind = AnswerKind.WORD, answer = evening.correctWord),
     )
 
     return listOf(
@@ -109,7 +109,7 @@ private fun wordScrambleFixtures(): List<ScreenFixture> {
                 selectedLetters = scrambleLetters(fox).sortedBy { "lowarn".indexOf(it.letter) },
                 answerRevealed = true,
                 isCorrect = true,
-                currentFeedback = GameFeedback.Praise(combo = 2),
+                currentFeedback = GameFeedback.Praise(variant = 2),
             ),
         ),
         wordScramble("word-scramble-skipped-long", "Word Scramble: skipped, 15-letter answer revealed", skippedLong),
@@ -133,7 +133,7 @@ private fun wordScrambleFixtures(): List<ScreenFixture> {
                 isComplete = true,
                 totalCorrect = 7,
                 totalIncorrect = 3,
-                completionResult = qaGameResult(score = 7, total = 10),
+                completionResult = qaGameResult(correct = 7, total = 10),
             ),
         ),
     )
@@ -202,8 +202,9 @@ private fun wordScrambleContent(state: WordScrambleUiState) {
             totalIncorrect = state.incorrectCount,
             accuracy = accuracyOf(state.correctCount, state.correctCount + state.incorrectCount),
         ),
+        onCloseClicked = {},
+        onRetry = {},
         onLetterSelected = {},
-        onAudioRequested = {},
         onDelete = {},
         onSubmit = {},
         onContinue = {},
@@ -211,7 +212,6 @@ private fun wordScrambleContent(state: WordScrambleUiState) {
         onHint = {},
         onBackToCourse = {},
         onPlayAgain = {},
-        onAdaptiveReopen = {},
     )
 }
 
@@ -235,21 +235,21 @@ private fun spellingBeeFixtures(): List<ScreenFixture> {
 
     // The input "lowa" is a partial answer, and the timer is still running with 9 seconds left.
     val medium = spellingBeeState(fox, MiniGameDifficulty.MEDIUM).copy(
-        userInput = "lowa",
-        secondsRemaining = 9,
+        currentAnswer = "lowa",
+        timerSeconds = 9,
         isTimerRunning = true,
-        correctStreak = 3,
+        currentStreak = 3,
     )
 
     // The streak is one higher than in the typing fixture, as if that answer had just been
     // accepted.
     val correct = spellingBeeState(fox, MiniGameDifficulty.MEDIUM).copy(
-        userInput = "lowarn",
-        answerRevealed = true,
-        isCurrentCorrect = true,
-        currentFeedback = GameFeedback.Correct,
-        secondsRemaining = 6,
-        correctStreak = 4,
+        currentAnswer = "lowarn",
+        isAnswerSubmitted = true,
+        isCorrect = true,
+        submissionFeedback = GameFeedback.Correct,
+        timerSeconds = 6,
+        currentStreak = 4,
     )
 
     return listOf(
@@ -269,38 +269,38 @@ private fun spellingBeeFixtures(): List<ScreenFixture> {
             id = "spelling-bee-wrong-answer",
             title = "Spelling Bee: wrong spelling, answer revealed",
             state = spellingBeeState(fox, MiniGameDifficulty.MEDIUM).copy(
-                userInput = "lowern",
-                answerRevealed = true,
-                isCurrentCorrect = false,
-                totalIncorrect = 1,
-                currentFeedback = GameFeedback.NotQuite(kind = AnswerKind.ANSWER, correctAnswer = "lowarn"),
-                secondsRemaining = 4,
+                currentAnswer = "lowern",
+                isAnswerSubmitted = true,
+                isCorrect = false,
+                incorrectCount = 1,
+                submissionFeedback = GameFeedback.NotQuite(kind = AnswerKind.ANSWER, answer = "lowarn"),
+                timerSeconds = 4,
             ),
         ),
         spellingBee(
             id = "spelling-bee-times-up-long",
             title = "Spelling Bee: time ran out, long word revealed",
             state = spellingBeeState(evening, MiniGameDifficulty.HARD).copy(
-                userInput = "gorthug",
-                answerRevealed = true,
-                isCurrentCorrect = false,
-                totalIncorrect = 1,
-                currentFeedback = GameFeedback.TimesUp(evening.cornishWord),
-                secondsRemaining = 0,
+                currentAnswer = "gorthug",
+                isAnswerSubmitted = true,
+                isCorrect = false,
+                incorrectCount = 1,
+                submissionFeedback = GameFeedback.TimesUp(evening.cornishWord),
+                timerSeconds = 0,
             ),
         ),
         spellingBee(
             id = "spelling-bee-hard-audio",
             title = "Spelling Bee: hard mode, audio prompt",
             state = spellingBeeState(fox, MiniGameDifficulty.HARD).copy(
-                secondsRemaining = 10,
+                timerSeconds = 10,
             ),
         ),
         spellingBee(
             id = "spelling-bee-hard-audio-failed",
             title = "Spelling Bee: hard mode, audio failed to play (LC-427)",
             state = spellingBeeState(fox, MiniGameDifficulty.HARD).copy(
-                secondsRemaining = 10,
+                timerSeconds = 10,
                 audioPlaybackFailed = true,
             ),
         ),
@@ -308,7 +308,7 @@ private fun spellingBeeFixtures(): List<ScreenFixture> {
             id = "spelling-bee-long-word",
             title = "Spelling Bee: long word, easy mode",
             state = spellingBeeState(evening, MiniGameDifficulty.EASY).copy(
-                userInput = "gorthugherweyth",
+                currentAnswer = "gorthugherweyth",
             ),
         ),
         spellingBee(
@@ -316,9 +316,9 @@ private fun spellingBeeFixtures(): List<ScreenFixture> {
             title = "Spelling Bee: results",
             state = spellingBeeState(fox, MiniGameDifficulty.MEDIUM).copy(
                 isComplete = true,
-                totalCorrect = 9,
-                totalIncorrect = 1,
-                completionResult = qaGameResult(score = 9, total = 10, isPerfect = true),
+                correctCount = 9,
+                incorrectCount = 1,
+                gameResult = qaGameResult(correct = 9, total = 10),
             ),
         ),
     )
@@ -326,7 +326,7 @@ private fun spellingBeeFixtures(): List<ScreenFixture> {
 
 /**
  * Every spelling-bee fixture sits at question index 3 of ten copies of one question. The session
- * and allQuestions hold the same list.
+ * and questions hold the same list.
  */
 private fun spellingBeeState(question: SpellingBeeQuestion, difficulty: MiniGameDifficulty): SpellingBeeUiState =
     SpellingBeeUiState(
@@ -336,9 +336,9 @@ private fun spellingBeeState(question: SpellingBeeQuestion, difficulty: MiniGame
             difficulty = difficulty,
             questions = List(10) { question },
         ),
-        allQuestions = List(10) { question },
+        questions = List(10) { question },
         currentQuestionIndex = 3,
-        isSessionActive = true,
+        isInitialized = true,
     )
 
 private fun spellingBee(id: String, title: String, state: SpellingBeeUiState) = ScreenFixture(
@@ -348,14 +348,15 @@ private fun spellingBee(id: String, title: String, state: SpellingBeeUiState) = 
 ) {
     // All callbacks do nothing, so the screen stays on the state it was given.
     SpellingBeeContent(
-        state = state,
-        onInputChanged = {},
+        uiState = state,
+        onCloseClicked = {},
+        onRetry = {},
+        onExit = {},
+        onPlayAgain = {},
+        onAnswerChange = {},
         onSubmit = {},
-        onPlayAudio = {},
-        onHint = {},
         onContinue = {},
-        onBackToLocks = {},
-        onStartNewSession = {},
+        onPlayAudio = {},
     )
 }
 
@@ -409,7 +410,7 @@ private fun hangmanFixtures(): List<ScreenFixture> {
             state = hangmanState(fox, "lowarnt").copy(
                 isComplete = true,
                 gameWon = true,
-                completionResult = qaGameResult(score = 1, total = 1),
+                completionResult = qaGameResult(correct = 1, total = 1),
             ),
         ),
         hangman(
@@ -419,7 +420,7 @@ private fun hangmanFixtures(): List<ScreenFixture> {
                 currentLetters = fox.word.map { it.toString() },
                 isComplete = true,
                 gameWon = false,
-                completionResult = qaGameResult(score = 0, total = 1),
+                completionResult = qaGameResult(correct = 0, total = 1),
             ),
         ),
     )
@@ -459,10 +460,10 @@ private fun hangman(id: String, title: String, state: HangmanUiState) = ScreenFi
 ) {
     HangmanGameContent(
         state = state,
+        onCloseClicked = {},
+        onRetry = {},
         onGuess = {},
-        onDeleteWord = {},
         onHint = {},
-        onAdaptiveHint = {},
         onPlayAgain = {},
         onBackToCourse = {},
     )
@@ -580,15 +581,15 @@ private fun guessTheWord(id: String, title: String, state: GuessTheWordUiState) 
     group = "Games",
 ) {
     GuessTheWordContent(
-        state = state,
-        onKeyPressed = {},
-        onDeletePressed = {},
-        onAudioRequested = {},
-        onHint = {},
-        onAdaptiveHint = {},
+        uiState = state,
+        onCloseClicked = {},
+        onRetry = {},
+        onExit = {},
         onPlayAgain = {},
-        onBackToCourse = {},
-        onAdaptiveReopen = {},
+        onUseHint = {},
+        onLetterClick = {},
+        onBackspace = {},
+        onSubmitGuess = {},
     )
 }
 
