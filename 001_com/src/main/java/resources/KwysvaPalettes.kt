@@ -53,8 +53,8 @@ val LightThemeColors = KwysvaColorScheme(
     screenBackgroundGradient = listOf(Color(0xFFF7F4EE), Color(0xFFEDE8DF)),
     tilePalette = listOf(Color(0xFFD6E9F0), Color(0xFFDCEFE6), Color(0xFFF3E3C3), Color(0xFFEBDDEA)),
     tileContent = Color(0xFF1C1B1A),
-    cardPalette = listOf(Color(0xFF1F6F8B), Color(0xFF2E7D6B), Color(0xFF8E4B7A), Color(0xFFB5562E)),
-    cardContentColor = Color(0xFFFFFFFF),
+    cardPalette = listOf(Color(0xFFD6ECF2), Color(0xFFD5EDE6), Color(0xFFEEDCEA), Color(0xFFF5E0D3)),
+    cardContentColor = Color(0xFF1C1B1A),
 )
 
 val EveningThemeColors = KwysvaColorScheme(

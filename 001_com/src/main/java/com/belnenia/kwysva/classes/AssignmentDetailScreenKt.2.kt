@@ -84,7 +84,7 @@ internal fun ColumnScope.assignmentHeaderCard(
                 // The count is passed to formatString as the only argument for the
                 // classDetailAssignmentItemCount template.
                 Text(
-                    text = formatString(strings.classDetailAssignmentItemCount, arrayOf(assignment.itemCount)),
+                    text = formatString(strings.classDetailAssignmentItemCount, *arrayOf(assignment.itemCount)),
                     modifier = Modifier.padding(
                         horizontal = KwysvaSpacing.m,
                         vertical = KwysvaSpacing.xs

@@ -98,7 +98,7 @@ private fun ColumnScope.assignmentCardContent(
                 Text(
                     text = formatString(
                         strings.classDetailAssignmentItemCount,
-                        arrayOf(assignment.itemCount)
+                        *arrayOf(assignment.itemCount)
                     ),
                     style = MaterialTheme.typography.bodySmall,
                     color = themeColors.cardContentColor.copy(alpha = 0.7f)

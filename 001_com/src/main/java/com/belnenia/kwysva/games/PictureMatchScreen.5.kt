@@ -37,7 +37,7 @@ internal fun ColumnScope.PictureMatchQuestionBody(
     Text(
         text = formatString(
             strings.pictureMatchGameQuestionOf,
-            arrayOf(
+            *arrayOf(
                 animatedIndex + 1,
                 uiState.totalQuestions
             )

@@ -136,7 +136,11 @@ internal class KwysvaDestinations(
      * added either.
      */
     fun landingScreen(section: NavSection): (@Composable AnimatedContentScope.(NavBackStackEntry) -> Unit)? = when (section) {
-        NavSection.COURSES -> { _ ->
+        NavSection.COURSES -> { entry ->
+            // Kept in the home entry's saved state, which outlives the screen's own composition.
+            val checklistDismissed by entry.savedStateHandle
+                .getStateFlow(CHECKLIST_DISMISSED, false)
+                .collectAsStateWithLifecycle()
             HomeScreen(
                 viewModel = kwysvaViewModel,
                 onStartLearningSession = { open(LearningSessionRoute(it)) },
@@ -144,6 +148,8 @@ internal class KwysvaDestinations(
                 onPlayDailyChallenge = { open(KwysvaScreen.DailyChallenge.name) },
                 onBrowseCourses = { open(KwysvaScreen.Lessons.name) },
                 onGameSelected = { open(it.name) },
+                checklistDismissed = checklistDismissed,
+                onChecklistDismissed = { entry.savedStateHandle[CHECKLIST_DISMISSED] = true },
             )
         }
         NavSection.PRACTICE -> { _ ->
@@ -511,6 +517,9 @@ internal class KwysvaDestinations(
     private fun NavGraph.holds(matches: (NavDestination) -> Boolean): Boolean =
         any { matches(it) || (it is NavGraph && it.holds(matches)) }
 }
+
+/** The home entry's saved-state key for "the getting-started checklist was dismissed". */
+private const val CHECKLIST_DISMISSED = "checklist_dismissed"
 
 /** The games that open by their KwysvaScreen name (at MEDIUM). */
 private val GAME_SCREENS = listOf(

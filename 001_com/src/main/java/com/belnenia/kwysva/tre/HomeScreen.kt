@@ -29,10 +29,7 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
-import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
-import androidx.compose.runtime.saveable.rememberSaveable
-import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Brush
@@ -63,8 +60,8 @@ import unnamed.KwysvaViewModel
 
 /**
  * The Courses tab's landing (route Tre): the home dashboard over [viewModel]'s home data, which
- * is refreshed each time the screen is shown. A dismissed checklist is hidden at once, whatever
- * the backend answers.
+ * is refreshed each time the screen is shown. Once [checklistDismissed] the checklist is hidden,
+ * whatever the backend answers; [onChecklistDismissed] records that, after the backend is told.
  */
 @Composable
 fun HomeScreen(
@@ -74,6 +71,8 @@ fun HomeScreen(
     onPlayDailyChallenge: () -> Unit,
     onBrowseCourses: () -> Unit,
     onGameSelected: (KwysvaScreen) -> Unit,
+    checklistDismissed: Boolean,
+    onChecklistDismissed: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
     val activeCourses by viewModel.activeCourses.collectAsStateWithLifecycle()
@@ -84,7 +83,6 @@ fun HomeScreen(
     val recommendations by viewModel.recommendations.collectAsStateWithLifecycle()
     val recommendationsLoading by viewModel.recommendationsLoading.collectAsStateWithLifecycle()
     val checklistState by viewModel.checklistState.collectAsStateWithLifecycle()
-    var checklistDismissed by rememberSaveable { mutableStateOf(false) }
 
     LaunchedEffect(viewModel) { viewModel.refreshHomeData() }
 
@@ -105,8 +103,8 @@ fun HomeScreen(
         onBrowseCourses = onBrowseCourses,
         onGameSelected = onGameSelected,
         onDismissChecklist = {
-            checklistDismissed = true
             viewModel.dismissChecklist()
+            onChecklistDismissed()
         },
         modifier = modifier,
     )

@@ -1,5 +1,6 @@
 package com.belnenia.kwysva.friends
 
+import androidx.lifecycle.viewModelScope
 import com.belnenia.kwysva.network.HttpClientFactory
 import com.belnenia.kwysva.network.MockApi
 import io.ktor.client.HttpClient
@@ -16,6 +17,7 @@ import kotlinx.coroutines.CompletableDeferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.job
 import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.runTest
@@ -61,6 +63,7 @@ class FriendsViewModelTest {
         val added = CompletableDeferred<Unit>()
         vm.addFriend("morwenna@example.org", onSuccess = { added.complete(Unit) }, onError = { added.completeExceptionally(it) })
         added.await()
+        vm.viewModelScope.coroutineContext.job.children.forEach { it.join() } // the list reload it starts, before Main is reset
         val request = api.sent.last { it.method == HttpMethod.Post }
         assertEquals("morwenna@example.org", MockApi.bodyOf(request).jsonObject["email"]?.jsonPrimitive?.content)
     }

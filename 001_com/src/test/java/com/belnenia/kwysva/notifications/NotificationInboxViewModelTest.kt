@@ -60,6 +60,7 @@ class NotificationInboxViewModelTest {
         val event = async(UnconfinedTestDispatcher(testScheduler)) { vm.navEvents.first() }
         vm.onNotificationTapped(notification)
         assertEquals(NotificationNavEvent.NavigateToChallengeGame("g1", "WORD_SCRAMBLE"), event.await())
+        vm.uiState.first { it.unreadCount == 0 } // the read mark lands before Main is reset
     }
 
     @Test

@@ -183,7 +183,7 @@ private fun namePlaceFixtures(): List<ScreenFixture> {
         namePlace(
             "name-place-typed",
             "Name That Place: hard, typed answer",
-            nameState(questions, MiniGameDifficulty.HARD, "TYPED").copy(typedAnswer = "Penns"),
+            nameState(questions.map { it.copy(options = null) }, MiniGameDifficulty.HARD, "TYPED").copy(typedAnswer = "Penns"),
         ),
         namePlace(
             "name-place-complete",
