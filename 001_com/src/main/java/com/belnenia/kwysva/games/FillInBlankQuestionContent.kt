@@ -83,9 +83,9 @@ internal fun FillInBlankQuestionContent(
     }
 }
 
-// The parts below are the ones FillInBlankScreen.7.kt calls. They are copied unchanged from
-// FillInBlankScreen.3.kt (SentenceCard, MultipleChoiceOptions) and FillInBlankScreen.5.kt
-// (FillInBlankTimerBar), whose competing FillInBlankScreen copies stay out of the build.
+// The parts below are the ones FillInBlankScreen.7.kt calls, moved here from FillInBlankScreen.3.kt
+// (SentenceCard, MultipleChoiceOptions) and FillInBlankScreen.5.kt (FillInBlankTimerBar), whose
+// competing FillInBlankScreen copies stay out of the build.
 
 /**
  * Card displaying the sentence with a blank space that will be filled
