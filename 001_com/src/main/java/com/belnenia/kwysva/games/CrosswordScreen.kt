@@ -39,14 +39,10 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
 import com.belnenia.kwysva.analytics.AnalyticsEvent
 import com.belnenia.kwysva.analytics.LocalAnalyticsService
-import com.belnenia.kwysva.components.ErrorDisplay
-import com.belnenia.kwysva.components.GameTopBar
 import com.belnenia.kwysva.components.gameExitGuard
 import com.belnenia.kwysva.games.components.GameCompleteStat
-import com.belnenia.kwysva.games.components.GameCompleteView
 import com.belnenia.kwysva.games.components.HintButton
 import com.belnenia.kwysva.games.components.mascotForAccuracy
-import com.belnenia.kwysva.games.components.playAgainAndContinue
 import com.belnenia.kwysva.games.components.titleForAccuracy
 import com.belnenia.kwysva.presentation.CrosswordLayout
 import com.belnenia.kwysva.presentation.CrosswordUiState
@@ -101,46 +97,34 @@ fun CrosswordContent(
 ) {
     val colors = LocalKwysvaColors.current
     val strings = LocalStringResources.current
-    Box(modifier = Modifier.fillMaxSize().background(colors.primaryBackground), contentAlignment = Alignment.Center) {
-        val error = state.error
-        val layout = state.layout
-        when {
-            state.isLoading && layout == null -> GameLoadingView(colors)
-            error != null -> ErrorDisplay(error = error, onRetry = onRetry, onBack = onExit)
-            state.isComplete -> {
-                val result = state.gameResult
-                val accuracy = state.progress
-                GameCompleteView(
-                    mascot = mascotForAccuracy(accuracy),
-                    title = titleForAccuracy(accuracy),
-                    primaryStats = listOf(
-                        GameCompleteStat(strings.correct, "${state.solvedCount}/${state.totalWords}", colors.success),
-                        GameCompleteStat(strings.accuracy, "${(accuracy * 100).toInt()}%", colors.accent),
-                    ),
-                    themeColors = colors,
-                    actions = playAgainAndContinue(onPlayAgain, onExit),
-                    secondaryStats = result?.let {
-                        listOf(
-                            GameCompleteStat(strings.score, "${it.score}", colors.primaryText),
-                            GameCompleteStat(strings.xpEarned, "+${it.xpEarned}", colors.success),
-                        )
-                    } ?: emptyList(),
-                    isNewHighScore = result?.isNewHighScore == true,
-                    newHighScoreLabel = strings.newHighScore,
-                    extraContent = if (result == null && state.isSubmittingResult) {
-                        { CompleteViewContent(colors, strings) }
-                    } else null,
-                )
-            }
-            layout != null -> Column(modifier = Modifier.fillMaxSize()) {
-                GameTopBar(
-                    progress = state.progress,
-                    onCloseClicked = onCloseClicked,
-                    modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
-                )
-                CrosswordBoard(state, layout, colors, onSelectCell, onLetter, onDelete, onHint, onGiveUp)
-            }
-        }
+    val layout = state.layout
+    GameScreenScaffold(
+        isLoading = state.isLoading && layout == null,
+        error = state.error,
+        isComplete = state.isComplete,
+        isPlaying = layout != null,
+        progress = state.progress,
+        onCloseClicked = onCloseClicked,
+        onRetry = onRetry,
+        onExit = onExit,
+        complete = {
+            val accuracy = state.progress
+            GameResultCompleteView(
+                mascot = mascotForAccuracy(accuracy),
+                title = titleForAccuracy(accuracy),
+                primaryStats = listOf(
+                    GameCompleteStat(strings.correct, "${state.solvedCount}/${state.totalWords}", colors.success),
+                    GameCompleteStat(strings.accuracy, "${(accuracy * 100).toInt()}%", colors.accent),
+                ),
+                result = state.gameResult,
+                isSubmittingResult = state.isSubmittingResult,
+                onPlayAgain = onPlayAgain,
+                onExit = onExit,
+                themeColors = colors,
+            )
+        },
+    ) {
+        if (layout != null) CrosswordBoard(state, layout, colors, onSelectCell, onLetter, onDelete, onHint, onGiveUp)
     }
 }
 

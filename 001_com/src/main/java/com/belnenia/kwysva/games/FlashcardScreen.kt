@@ -1,6 +1,5 @@
 package com.belnenia.kwysva.games
 
-import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -30,13 +29,9 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
 import com.belnenia.kwysva.analytics.AnalyticsEvent
 import com.belnenia.kwysva.analytics.LocalAnalyticsService
-import com.belnenia.kwysva.components.ErrorDisplay
-import com.belnenia.kwysva.components.GameTopBar
 import com.belnenia.kwysva.components.gameExitGuard
 import com.belnenia.kwysva.games.components.GameCompleteStat
-import com.belnenia.kwysva.games.components.GameCompleteView
 import com.belnenia.kwysva.games.components.mascotForAccuracy
-import com.belnenia.kwysva.games.components.playAgainAndContinue
 import com.belnenia.kwysva.games.components.titleForAccuracy
 import com.belnenia.kwysva.presentation.FlashcardGameStats
 import com.belnenia.kwysva.presentation.FlashcardUiState
@@ -95,50 +90,38 @@ fun FlashcardContent(
 ) {
     val colors = LocalKwysvaColors.current
     val strings = LocalStringResources.current
-    Box(modifier = Modifier.fillMaxSize().background(colors.primaryBackground), contentAlignment = Alignment.Center) {
-        val error = state.errorMessage
-        when {
-            state.isLoading && state.currentCard == null && !state.isComplete -> GameLoadingView(colors)
-            error != null -> ErrorDisplay(error = error, onRetry = onRetry, onBack = onExit)
-            state.isComplete -> {
-                val result = state.gameResult
-                GameCompleteView(
-                    mascot = mascotForAccuracy(stats.accuracyPercent),
-                    title = titleForAccuracy(stats.accuracyPercent),
-                    primaryStats = listOf(
-                        GameCompleteStat(strings.known, "${stats.knownCount}", colors.success),
-                        GameCompleteStat(strings.learning, "${stats.unknownCount}", colors.warning),
-                        GameCompleteStat(strings.reviewed, "${stats.reviewedCount}/${stats.totalCards}", colors.accent),
-                    ),
-                    themeColors = colors,
-                    actions = playAgainAndContinue(onPlayAgain, onExit),
-                    subtitle = if (state.timedOut) {
-                        formatString(strings.flashcardGameTimeRanOut, stats.reviewedCount, stats.totalCards)
-                    } else {
-                        formatString(strings.flashcardGameAllReviewed, stats.totalCards)
-                    },
-                    secondaryStats = result?.let {
-                        listOf(
-                            GameCompleteStat(strings.score, "${it.score}", colors.primaryText),
-                            GameCompleteStat(strings.xpEarned, "+${it.xpEarned}", colors.success),
-                        )
-                    } ?: emptyList(),
-                    isNewHighScore = result?.isNewHighScore == true,
-                    newHighScoreLabel = strings.newHighScore,
-                    extraContent = if (result == null && state.isSubmittingResult) {
-                        { CompleteViewContent(colors, strings) }
-                    } else null,
-                )
-            }
-            state.currentCard != null -> Column(modifier = Modifier.fillMaxSize()) {
-                GameTopBar(
-                    progress = state.progress,
-                    onCloseClicked = onCloseClicked,
-                    modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
-                )
-                FlashcardDeck(state, colors, onStart, onShuffle, onFlip, onFlipBack, onKnowIt, onDontKnow)
-            }
-        }
+    GameScreenScaffold(
+        isLoading = state.isLoading && state.currentCard == null && !state.isComplete,
+        error = state.errorMessage,
+        isComplete = state.isComplete,
+        isPlaying = state.currentCard != null,
+        progress = state.progress,
+        onCloseClicked = onCloseClicked,
+        onRetry = onRetry,
+        onExit = onExit,
+        complete = {
+            GameResultCompleteView(
+                mascot = mascotForAccuracy(stats.accuracyPercent),
+                title = titleForAccuracy(stats.accuracyPercent),
+                primaryStats = listOf(
+                    GameCompleteStat(strings.known, "${stats.knownCount}", colors.success),
+                    GameCompleteStat(strings.learning, "${stats.unknownCount}", colors.warning),
+                    GameCompleteStat(strings.reviewed, "${stats.reviewedCount}/${stats.totalCards}", colors.accent),
+                ),
+                result = state.gameResult,
+                isSubmittingResult = state.isSubmittingResult,
+                onPlayAgain = onPlayAgain,
+                onExit = onExit,
+                themeColors = colors,
+                subtitle = if (state.timedOut) {
+                    formatString(strings.flashcardGameTimeRanOut, stats.reviewedCount, stats.totalCards)
+                } else {
+                    formatString(strings.flashcardGameAllReviewed, stats.totalCards)
+                },
+            )
+        },
+    ) {
+        FlashcardDeck(state, colors, onStart, onShuffle, onFlip, onFlipBack, onKnowIt, onDontKnow)
     }
 }
 

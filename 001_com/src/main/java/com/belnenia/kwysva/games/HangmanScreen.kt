@@ -1,9 +1,7 @@
 package com.belnenia.kwysva.games
 
 import androidx.compose.foundation.Canvas
-import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
@@ -32,14 +30,10 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
 import com.belnenia.kwysva.analytics.AnalyticsEvent
 import com.belnenia.kwysva.analytics.LocalAnalyticsService
-import com.belnenia.kwysva.components.ErrorDisplay
-import com.belnenia.kwysva.components.GameTopBar
 import com.belnenia.kwysva.components.gameExitGuard
 import com.belnenia.kwysva.games.components.GameCompleteStat
-import com.belnenia.kwysva.games.components.GameCompleteView
 import com.belnenia.kwysva.games.components.HintButton
 import com.belnenia.kwysva.games.components.mascotForWinLoss
-import com.belnenia.kwysva.games.components.playAgainAndContinue
 import com.belnenia.kwysva.presentation.HangmanUiState
 import com.belnenia.kwysva.presentation.HangmanViewModel
 import kotlin.math.ceil
@@ -85,44 +79,32 @@ fun HangmanGameContent(
 ) {
     val colors = LocalKwysvaColors.current
     val strings = LocalStringResources.current
-    Box(modifier = Modifier.fillMaxSize().background(colors.primaryBackground), contentAlignment = Alignment.Center) {
-        val error = state.error
-        when {
-            state.isLoading && state.currentQuestion == null -> GameLoadingView(colors)
-            error != null -> ErrorDisplay(error = error, onRetry = onRetry, onBack = onBackToCourse)
-            state.isComplete -> {
-                val result = state.gameResult
-                GameCompleteView(
-                    mascot = mascotForWinLoss(state.gameWon),
-                    title = if (state.gameWon) strings.feedbackHangmanWon else strings.feedbackHangmanLost,
-                    primaryStats = listOf(
-                        GameCompleteStat(strings.wrongGuesses, "${state.wrongGuesses}/${state.maxWrongGuesses}", colors.error),
-                    ),
-                    themeColors = colors,
-                    actions = playAgainAndContinue(onPlayAgain, onBackToCourse),
-                    subtitle = state.currentQuestion?.let { "${it.word} · ${it.english}" },
-                    secondaryStats = result?.let {
-                        listOf(
-                            GameCompleteStat(strings.score, "${it.score}", colors.primaryText),
-                            GameCompleteStat(strings.xpEarned, "+${it.xpEarned}", colors.success),
-                        )
-                    } ?: emptyList(),
-                    isNewHighScore = result?.isNewHighScore == true,
-                    newHighScoreLabel = strings.newHighScore,
-                    extraContent = if (result == null && state.isSubmittingResult) {
-                        { CompleteViewContent(colors, strings) }
-                    } else null,
-                )
-            }
-            state.currentQuestion != null -> Column(modifier = Modifier.fillMaxSize()) {
-                GameTopBar(
-                    progress = state.progress,
-                    onCloseClicked = onCloseClicked,
-                    modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
-                )
-                HangmanBoard(state, colors, onGuess, onHint)
-            }
-        }
+    GameScreenScaffold(
+        isLoading = state.isLoading && state.currentQuestion == null,
+        error = state.error,
+        isComplete = state.isComplete,
+        isPlaying = state.currentQuestion != null,
+        progress = state.progress,
+        onCloseClicked = onCloseClicked,
+        onRetry = onRetry,
+        onExit = onBackToCourse,
+        complete = {
+            GameResultCompleteView(
+                mascot = mascotForWinLoss(state.gameWon),
+                title = if (state.gameWon) strings.feedbackHangmanWon else strings.feedbackHangmanLost,
+                primaryStats = listOf(
+                    GameCompleteStat(strings.wrongGuesses, "${state.wrongGuesses}/${state.maxWrongGuesses}", colors.error),
+                ),
+                result = state.gameResult,
+                isSubmittingResult = state.isSubmittingResult,
+                onPlayAgain = onPlayAgain,
+                onExit = onBackToCourse,
+                themeColors = colors,
+                subtitle = state.currentQuestion?.let { "${it.word} · ${it.english}" },
+            )
+        },
+    ) {
+        HangmanBoard(state, colors, onGuess, onHint)
     }
 }
 

@@ -1,8 +1,6 @@
 package com.belnenia.kwysva.games
 
-import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -28,16 +26,11 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
 import com.belnenia.kwysva.analytics.AnalyticsEvent
 import com.belnenia.kwysva.analytics.LocalAnalyticsService
-import com.belnenia.kwysva.components.ErrorDisplay
-import com.belnenia.kwysva.components.GameTopBar
 import com.belnenia.kwysva.components.gameExitGuard
 import com.belnenia.kwysva.components.media.AudioButton
 import com.belnenia.kwysva.components.media.AudioButtonState
 import com.belnenia.kwysva.components.media.AudioPlaybackFailedMessage
-import com.belnenia.kwysva.games.components.GameCompleteStat
-import com.belnenia.kwysva.games.components.GameCompleteView
 import com.belnenia.kwysva.games.components.mascotForAccuracy
-import com.belnenia.kwysva.games.components.playAgainAndContinue
 import com.belnenia.kwysva.games.components.titleForAccuracy
 import com.belnenia.kwysva.presentation.ListeningChallengeGameStats
 import com.belnenia.kwysva.presentation.ListeningChallengeUiState
@@ -97,46 +90,30 @@ fun ListeningChallengeContent(
 ) {
     val colors = LocalKwysvaColors.current
     val strings = LocalStringResources.current
-    Box(modifier = Modifier.fillMaxSize().background(colors.primaryBackground), contentAlignment = Alignment.Center) {
-        val error = uiState.error
-        when {
-            uiState.isLoading && uiState.currentQuestion == null -> GameLoadingView(colors)
-            error != null -> ErrorDisplay(error = error, onRetry = onRetry, onBack = onExit)
-            uiState.isComplete -> {
-                val result = uiState.gameResult
-                GameCompleteView(
-                    mascot = mascotForAccuracy(stats.accuracyPercent),
-                    title = titleForAccuracy(stats.accuracyPercent),
-                    primaryStats = listOf(
-                        GameCompleteStat(strings.correct, "${stats.correctCount}", colors.success),
-                        GameCompleteStat(strings.incorrect, "${stats.wrongCount}", colors.error),
-                        GameCompleteStat(strings.accuracy, "${(stats.accuracyPercent * 100).toInt()}%", colors.accent),
-                    ),
-                    themeColors = colors,
-                    actions = playAgainAndContinue(onPlayAgain, onExit),
-                    subtitle = strings.listeningChallengeGameCompleteSubtitle,
-                    secondaryStats = result?.let {
-                        listOf(
-                            GameCompleteStat(strings.score, "${it.score}", colors.primaryText),
-                            GameCompleteStat(strings.xpEarned, "+${it.xpEarned}", colors.success),
-                        )
-                    } ?: emptyList(),
-                    isNewHighScore = result?.isNewHighScore == true,
-                    newHighScoreLabel = strings.newHighScore,
-                    extraContent = if (result == null && uiState.isSubmittingResult) {
-                        { CompleteViewContent(colors, strings) }
-                    } else null,
-                )
-            }
-            uiState.currentQuestion != null -> Column(modifier = Modifier.fillMaxSize()) {
-                GameTopBar(
-                    progress = uiState.progress,
-                    onCloseClicked = onCloseClicked,
-                    modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
-                )
-                ListeningQuestion(uiState, colors, onPlayAudio, onSelectOption, onTypedAnswerChange, onSubmit, onSkip, onContinue)
-            }
-        }
+    GameScreenScaffold(
+        isLoading = uiState.isLoading && uiState.currentQuestion == null,
+        error = uiState.error,
+        isComplete = uiState.isComplete,
+        isPlaying = uiState.currentQuestion != null,
+        progress = uiState.progress,
+        onCloseClicked = onCloseClicked,
+        onRetry = onRetry,
+        onExit = onExit,
+        complete = {
+            GameResultCompleteView(
+                mascot = mascotForAccuracy(stats.accuracyPercent),
+                title = titleForAccuracy(stats.accuracyPercent),
+                primaryStats = accuracyStats(stats.correctCount, stats.wrongCount, stats.accuracyPercent, colors),
+                result = uiState.gameResult,
+                isSubmittingResult = uiState.isSubmittingResult,
+                onPlayAgain = onPlayAgain,
+                onExit = onExit,
+                themeColors = colors,
+                subtitle = strings.listeningChallengeGameCompleteSubtitle,
+            )
+        },
+    ) {
+        ListeningQuestion(uiState, colors, onPlayAudio, onSelectOption, onTypedAnswerChange, onSubmit, onSkip, onContinue)
     }
 }
 

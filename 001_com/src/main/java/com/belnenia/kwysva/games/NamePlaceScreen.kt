@@ -1,8 +1,6 @@
 package com.belnenia.kwysva.games
 
-import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
@@ -27,17 +25,13 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
 import com.belnenia.kwysva.analytics.AnalyticsEvent
 import com.belnenia.kwysva.analytics.LocalAnalyticsService
-import com.belnenia.kwysva.components.ErrorDisplay
-import com.belnenia.kwysva.components.GameTopBar
 import com.belnenia.kwysva.components.gameExitGuard
 import com.belnenia.kwysva.games.components.AdaptiveMapContainer
 import com.belnenia.kwysva.games.components.CorrectAnswerMarker
 import com.belnenia.kwysva.games.components.GameCompleteStat
-import com.belnenia.kwysva.games.components.GameCompleteView
 import com.belnenia.kwysva.games.components.HintsRevealCard
 import com.belnenia.kwysva.games.components.isMapPlatformSupported
 import com.belnenia.kwysva.games.components.mascotForAccuracy
-import com.belnenia.kwysva.games.components.playAgainAndContinue
 import com.belnenia.kwysva.presentation.AnswerKind
 import com.belnenia.kwysva.presentation.GameFeedback
 import kotlinx.coroutines.delay
@@ -100,21 +94,20 @@ fun NamePlaceContent(
     onContinue: () -> Unit = {},
 ) {
     val colors = LocalKwysvaColors.current
-    Box(modifier = Modifier.fillMaxSize().background(colors.primaryBackground), contentAlignment = Alignment.Center) {
-        val error = uiState.error
-        when {
-            uiState.isLoading && !uiState.isInitialized -> GameLoadingView(colors)
-            error != null -> ErrorDisplay(error = error, onRetry = onRetry, onBack = onExit)
-            uiState.isComplete -> NamePlaceCompleteView(uiState, colors, onExit, onPlayAgain)
-            uiState.currentQuestion != null -> Column(modifier = Modifier.fillMaxSize()) {
-                GameTopBar(
-                    progress = uiState.progress,
-                    onCloseClicked = onCloseClicked,
-                    modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
-                )
-                NamePlaceQuestion(uiState, colors, mapSupported, onSelectOption, onTypedAnswerChange, onSubmitTypedAnswer, onContinue)
-            }
-        }
+    GameScreenScaffold(
+        isLoading = uiState.isLoading && !uiState.isInitialized,
+        error = uiState.error,
+        isComplete = uiState.isComplete,
+        isPlaying = uiState.currentQuestion != null,
+        progress = uiState.progress,
+        onCloseClicked = onCloseClicked,
+        onRetry = onRetry,
+        onExit = onExit,
+        complete = {
+            NamePlaceCompleteView(uiState, colors, onExit, onPlayAgain)
+        },
+    ) {
+        NamePlaceQuestion(uiState, colors, mapSupported, onSelectOption, onTypedAnswerChange, onSubmitTypedAnswer, onContinue)
     }
 }
 
@@ -223,8 +216,7 @@ private fun NamePlaceCompleteView(
 ) {
     val strings = LocalStringResources.current
     val accuracy = if (uiState.totalQuestions > 0) uiState.questionsCorrect.toFloat() / uiState.totalQuestions else 0f
-    val result = uiState.gameResult
-    GameCompleteView(
+    GameResultCompleteView(
         mascot = mascotForAccuracy(accuracy),
         title = when {
             accuracy >= 0.8f -> strings.namePlaceGameOutstanding
@@ -235,20 +227,12 @@ private fun NamePlaceCompleteView(
             GameCompleteStat(strings.correct, "${uiState.questionsCorrect}/${uiState.totalQuestions}", colors.success),
             GameCompleteStat(strings.accuracy, "${(accuracy * 100).toInt()}%", colors.accent),
         ),
+        result = uiState.gameResult,
+        isSubmittingResult = uiState.isSubmittingResult,
+        onPlayAgain = onPlayAgain,
+        onExit = onExit,
         themeColors = colors,
-        actions = playAgainAndContinue(onPlayAgain, onExit),
         subtitle = strings.namePlaceGameCompleteSubtitle,
-        secondaryStats = result?.let {
-            listOf(
-                GameCompleteStat(strings.score, "${it.score}", colors.primaryText),
-                GameCompleteStat(strings.xpEarned, "+${it.xpEarned}", colors.success),
-            )
-        } ?: emptyList(),
-        isNewHighScore = result?.isNewHighScore == true,
-        newHighScoreLabel = strings.newHighScore,
-        extraContent = if (result == null && uiState.isSubmittingResult) {
-            { CompleteViewContent(colors, strings) }
-        } else null,
     )
 }
 

@@ -1,9 +1,7 @@
 package com.belnenia.kwysva.games
 
-import androidx.compose.foundation.background
 import androidx.compose.foundation.border
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ExperimentalLayoutApi
 import androidx.compose.foundation.layout.FlowRow
@@ -24,7 +22,6 @@ import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
-import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
@@ -33,13 +30,8 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
 import com.belnenia.kwysva.analytics.AnalyticsEvent
 import com.belnenia.kwysva.analytics.LocalAnalyticsService
-import com.belnenia.kwysva.components.ErrorDisplay
-import com.belnenia.kwysva.components.GameTopBar
 import com.belnenia.kwysva.components.gameExitGuard
-import com.belnenia.kwysva.games.components.GameCompleteStat
-import com.belnenia.kwysva.games.components.GameCompleteView
 import com.belnenia.kwysva.games.components.mascotForAccuracy
-import com.belnenia.kwysva.games.components.playAgainAndContinue
 import com.belnenia.kwysva.games.components.titleForAccuracy
 import com.belnenia.kwysva.presentation.SentenceBuilderGameStats
 import com.belnenia.kwysva.presentation.SentenceBuilderUiState
@@ -104,46 +96,30 @@ fun SentenceBuilderContent(
 ) {
     val colors = LocalKwysvaColors.current
     val strings = LocalStringResources.current
-    Box(modifier = Modifier.fillMaxSize().background(colors.primaryBackground), contentAlignment = Alignment.Center) {
-        val error = state.errorMessage
-        when {
-            state.isLoading && state.currentQuestion == null -> GameLoadingView(colors)
-            error != null -> ErrorDisplay(error = error, onRetry = onRetry, onBack = onGoToMenu)
-            state.isGameComplete -> {
-                val result = state.gameResult
-                GameCompleteView(
-                    mascot = mascotForAccuracy(stats.accuracy),
-                    title = titleForAccuracy(stats.accuracy),
-                    primaryStats = listOf(
-                        GameCompleteStat(strings.correct, "${stats.correct}", colors.success),
-                        GameCompleteStat(strings.incorrect, "${stats.incorrect}", colors.error),
-                        GameCompleteStat(strings.accuracy, "${(stats.accuracy * 100).toInt()}%", colors.accent),
-                    ),
-                    themeColors = colors,
-                    actions = playAgainAndContinue(onRestart, onGoToMenu),
-                    subtitle = strings.sentenceBuilderGameCompleteSubtitle,
-                    secondaryStats = result?.let {
-                        listOf(
-                            GameCompleteStat(strings.score, "${it.score}", colors.primaryText),
-                            GameCompleteStat(strings.xpEarned, "+${it.xpEarned}", colors.success),
-                        )
-                    } ?: emptyList(),
-                    isNewHighScore = result?.isNewHighScore == true,
-                    newHighScoreLabel = strings.newHighScore,
-                    extraContent = if (result == null && state.isSubmittingResult) {
-                        { CompleteViewContent(colors, strings) }
-                    } else null,
-                )
-            }
-            state.currentQuestion != null -> Column(modifier = Modifier.fillMaxSize()) {
-                GameTopBar(
-                    progress = state.progress,
-                    onCloseClicked = onCloseClicked,
-                    modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
-                )
-                SentenceBoard(state, colors, onPlaceWord, onRemoveWord, onCheckAnswer, onSkip, onNext)
-            }
-        }
+    GameScreenScaffold(
+        isLoading = state.isLoading && state.currentQuestion == null,
+        error = state.errorMessage,
+        isComplete = state.isGameComplete,
+        isPlaying = state.currentQuestion != null,
+        progress = state.progress,
+        onCloseClicked = onCloseClicked,
+        onRetry = onRetry,
+        onExit = onGoToMenu,
+        complete = {
+            GameResultCompleteView(
+                mascot = mascotForAccuracy(stats.accuracy),
+                title = titleForAccuracy(stats.accuracy),
+                primaryStats = accuracyStats(stats.correct, stats.incorrect, stats.accuracy, colors),
+                result = state.gameResult,
+                isSubmittingResult = state.isSubmittingResult,
+                onPlayAgain = onRestart,
+                onExit = onGoToMenu,
+                themeColors = colors,
+                subtitle = strings.sentenceBuilderGameCompleteSubtitle,
+            )
+        },
+    ) {
+        SentenceBoard(state, colors, onPlaceWord, onRemoveWord, onCheckAnswer, onSkip, onNext)
     }
 }
 

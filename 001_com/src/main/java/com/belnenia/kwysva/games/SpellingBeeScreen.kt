@@ -1,8 +1,6 @@
 package com.belnenia.kwysva.games
 
-import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxSize
@@ -33,16 +31,11 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.navigation.NavHostController
 import com.belnenia.kwysva.analytics.AnalyticsEvent
 import com.belnenia.kwysva.analytics.LocalAnalyticsService
-import com.belnenia.kwysva.components.ErrorDisplay
-import com.belnenia.kwysva.components.GameTopBar
 import com.belnenia.kwysva.components.gameExitGuard
 import com.belnenia.kwysva.components.media.AudioButton
 import com.belnenia.kwysva.components.media.AudioButtonState
 import com.belnenia.kwysva.components.media.AudioPlaybackFailedMessage
-import com.belnenia.kwysva.games.components.GameCompleteStat
-import com.belnenia.kwysva.games.components.GameCompleteView
 import com.belnenia.kwysva.games.components.mascotForAccuracy
-import com.belnenia.kwysva.games.components.playAgainAndContinue
 import com.belnenia.kwysva.games.components.titleForAccuracy
 import com.belnenia.kwysva.presentation.SpellingBeeUiState
 import com.belnenia.kwysva.presentation.SpellingBeeViewModel
@@ -103,24 +96,20 @@ fun SpellingBeeContent(
     onPlayAudio: (String) -> Unit,
 ) {
     val colors = LocalKwysvaColors.current
-    Box(
-        modifier = Modifier.fillMaxSize().background(colors.primaryBackground),
-        contentAlignment = Alignment.Center,
+    GameScreenScaffold(
+        isLoading = uiState.isLoading && uiState.currentQuestion == null,
+        error = uiState.error,
+        isComplete = uiState.isComplete,
+        isPlaying = uiState.currentQuestion != null,
+        progress = uiState.progress,
+        onCloseClicked = onCloseClicked,
+        onRetry = onRetry,
+        onExit = onExit,
+        complete = {
+            SpellingBeeCompleteView(uiState, colors, onExit, onPlayAgain)
+        },
     ) {
-        val error = uiState.error
-        when {
-            uiState.isLoading && uiState.currentQuestion == null -> GameLoadingView(colors)
-            error != null -> ErrorDisplay(error = error, onRetry = onRetry, onBack = onExit)
-            uiState.isComplete -> SpellingBeeCompleteView(uiState, colors, onExit, onPlayAgain)
-            uiState.currentQuestion != null -> Column(modifier = Modifier.fillMaxSize()) {
-                GameTopBar(
-                    progress = uiState.progress,
-                    onCloseClicked = onCloseClicked,
-                    modifier = Modifier.padding(horizontal = 16.dp, vertical = 12.dp),
-                )
-                SpellingBeeQuestion(uiState, colors, onAnswerChange, onSubmit, onContinue, onPlayAudio)
-            }
-        }
+        SpellingBeeQuestion(uiState, colors, onAnswerChange, onSubmit, onContinue, onPlayAudio)
     }
 }
 
@@ -234,28 +223,15 @@ private fun SpellingBeeCompleteView(
 ) {
     val strings = LocalStringResources.current
     val accuracy = if (uiState.totalQuestions > 0) uiState.correctCount.toFloat() / uiState.totalQuestions else 0f
-    val result = uiState.gameResult
-    GameCompleteView(
+    GameResultCompleteView(
         mascot = mascotForAccuracy(accuracy),
         title = titleForAccuracy(accuracy),
-        primaryStats = listOf(
-            GameCompleteStat(strings.correct, "${uiState.correctCount}", colors.success),
-            GameCompleteStat(strings.incorrect, "${uiState.incorrectCount}", colors.error),
-            GameCompleteStat(strings.accuracy, "${(accuracy * 100).toInt()}%", colors.accent),
-        ),
+        primaryStats = accuracyStats(uiState.correctCount, uiState.incorrectCount, accuracy, colors),
+        result = uiState.gameResult,
+        isSubmittingResult = uiState.isSubmittingResult,
+        onPlayAgain = onPlayAgain,
+        onExit = onExit,
         themeColors = colors,
-        actions = playAgainAndContinue(onPlayAgain, onExit),
         subtitle = strings.spellingBeeGameCompleteSubtitle,
-        secondaryStats = result?.let {
-            listOf(
-                GameCompleteStat(strings.score, "${it.score}", colors.primaryText),
-                GameCompleteStat(strings.xpEarned, "+${it.xpEarned}", colors.success),
-            )
-        } ?: emptyList(),
-        isNewHighScore = result?.isNewHighScore == true,
-        newHighScoreLabel = strings.newHighScore,
-        extraContent = if (result == null && uiState.isSubmittingResult) {
-            { CompleteViewContent(colors, strings) }
-        } else null,
     )
 }

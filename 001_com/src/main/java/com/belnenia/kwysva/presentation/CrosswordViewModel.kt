@@ -5,7 +5,6 @@ import androidx.lifecycle.viewModelScope
 import com.belnenia.kwysva.challenges.ChallengeAnswerMapper
 import com.belnenia.kwysva.errors.toLoggedAppError
 import com.belnenia.kwysva.model.AppError
-import com.belnenia.kwysva.model.SubmitChallengeScoreRequestData
 import com.belnenia.kwysva.network.GameAchievementApiService
 import com.belnenia.kwysva.network.GlobalChallengeApiService
 import com.belnenia.kwysva.network.MiniGameApiService
@@ -50,6 +49,9 @@ class CrosswordViewModel(
     private val _dailyChallengeResult = MutableSharedFlow<DailyChallengeRoundResult>()
     val dailyChallengeResult: SharedFlow<DailyChallengeRoundResult> = _dailyChallengeResult.asSharedFlow()
 
+    private val resultRoute = GameResultRoute(
+        challengeId, challengeApiService, dailyChallengeId, dailyChallengeRoundNumber, globalChallengeId, globalChallengeApiService,
+    )
     private var lastFailedOperation: CrosswordOperation? = null
     private var sessionStartMark: TimeSource.Monotonic.ValueTimeMark? = null
 
@@ -194,30 +196,15 @@ class CrosswordViewModel(
             val clues = layout.placements.map { it.clue }
             val score = state.solvedCount * 100
             try {
-                if (dailyChallengeId != null && dailyChallengeRoundNumber != null) {
-                    _dailyChallengeResult.emit(
-                        DailyChallengeRoundResult(
-                            roundNumber = dailyChallengeRoundNumber,
-                            gameType = MiniGameType.CROSSWORD,
-                            score = score,
-                            questionsCorrect = state.solvedCount,
-                            questionsTotal = state.totalWords,
-                            timeTakenMs = totalTimeMs,
-                        )
-                    )
-                } else if (globalChallengeId != null) {
-                    globalChallengeApiService.submitScore(globalChallengeId, score, ChallengeAnswerMapper.fromCrossword(answers, clues, totalTimeMs))
-                } else if (challengeId != null) {
-                    challengeApiService.submitChallengeScore(
-                        challengeId,
-                        SubmitChallengeScoreRequestData(score, ChallengeAnswerMapper.fromCrossword(answers, clues, totalTimeMs)),
-                    )
-                } else {
+                resultRoute.submit(
+                    _dailyChallengeResult, MiniGameType.CROSSWORD, score, state.solvedCount, state.totalWords, totalTimeMs,
+                    challengeAnswers = { ChallengeAnswerMapper.fromCrossword(answers, clues, totalTimeMs) },
+                ) {
                     val response = apiService.submitCrosswordResult(
                         CrosswordResultRequest(session.sessionId, answers, totalTimeMs, hintsUsed = state.revealedCells.size)
                     )
                     _uiState.update { it.copy(gameResult = response) }
-                    checkForUnlockedAchievements()
+                    achievementApiService.checkForUnlockedAchievements { a -> _uiState.update { it.copy(unlockedAchievements = a) } }
                 }
                 lastFailedOperation = null
                 _uiState.update { it.copy(isSubmittingResult = false) }
@@ -225,17 +212,6 @@ class CrosswordViewModel(
                 _uiState.update { it.copy(isSubmittingResult = false) }
                 fail(e, CrosswordOperation.SUBMIT_RESULT, "Failed to submit game results")
             }
-        }
-    }
-
-    /** Failures are ignored: the game result is already on screen. */
-    private suspend fun checkForUnlockedAchievements() {
-        try {
-            val response = achievementApiService.getUncelebratedAchievements()
-            if (response.achievements.isNotEmpty()) {
-                _uiState.update { it.copy(unlockedAchievements = response.achievements) }
-            }
-        } catch (_: Exception) {
         }
     }
 

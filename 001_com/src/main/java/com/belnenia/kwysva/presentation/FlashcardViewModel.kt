@@ -5,7 +5,6 @@ import androidx.lifecycle.viewModelScope
 import com.belnenia.kwysva.challenges.ChallengeAnswerMapper
 import com.belnenia.kwysva.errors.toLoggedAppError
 import com.belnenia.kwysva.model.AppError
-import com.belnenia.kwysva.model.SubmitChallengeScoreRequestData
 import com.belnenia.kwysva.network.GameAchievementApiService
 import com.belnenia.kwysva.network.GlobalChallengeApiService
 import com.belnenia.kwysva.network.MiniGameApiService
@@ -53,6 +52,9 @@ class FlashcardViewModel(
     private val _dailyChallengeResult = MutableSharedFlow<DailyChallengeRoundResult>()
     val dailyChallengeResult: SharedFlow<DailyChallengeRoundResult> = _dailyChallengeResult.asSharedFlow()
 
+    private val resultRoute = GameResultRoute(
+        challengeId, challengeApiService, dailyChallengeId, dailyChallengeRoundNumber, globalChallengeId, globalChallengeApiService,
+    )
     private var lastFailedOperation: FlashcardOperation? = null
     private var timerJob: Job? = null
     private var sessionStartMark: TimeSource.Monotonic.ValueTimeMark? = null
@@ -184,27 +186,13 @@ class FlashcardViewModel(
             val totalTimeMs = sessionStartMark?.elapsedNow()?.inWholeMilliseconds ?: 0L
             val score = state.knownCount * 100
             try {
-                if (dailyChallengeId != null && dailyChallengeRoundNumber != null) {
-                    _dailyChallengeResult.emit(
-                        DailyChallengeRoundResult(
-                            roundNumber = dailyChallengeRoundNumber,
-                            gameType = MiniGameType.FLASHCARD_SPRINT,
-                            score = score,
-                            questionsCorrect = state.knownCount,
-                            questionsTotal = state.totalQuestions,
-                            timeTakenMs = totalTimeMs,
-                        )
-                    )
-                } else if (globalChallengeId != null) {
-                    val answers = ChallengeAnswerMapper.fromFlashcard(state.answers, state.allCards, totalTimeMs)
-                    globalChallengeApiService.submitScore(globalChallengeId, score, answers)
-                } else if (challengeId != null) {
-                    val answers = ChallengeAnswerMapper.fromFlashcard(state.answers, state.allCards, totalTimeMs)
-                    challengeApiService.submitChallengeScore(challengeId, SubmitChallengeScoreRequestData(score, answers))
-                } else {
+                resultRoute.submit(
+                    _dailyChallengeResult, MiniGameType.FLASHCARD_SPRINT, score, state.knownCount, state.totalQuestions, totalTimeMs,
+                    challengeAnswers = { ChallengeAnswerMapper.fromFlashcard(state.answers, state.allCards, totalTimeMs) },
+                ) {
                     val response = apiService.submitFlashcardResult(FlashcardResultRequest(session.id, state.answers, totalTimeMs))
                     _uiState.update { it.copy(gameResult = response) }
-                    checkForUnlockedAchievements()
+                    achievementApiService.checkForUnlockedAchievements { a -> _uiState.update { it.copy(unlockedAchievements = a) } }
                 }
                 lastFailedOperation = null
                 _uiState.update { it.copy(isSubmittingResult = false) }
@@ -212,17 +200,6 @@ class FlashcardViewModel(
                 _uiState.update { it.copy(isSubmittingResult = false) }
                 fail(e, FlashcardOperation.SUBMIT_RESULT, "Failed to submit game results")
             }
-        }
-    }
-
-    /** Failures are ignored: the game result is already on screen. */
-    private suspend fun checkForUnlockedAchievements() {
-        try {
-            val response = achievementApiService.getUncelebratedAchievements()
-            if (response.achievements.isNotEmpty()) {
-                _uiState.update { it.copy(unlockedAchievements = response.achievements) }
-            }
-        } catch (_: Exception) {
         }
     }
 

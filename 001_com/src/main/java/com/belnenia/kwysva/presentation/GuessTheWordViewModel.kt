@@ -5,7 +5,6 @@ import androidx.lifecycle.viewModelScope
 import com.belnenia.kwysva.challenges.ChallengeAnswerMapper
 import com.belnenia.kwysva.errors.toLoggedAppError
 import com.belnenia.kwysva.model.AppError
-import com.belnenia.kwysva.model.SubmitChallengeScoreRequestData
 import com.belnenia.kwysva.network.GlobalChallengeApiService
 import com.belnenia.kwysva.network.MiniGameApiService
 import com.belnenia.kwysva.network.PeerChallengeApiService
@@ -46,6 +45,7 @@ class GuessTheWordViewModel(
     val dailyChallengeResult: SharedFlow<Result<Int>> = _dailyChallengeResult.asSharedFlow()
 
     private val stateMutex = Mutex()
+    private val resultRoute = GameResultRoute(challengeId, challengeApiService, dailyChallengeId, null, globalChallengeId, globalChallengeApiService)
     private var lastFailedOperation: GuessTheWordOperation? = null
     private var sessionStartMark: TimeSource.Monotonic.ValueTimeMark? = null
 
@@ -172,7 +172,7 @@ class GuessTheWordViewModel(
             try {
                 when {
                     dailyChallengeId != null -> _dailyChallengeResult.emit(Result.success(score))
-                    globalChallengeId != null || challengeId != null -> {
+                    resultRoute.isChallenge -> {
                         val answers = ChallengeAnswerMapper.fromGuessTheWord(
                             guesses = state.guesses,
                             correctWord = state.revealedWord.orEmpty(),
@@ -182,11 +182,7 @@ class GuessTheWordViewModel(
                             hint = session.hint,
                             totalTimeMs = totalTimeMs,
                         )
-                        if (globalChallengeId != null) {
-                            globalChallengeApiService.submitScore(globalChallengeId, score, answers)
-                        } else {
-                            challengeApiService.submitChallengeScore(challengeId!!, SubmitChallengeScoreRequestData(score, answers))
-                        }
+                        resultRoute.submitChallengeScore(score, answers)
                     }
                     else -> {
                         val response = apiService.submitGuessTheWordResult(GuessTheWordResultRequest(session.sessionId, totalTimeMs))

@@ -5,7 +5,6 @@ import androidx.lifecycle.viewModelScope
 import com.belnenia.kwysva.challenges.ChallengeAnswerMapper
 import com.belnenia.kwysva.errors.toLoggedAppError
 import com.belnenia.kwysva.model.AppError
-import com.belnenia.kwysva.model.SubmitChallengeScoreRequestData
 import com.belnenia.kwysva.network.GameAchievementApiService
 import com.belnenia.kwysva.network.GlobalChallengeApiService
 import com.belnenia.kwysva.network.MiniGameApiService
@@ -48,6 +47,9 @@ class HangmanViewModel(
     private val _dailyChallengeResult = MutableSharedFlow<DailyChallengeRoundResult>()
     val dailyChallengeResult: SharedFlow<DailyChallengeRoundResult> = _dailyChallengeResult.asSharedFlow()
 
+    private val resultRoute = GameResultRoute(
+        challengeId, challengeApiService, dailyChallengeId, dailyChallengeRoundNumber, globalChallengeId, globalChallengeApiService,
+    )
     private var lastFailedOperation: HangmanOperation? = null
     private var sessionStartMark: TimeSource.Monotonic.ValueTimeMark? = null
 
@@ -140,32 +142,19 @@ class HangmanViewModel(
             val totalTimeMs = sessionStartMark?.elapsedNow()?.inWholeMilliseconds ?: 0L
             val score = if (state.gameWon) WIN_SCORE else 0
             try {
-                if (dailyChallengeId != null && dailyChallengeRoundNumber != null) {
-                    _dailyChallengeResult.emit(
-                        DailyChallengeRoundResult(
-                            roundNumber = dailyChallengeRoundNumber,
-                            gameType = MiniGameType.HANGMAN,
-                            score = score,
-                            questionsCorrect = if (state.gameWon) 1 else 0,
-                            questionsTotal = 1,
-                            timeTakenMs = totalTimeMs,
+                resultRoute.submit(
+                    _dailyChallengeResult, MiniGameType.HANGMAN, score, if (state.gameWon) 1 else 0, 1, totalTimeMs,
+                    challengeAnswers = {
+                        ChallengeAnswerMapper.fromHangman(
+                            answers = state.guesses,
+                            question = question,
+                            won = state.gameWon,
+                            wrongGuessCount = state.wrongGuesses,
+                            maxWrongGuesses = state.maxWrongGuesses,
+                            totalTimeMs = totalTimeMs,
                         )
-                    )
-                } else if (globalChallengeId != null || challengeId != null) {
-                    val answers = ChallengeAnswerMapper.fromHangman(
-                        answers = state.guesses,
-                        question = question,
-                        won = state.gameWon,
-                        wrongGuessCount = state.wrongGuesses,
-                        maxWrongGuesses = state.maxWrongGuesses,
-                        totalTimeMs = totalTimeMs,
-                    )
-                    if (globalChallengeId != null) {
-                        globalChallengeApiService.submitScore(globalChallengeId, score, answers)
-                    } else {
-                        challengeApiService.submitChallengeScore(challengeId!!, SubmitChallengeScoreRequestData(score, answers))
-                    }
-                } else {
+                    },
+                ) {
                     val response = apiService.submitHangmanResult(
                         HangmanResultRequest(
                             sessionId = session.sessionId,
@@ -176,7 +165,7 @@ class HangmanViewModel(
                         )
                     )
                     _uiState.update { it.copy(completionResult = response) }
-                    checkForUnlockedAchievements()
+                    achievementApiService.checkForUnlockedAchievements { a -> _uiState.update { it.copy(unlockedAchievements = a) } }
                 }
                 lastFailedOperation = null
                 _uiState.update { it.copy(isSubmittingResult = false) }
@@ -184,17 +173,6 @@ class HangmanViewModel(
                 _uiState.update { it.copy(isSubmittingResult = false) }
                 fail(e, HangmanOperation.SUBMIT_RESULT, "Failed to submit game results")
             }
-        }
-    }
-
-    /** Failures are ignored: the game result is already on screen. */
-    private suspend fun checkForUnlockedAchievements() {
-        try {
-            val response = achievementApiService.getUncelebratedAchievements()
-            if (response.achievements.isNotEmpty()) {
-                _uiState.update { it.copy(unlockedAchievements = response.achievements) }
-            }
-        } catch (_: Exception) {
         }
     }
 

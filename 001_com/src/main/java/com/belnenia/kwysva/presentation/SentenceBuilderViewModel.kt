@@ -5,7 +5,6 @@ import androidx.lifecycle.viewModelScope
 import com.belnenia.kwysva.challenges.ChallengeAnswerMapper
 import com.belnenia.kwysva.errors.toLoggedAppError
 import com.belnenia.kwysva.model.AppError
-import com.belnenia.kwysva.model.SubmitChallengeScoreRequestData
 import com.belnenia.kwysva.network.GameAchievementApiService
 import com.belnenia.kwysva.network.GlobalChallengeApiService
 import com.belnenia.kwysva.network.MiniGameApiService
@@ -54,6 +53,9 @@ class SentenceBuilderViewModel(
     private val _dailyChallengeResult = MutableSharedFlow<DailyChallengeRoundResult>()
     val dailyChallengeResult: SharedFlow<DailyChallengeRoundResult> = _dailyChallengeResult.asSharedFlow()
 
+    private val resultRoute = GameResultRoute(
+        challengeId, challengeApiService, dailyChallengeId, dailyChallengeRoundNumber, globalChallengeId, globalChallengeApiService,
+    )
     private var lastFailedOperation: SentenceOperation? = null
     private var sessionStartMark: TimeSource.Monotonic.ValueTimeMark? = null
     private var questionStartMark: TimeSource.Monotonic.ValueTimeMark? = null
@@ -202,29 +204,15 @@ class SentenceBuilderViewModel(
             val totalTimeMs = sessionStartMark?.elapsedNow()?.inWholeMilliseconds ?: 0L
             val score = state.correctCount * 100
             try {
-                if (dailyChallengeId != null && dailyChallengeRoundNumber != null) {
-                    _dailyChallengeResult.emit(
-                        DailyChallengeRoundResult(
-                            roundNumber = dailyChallengeRoundNumber,
-                            gameType = MiniGameType.SENTENCE_BUILDER,
-                            score = score,
-                            questionsCorrect = state.correctCount,
-                            questionsTotal = state.totalQuestions,
-                            timeTakenMs = totalTimeMs,
-                        )
-                    )
-                } else if (globalChallengeId != null) {
-                    val answers = ChallengeAnswerMapper.fromSentenceBuilder(state.answers, state.questions, totalTimeMs)
-                    globalChallengeApiService.submitScore(globalChallengeId, score, answers)
-                } else if (challengeId != null) {
-                    val answers = ChallengeAnswerMapper.fromSentenceBuilder(state.answers, state.questions, totalTimeMs)
-                    challengeApiService.submitChallengeScore(challengeId, SubmitChallengeScoreRequestData(score, answers))
-                } else {
+                resultRoute.submit(
+                    _dailyChallengeResult, MiniGameType.SENTENCE_BUILDER, score, state.correctCount, state.totalQuestions, totalTimeMs,
+                    challengeAnswers = { ChallengeAnswerMapper.fromSentenceBuilder(state.answers, state.questions, totalTimeMs) },
+                ) {
                     val response = apiService.submitSentenceBuilderResult(
                         SentenceBuilderResultRequest(session.id, state.answers, totalTimeMs)
                     )
                     _uiState.update { it.copy(result = response) }
-                    checkForUnlockedAchievements()
+                    achievementApiService.checkForUnlockedAchievements { a -> _uiState.update { it.copy(unlockedAchievements = a) } }
                 }
                 lastFailedOperation = null
                 _uiState.update { it.copy(isSubmittingResult = false) }
@@ -232,17 +220,6 @@ class SentenceBuilderViewModel(
                 _uiState.update { it.copy(isSubmittingResult = false) }
                 fail(e, SentenceOperation.SUBMIT_RESULT, "Failed to submit game results")
             }
-        }
-    }
-
-    /** Failures are ignored: the game result is already on screen. */
-    private suspend fun checkForUnlockedAchievements() {
-        try {
-            val response = achievementApiService.getUncelebratedAchievements()
-            if (response.achievements.isNotEmpty()) {
-                _uiState.update { it.copy(unlockedAchievements = response.achievements) }
-            }
-        } catch (_: Exception) {
         }
     }
 

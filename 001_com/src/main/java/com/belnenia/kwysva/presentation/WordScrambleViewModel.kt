@@ -5,7 +5,6 @@ import androidx.lifecycle.viewModelScope
 import com.belnenia.kwysva.challenges.ChallengeAnswerMapper
 import com.belnenia.kwysva.errors.toLoggedAppError
 import com.belnenia.kwysva.model.AppError
-import com.belnenia.kwysva.model.SubmitChallengeScoreRequestData
 import com.belnenia.kwysva.network.GameAchievementApiService
 import com.belnenia.kwysva.network.GlobalChallengeApiService
 import com.belnenia.kwysva.network.MiniGameApiService
@@ -56,6 +55,9 @@ class WordScrambleViewModel(
     val dailyChallengeResult: SharedFlow<DailyChallengeRoundResult> = _dailyChallengeResult.asSharedFlow()
 
     private val stateMutex = Mutex()
+    private val resultRoute = GameResultRoute(
+        challengeId, challengeApiService, dailyChallengeId, dailyChallengeRoundNumber, globalChallengeId, globalChallengeApiService,
+    )
     private var lastFailedOperation: WordScrambleOperation? = null
     private var sessionStartMark: TimeSource.Monotonic.ValueTimeMark? = null
     private var questionStartMark: TimeSource.Monotonic.ValueTimeMark? = null
@@ -243,29 +245,15 @@ class WordScrambleViewModel(
             val totalTimeMs = sessionStartMark?.elapsedNow()?.inWholeMilliseconds ?: 0L
             val score = state.totalCorrect * 100
             try {
-                if (dailyChallengeId != null && dailyChallengeRoundNumber != null) {
-                    _dailyChallengeResult.emit(
-                        DailyChallengeRoundResult(
-                            roundNumber = dailyChallengeRoundNumber,
-                            gameType = MiniGameType.WORD_SCRAMBLE,
-                            score = score,
-                            questionsCorrect = state.totalCorrect,
-                            questionsTotal = state.totalQuestions,
-                            timeTakenMs = totalTimeMs,
-                        )
-                    )
-                } else if (globalChallengeId != null) {
-                    val answers = ChallengeAnswerMapper.fromWordScramble(state.answers, state.allQuestions, totalTimeMs)
-                    globalChallengeApiService.submitScore(globalChallengeId, score, answers)
-                } else if (challengeId != null) {
-                    val answers = ChallengeAnswerMapper.fromWordScramble(state.answers, state.allQuestions, totalTimeMs)
-                    challengeApiService.submitChallengeScore(challengeId, SubmitChallengeScoreRequestData(score, answers))
-                } else {
+                resultRoute.submit(
+                    _dailyChallengeResult, MiniGameType.WORD_SCRAMBLE, score, state.totalCorrect, state.totalQuestions, totalTimeMs,
+                    challengeAnswers = { ChallengeAnswerMapper.fromWordScramble(state.answers, state.allQuestions, totalTimeMs) },
+                ) {
                     val response = apiService.submitWordScrambleResult(
                         WordScrambleResultRequest(session.sessionId, state.answers, totalTimeMs, hintsUsed = state.hints.size)
                     )
                     _uiState.update { it.copy(completionResult = response) }
-                    checkForUnlockedAchievements()
+                    achievementApiService.checkForUnlockedAchievements { a -> _uiState.update { it.copy(unlockedAchievements = a) } }
                 }
                 lastFailedOperation = null
                 _uiState.update { it.copy(isSubmittingResult = false) }
@@ -273,17 +261,6 @@ class WordScrambleViewModel(
                 _uiState.update { it.copy(isSubmittingResult = false) }
                 fail(e, WordScrambleOperation.SUBMIT_RESULT, "Failed to submit game results")
             }
-        }
-    }
-
-    /** Failures are ignored: the game result is already on screen. */
-    private suspend fun checkForUnlockedAchievements() {
-        try {
-            val response = achievementApiService.getUncelebratedAchievements()
-            if (response.achievements.isNotEmpty()) {
-                _uiState.update { it.copy(unlockedAchievements = response.achievements) }
-            }
-        } catch (_: Exception) {
         }
     }
 

@@ -5,7 +5,6 @@ import androidx.lifecycle.viewModelScope
 import com.belnenia.kwysva.challenges.ChallengeAnswerMapper
 import com.belnenia.kwysva.errors.toLoggedAppError
 import com.belnenia.kwysva.model.AppError
-import com.belnenia.kwysva.model.SubmitChallengeScoreRequestData
 import com.belnenia.kwysva.network.GameAchievementApiService
 import com.belnenia.kwysva.network.GlobalChallengeApiService
 import com.belnenia.kwysva.network.MiniGameApiService
@@ -53,6 +52,9 @@ class WordSearchViewModel(
     private val _dailyChallengeResult = MutableSharedFlow<DailyChallengeRoundResult>()
     val dailyChallengeResult: SharedFlow<DailyChallengeRoundResult> = _dailyChallengeResult.asSharedFlow()
 
+    private val resultRoute = GameResultRoute(
+        challengeId, challengeApiService, dailyChallengeId, dailyChallengeRoundNumber, globalChallengeId, globalChallengeApiService,
+    )
     private var lastFailedOperation: WordSearchOperation? = null
     private var timerJob: Job? = null
     private var sessionStartMark: TimeSource.Monotonic.ValueTimeMark? = null
@@ -173,30 +175,15 @@ class WordSearchViewModel(
             val score = state.foundWords.size * 100
             val words = grid.placements.map { it.clue }
             try {
-                if (dailyChallengeId != null && dailyChallengeRoundNumber != null) {
-                    _dailyChallengeResult.emit(
-                        DailyChallengeRoundResult(
-                            roundNumber = dailyChallengeRoundNumber,
-                            gameType = MiniGameType.WORD_SEARCH,
-                            score = score,
-                            questionsCorrect = state.foundWords.size,
-                            questionsTotal = state.totalWords,
-                            timeTakenMs = state.totalTimeMs,
-                        )
-                    )
-                } else if (globalChallengeId != null) {
-                    globalChallengeApiService.submitScore(globalChallengeId, score, ChallengeAnswerMapper.fromWordSearch(state.answers, words, state.totalTimeMs))
-                } else if (challengeId != null) {
-                    challengeApiService.submitChallengeScore(
-                        challengeId,
-                        SubmitChallengeScoreRequestData(score, ChallengeAnswerMapper.fromWordSearch(state.answers, words, state.totalTimeMs)),
-                    )
-                } else {
+                resultRoute.submit(
+                    _dailyChallengeResult, MiniGameType.WORD_SEARCH, score, state.foundWords.size, state.totalWords, state.totalTimeMs,
+                    challengeAnswers = { ChallengeAnswerMapper.fromWordSearch(state.answers, words, state.totalTimeMs) },
+                ) {
                     val response = apiService.submitWordSearchResult(
                         WordSearchResultRequest(session.sessionId, state.answers, state.totalTimeMs, hintsUsed = state.hintedWords.size)
                     )
                     _uiState.update { it.copy(gameResult = response) }
-                    checkForUnlockedAchievements()
+                    achievementApiService.checkForUnlockedAchievements { a -> _uiState.update { it.copy(unlockedAchievements = a) } }
                 }
                 lastFailedOperation = null
                 _uiState.update { it.copy(isSubmittingResult = false) }
@@ -204,17 +191,6 @@ class WordSearchViewModel(
                 _uiState.update { it.copy(isSubmittingResult = false) }
                 fail(e, WordSearchOperation.SUBMIT_RESULT, "Failed to submit game results")
             }
-        }
-    }
-
-    /** Failures are ignored: the game result is already on screen. */
-    private suspend fun checkForUnlockedAchievements() {
-        try {
-            val response = achievementApiService.getUncelebratedAchievements()
-            if (response.achievements.isNotEmpty()) {
-                _uiState.update { it.copy(unlockedAchievements = response.achievements) }
-            }
-        } catch (_: Exception) {
         }
     }
 
