@@ -4,6 +4,7 @@ package stub
 
 import io.ktor.http.ContentType
 import io.ktor.server.response.respondBytes
+import io.ktor.server.response.respondText
 import io.ktor.server.routing.Route
 import io.ktor.server.routing.RoutingCall
 import io.ktor.server.routing.get
@@ -15,11 +16,24 @@ import kotlin.math.sin
 
 fun RoutingCall.imageUrl(name: String) = "${baseUrl()}/media/image/$name.png"
 fun RoutingCall.audioUrl(name: String) = "${baseUrl()}/media/audio/$name.wav"
+fun RoutingCall.mapStyleUrl() = "${baseUrl()}/media/map-style.json"
+
+/**
+ * Stand-in for a map tile server, which cannot be reached from here: a MapLibre style with the sea as
+ * background and Cornwall as one plain land shape (a coarse outline), without names.
+ */
+private val MAP_STYLE = """{"version":8,"name":"Kernow (stand-in)","sources":{"land":{"type":"geojson","data":
+{"type":"Feature","properties":{},"geometry":{"type":"Polygon","coordinates":[[[-5.715,50.066],[-5.48,50.21],
+[-5.08,50.415],[-4.94,50.54],[-4.55,50.83],[-4.55,50.93],[-4.35,50.90],[-4.36,50.64],[-4.20,50.36],[-4.45,50.35],
+[-4.64,50.33],[-4.80,50.22],[-5.05,50.15],[-5.20,49.96],[-5.32,50.08],[-5.54,50.12],[-5.715,50.066]]]}}}},
+"layers":[{"id":"sea","type":"background","paint":{"background-color":"#a9cfe0"}},
+{"id":"land","type":"fill","source":"land","paint":{"fill-color":"#dfe8c8","fill-outline-color":"#6b7d4a"}}]}"""
 
 fun Route.mediaRoutes() {
     get("/media/image/{name}") {
         call.respondBytes(placeholderPng(call.parameters["name"]!!.removeSuffix(".png")), ContentType.Image.PNG)
     }
+    get("/media/map-style.json") { call.respondText(MAP_STYLE, ContentType.Application.Json) }
     get("/media/audio/{name}") {
         call.respondBytes(placeholderWav(call.parameters["name"]!!.removeSuffix(".wav")), ContentType.parse("audio/wav"))
     }

@@ -134,7 +134,9 @@ fun Route.miniGameRoutes(store: Store) {
             else -> games.namePlace(random, count ?: 8, difficulty, q["mode"] ?: "MCQ")
         }
         store.miniGameSessions()[sessionId] = MiniGameSession(sessionId, caller.localId, game, difficulty, drawn.expected)
-        call.respond(toJson(mapOf("sessionId" to sessionId, "difficulty" to difficulty) + drawn.fields))
+        // The locate game's map is drawn from the stand-in's own plain style (MediaRoutes.kt).
+        val map = if (game == "LOCATE_THE_PLACE") mapOf("mapStyleUrl" to call.mapStyleUrl()) else emptyMap()
+        call.respond(toJson(mapOf("sessionId" to sessionId, "difficulty" to difficulty) + drawn.fields + map))
     }
 
     post("/api/mini-games/{game}/result") {
