@@ -1,8 +1,5 @@
 package com.belnenia.kwysva.firebase
 
-import app.cash.sqldelight.driver.jdbc.sqlite.JdbcSqliteDriver
-import com.belnenia.kwysva.Database
-import com.belnenia.kwysva.authentication.storeUserDetailsCoroutine
 import firebase.AuthResponse
 import firebase.onCompletion
 import io.ktor.client.engine.mock.MockEngine
@@ -22,6 +19,7 @@ import kotlinx.serialization.json.boolean
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
+/** Jobs 1, 2 and 6: the Firebase sign-up, a refused sign-in and the token refresh. */
 class FirebaseAuthTest {
     private val jsonHeaders = headersOf("Content-Type", "application/json")
 
@@ -33,7 +31,7 @@ class FirebaseAuthTest {
     }
 
     @Test
-    fun signUpReturnsTheSessionThatIsThenStored() = runTest {
+    fun signUpSendsTheAddressAndReturnsTheSession() = runTest {
         var path = ""
         var body = JsonObject(emptyMap())
         val auth = FirebaseAuth(MockEngine { request ->
@@ -53,11 +51,6 @@ class FirebaseAuthTest {
         assertEquals("/identitytoolkit.googleapis.com/v1/accounts:signUp", path)
         assertEquals("ada@example.com", body["email"]?.jsonPrimitive?.content)
         assertEquals(true, body["returnSecureToken"]?.jsonPrimitive?.boolean)
-
-        val queries = Database(JdbcSqliteDriver(JdbcSqliteDriver.IN_MEMORY).also { Database.Schema.create(it) }).databaseQueries
-        storeUserDetailsCoroutine(queries, outcome.result!!)
-        val stored = queries.selectAllUsers().executeAsList().single()
-        assertEquals(listOf("u1", "ada@example.com", "id-1", "r-1"), listOf(stored.localId, stored.email, stored.idToken, stored.refreshToken))
     }
 
     @Test

@@ -7,7 +7,9 @@ import com.belnenia.kwysva.network.GrammarApiService
 import com.belnenia.kwysva.network.MockApi
 import com.belnenia.kwysva.network.PyYethApiClient
 import com.belnenia.kwysva.services.ThesaurusApiService
+import com.belnenia.kwysva.thesaurus.ThesaurusSynsetDetailViewModel
 import com.belnenia.kwysva.thesaurus.ThesaurusViewModel
+import com.belnenia.kwysva.thesaurus.model.ThesaurusDetailState
 import com.belnenia.kwysva.thesaurus.model.ThesaurusListState
 import com.belnenia.kwysva.thesaurus.model.ThesaurusSearchLang
 import io.ktor.client.engine.mock.respond
@@ -29,7 +31,7 @@ import kotlinx.coroutines.test.setMain
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
-/** Jobs 40, 42, 44, 45: grammar paging and scoring, vocabulary saving, thesaurus search. */
+/** Jobs 40, 42 to 45: grammar paging and scoring, vocabulary saving, thesaurus search and a missing synset. */
 @OptIn(ExperimentalCoroutinesApi::class)
 class ToolsViewModelsTest {
     private val api = MockApi { request ->
@@ -108,5 +110,13 @@ class ToolsViewModelsTest {
         val vm = ThesaurusViewModel(ThesaurusApiService(api2.client, MockApi.BASE), "ci", ThesaurusSearchLang.English)
         assertEquals(ThesaurusListState.EmptyResults("ci"), vm.state.first { it is ThesaurusListState.EmptyResults })
         assertEquals("en", api2.sent.last().url.parameters["lang"])
+    }
+
+    @Test
+    fun aSynsetTheServerDoesNotHaveIsNotFound() = runTest {
+        val missing = MockApi.json("""{"error":"Not Found"}""", HttpStatusCode.NotFound)
+        val vm = ThesaurusSynsetDetailViewModel(ThesaurusApiService(missing.client, MockApi.BASE))
+        vm.load(999)
+        assertEquals(ThesaurusDetailState.NotFound, vm.state.first { it != ThesaurusDetailState.Loading })
     }
 }

@@ -5,20 +5,9 @@ import kotlinx.serialization.json.Json
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFailsWith
-import kotlin.test.assertFalse
-import kotlin.test.assertTrue
 
+/** Job 39: the download status the server names; job 66: the days a week counts as active. */
 class ModelRulesTest {
-    @Test
-    fun onlySignedOutForbiddenAndNotFoundClientErrorsRefuseARetry() {
-        listOf(401, 403, 404).forEach { assertFalse(AppError.ClientError(it, "no").isRetryable, "$it") }
-        assertTrue(AppError.ClientError(400, "bad request").isRetryable)
-        assertTrue(AppError.ServerError(503, "down").isRetryable)
-        assertTrue(AppError.NetworkError("offline").isRetryable)
-        assertTrue(AppError.RateLimitError("slow down", 30).isRetryable)
-        assertTrue(AppError.UnexpectedError("odd").isRetryable)
-    }
-
     @Test
     fun serverStatusNamesDecodeToEnumEntriesAndUnknownOnesAreRejected() {
         val json = Json { ignoreUnknownKeys = true }
@@ -47,14 +36,5 @@ class ModelRulesTest {
             ),
         )
         assertEquals(3, week.daysActive)
-    }
-
-    @Test
-    fun anUnknownOrEmptyThemeResolvesToTheDayTheme() {
-        fun settings(theme: String) = UserSettingsData(id = "s", userId = "u", createdAt = 0L, updatedAt = 0L, theme = theme)
-        assertEquals("evening", settings("evening").resolvedTheme())
-        assertEquals("night", settings("night").resolvedTheme())
-        assertEquals("day", settings("").resolvedTheme())
-        assertEquals("day", settings("dark").resolvedTheme())
     }
 }

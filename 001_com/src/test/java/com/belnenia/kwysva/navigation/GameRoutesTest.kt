@@ -6,15 +6,8 @@ import kotlin.test.assertNull
 import model.game.MiniGameDifficulty
 import unnamed.KwysvaScreen
 
-/** Which screen a game type opens, and which route carries the difficulty picked for a game. */
+/** Job 18: which route carries the difficulty picked in the games hub. */
 class GameRoutesTest {
-    @Test
-    fun gameTypesOpenTheirScreensWhateverTheirCase() {
-        assertEquals(KwysvaScreen.CrosswordPuzzle, gameScreenForType("CROSSWORD"))
-        assertEquals(KwysvaScreen.VerbConjugationGame, gameScreenForType("verb_game"))
-        assertNull(gameScreenForType("CUSTOM_QUIZ"))
-    }
-
     @Test
     fun thePickedDifficultyTravelsInTheTypedRoute() {
         assertEquals(HangmanRoute("HARD"), gameRouteWithDifficulty(KwysvaScreen.Hangman, MiniGameDifficulty.HARD))

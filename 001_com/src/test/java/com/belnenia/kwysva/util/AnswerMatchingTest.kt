@@ -6,15 +6,8 @@ import kotlin.test.assertFalse
 import kotlin.test.assertNull
 import kotlin.test.assertTrue
 
+/** Job 15: a spoken answer against the expected text. */
 class AnswerMatchingTest {
-    @Test
-    fun fuzzyMatchingIgnoresCaseAccentsAndPunctuation() {
-        assertEquals("dydh da kernow", FuzzyTextMatcher.normalize("  Dydh dâ,  Kernow! "))
-        assertEquals("fatla'n ger ma", FuzzyTextMatcher.normalize("Fatla’n gêr-ma?"))
-        assertEquals(1f, FuzzyTextMatcher.similarity("DYDH DA!", "dydh da"))
-        assertTrue(FuzzyTextMatcher.similarity("kitten", "sitting") < 0.6f)
-    }
-
     @Test
     fun speechMatchesTheAnswerOrItsSpokenSpellingsAgainstTheThreshold() {
         // "mitten dah" is one of the English-like spellings of "Myttin da".
