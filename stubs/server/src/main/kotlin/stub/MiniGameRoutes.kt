@@ -134,8 +134,8 @@ fun Route.miniGameRoutes(store: Store) {
             else -> games.namePlace(random, count ?: 8, difficulty, q["mode"] ?: "MCQ")
         }
         store.miniGameSessions()[sessionId] = MiniGameSession(sessionId, caller.localId, game, difficulty, drawn.expected)
-        // The locate game's map is drawn from the stand-in's own plain style (MediaRoutes.kt).
-        val map = if (game == "LOCATE_THE_PLACE") mapOf("mapStyleUrl" to call.mapStyleUrl()) else emptyMap()
+        // The two place games' maps are drawn from the stand-in's own plain style (MediaRoutes.kt).
+        val map = if (game == "LOCATE_THE_PLACE" || game == "NAME_THAT_PLACE") mapOf("mapStyleUrl" to call.mapStyleUrl()) else emptyMap()
         call.respond(toJson(mapOf("sessionId" to sessionId, "difficulty" to difficulty) + drawn.fields + map))
     }
 
@@ -266,7 +266,8 @@ private class SeededGames(val words: List<JsonObject>, val sentences: List<JsonO
     fun fillInBlank(random: Random, count: Int, difficulty: String): Drawn {
         val picked = sentences.draw(random, count)
         val pool = words.map { it.text("cornish")!! } + sentences.map { it.text("answer")!! }
-        val limit = when (difficulty) { "EASY" -> 30; "HARD" -> 15; else -> 20 }
+        // The app shows the clock on hard games only, and it runs for the whole game: 20 s a question.
+        val limit = if (difficulty == "HARD") 20 * picked.size else null
         return Drawn(picked.map { Expected(it.text("id")!!, listOf(it.text("answer")!!)) }, mapOf(
             "timeLimitSeconds" to limit,
             "questions" to picked.map {

@@ -143,7 +143,8 @@ fun Route.wordGameRoutes(store: Store) {
             val graded = grade(session, body)
             val cost = (HINT_COST_PERCENT[game] ?: 0) * if (game == "HANGMAN") (if (body.hintUsed) 1 else 0) else body.hintsUsed
             // Sentence-builder word texts are kept under "<question>#<word>" keys; they are no questions.
-            val total = session.answers.keys.count { '#' !in it }
+            // The crossword app lays out only the words that cross, and submits those: they are its game.
+            val total = if (game == "CROSSWORD") graded.size else session.answers.keys.count { '#' !in it }
             call.respond(toJson(store.recordWordGame(caller, game, session.difficulty, graded, total, cost)))
         }
     }
