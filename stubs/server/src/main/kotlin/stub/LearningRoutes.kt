@@ -21,6 +21,13 @@ private const val SESSION_TARGET = 10
 /** The question of each stage; with skipAudioQuestions the listening stage is a typed one instead. */
 private val STAGES = listOf("INTRODUCTION", "MCQ_CORNISH_TO_ENGLISH", "MCQ_ENGLISH_TO_CORNISH", "MCQ_AUDIO_TO_CORNISH_TEXT", "TYPE_ENGLISH_TO_CORNISH")
 
+/**
+ * The spoken question of a stage that has one: read the Cornish aloud, repeat what you hear, say it
+ * in Cornish. It takes the written one's turn every other time an item is asked, unless audio and
+ * speech questions are skipped.
+ */
+private val SPOKEN = mapOf("MCQ_CORNISH_TO_ENGLISH" to "READ_ALOUD", "MCQ_AUDIO_TO_CORNISH_TEXT" to "REPEAT_AUDIO", "TYPE_ENGLISH_TO_CORNISH" to "SPEAK_CORNISH")
+
 fun Route.learningRoutes(store: Store) {
     val content = store.content()
 
@@ -278,7 +285,8 @@ private fun Store.nextQuestion(
 
 private fun question(store: Store, call: RoutingCall, learner: Learner, session: CourseSession, item: Item, stage: Int, skipAudio: Boolean): JsonObject {
     session.lastItemId = item.id
-    val type = STAGES[stage].let { if (skipAudio && it == "MCQ_AUDIO_TO_CORNISH_TEXT") "TYPE_CORNISH_TO_ENGLISH" else it }
+    val spoken = !skipAudio && (item.order + (learner.progress[item.id]?.timesSeen ?: 0)) % 2 == 0
+    val type = STAGES[stage].let { if (skipAudio && it == "MCQ_AUDIO_TO_CORNISH_TEXT") "TYPE_CORNISH_TO_ENGLISH" else if (spoken) SPOKEN[it] ?: it else it }
     val pool = item.lesson.course.items.filter { it.id != item.id }
     // Three other items of the course as distractors, picked by the item and the session count so a repeat differs.
     val others = pool.sortedBy { Math.floorMod((it.id + item.id + session.answered).hashCode(), 1000) }.take(3)
@@ -298,6 +306,12 @@ private fun question(store: Store, call: RoutingCall, learner: Learner, session:
             "options" to options { it.cornish }, "correctAnswer" to item.cornish, "stimulusCornish" to null)
         "MCQ_AUDIO_TO_CORNISH_TEXT" -> mapOf("promptText" to "Which word do you hear?", "stimulusType" to "AUDIO_CORNISH", "answerFormat" to "SINGLE_CHOICE_OPTION",
             "options" to options { it.cornish }, "correctAnswer" to item.cornish, "stimulusCornish" to null, "stimulusEnglish" to null)
+        "READ_ALOUD" -> mapOf("promptText" to "Read this aloud in Cornish", "stimulusType" to "TEXT_CORNISH", "answerFormat" to "SPEECH_INPUT",
+            "correctAnswer" to item.cornish, "stimulusEnglish" to null)
+        "REPEAT_AUDIO" -> mapOf("promptText" to "Listen and repeat what you hear", "stimulusType" to "AUDIO_CORNISH", "answerFormat" to "SPEECH_INPUT",
+            "correctAnswer" to item.cornish, "stimulusEnglish" to null)
+        "SPEAK_CORNISH" -> mapOf("promptText" to "Say this in Cornish", "stimulusType" to "TEXT_ENGLISH", "answerFormat" to "SPEECH_INPUT",
+            "correctAnswer" to item.cornish, "stimulusCornish" to null)
         "TYPE_CORNISH_TO_ENGLISH" -> mapOf("promptText" to "Type the English", "stimulusType" to "TEXT_CORNISH", "answerFormat" to "TEXT_INPUT",
             "correctAnswer" to item.english, "stimulusEnglish" to null)
         else -> mapOf("promptText" to "Type the Cornish", "stimulusType" to "TEXT_ENGLISH", "answerFormat" to "TEXT_INPUT",
@@ -316,9 +330,10 @@ private fun question(store: Store, call: RoutingCall, learner: Learner, session:
 
 /**
  * Grades an answer against the item: a typed or chosen answer is compared with the item's text in
- * the language the question asked for; answers with no text (speech, matching) keep the app's
- * verdict; an introduction is always right; a skip is always wrong. A right answer moves the item
- * one stage on.
+ * the language the question asked for; spoken answers (whose text is what a recogniser heard, or
+ * the answer itself when the learner marked their own attempt) and answers with no text keep the
+ * app's verdict; an introduction is always right; a skip is always wrong. A right answer moves the
+ * item one stage on.
  */
 private fun grade(learner: Learner, session: CourseSession, item: Item, body: JsonObject): JsonObject {
     val type = body.str("questionTypeAnswered") ?: "INTRODUCTION"
@@ -329,6 +344,7 @@ private fun grade(learner: Learner, session: CourseSession, item: Item, body: Js
     val correct = when {
         skipped -> false
         type == "INTRODUCTION" -> true
+        type in SPOKEN.values -> appVerdict
         given != null -> expected.any { normalizeAnswer(it) == normalizeAnswer(given) }
         else -> appVerdict
     }
