@@ -14,6 +14,7 @@ import io.ktor.server.routing.get
 import io.ktor.server.routing.post
 import java.security.MessageDigest
 import java.util.UUID
+import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonObjectBuilder
 import kotlinx.serialization.json.buildJsonArray
@@ -154,7 +155,7 @@ private suspend fun RoutingCall.authError(message: String) = respond(HttpStatusC
     })
 })
 
-fun JsonObject.text(key: String): String? = this[key]?.let { runCatching { it.jsonPrimitive.content }.getOrNull() }
+fun JsonObject.text(key: String): String? = this[key]?.takeUnless { it is JsonNull }?.let { runCatching { it.jsonPrimitive.content }.getOrNull() }
 
 private fun hash(password: String): String = sha256Hex(password)
 

@@ -23,7 +23,7 @@ fun Route.homeRoutes(store: Store) {
     fun done(account: Account, learner: Learner, id: String) = id in learner.checklistDone || when (id) {
         "create_account" -> true
         "first_streak" -> maxOf(learner.currentStreak(), learner.longestStreak()) >= 2
-        "first_minigame" -> learner.verbGamesPlayed > 0
+        "first_minigame" -> store.games().resultsOf(account.localId).isNotEmpty()
         "profile_photo" -> account.photoUrl != null
         else -> false
     }

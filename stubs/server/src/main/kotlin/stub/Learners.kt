@@ -19,7 +19,8 @@ import kotlinx.serialization.json.jsonPrimitive
 /** All learners of a store, by account id. */
 fun Store.learners(): ConcurrentHashMap<String, Learner> = area("learners") { ConcurrentHashMap<String, Learner>() }
 
-fun Store.learner(account: Account): Learner = learners().getOrPut(account.localId) { Learner(account.localId, appSettings()) }
+fun Store.learner(account: Account): Learner =
+    learners().getOrPut(account.localId) { Learner(account.localId, appSettings()) { syncedDailyXp(account.localId) } }
 
 fun today(): LocalDate = LocalDate.now(ZoneOffset.UTC)
 
@@ -79,7 +80,8 @@ class Notification(
     @Volatile var isRead: Boolean = false,
 )
 
-class Learner(val localId: String, private val settings: AppSettings) {
+/** [syncedDailyXp]: the daily XP target of the settings the app synced, null while it holds none. */
+class Learner(val localId: String, private val settings: AppSettings, private val syncedDailyXp: () -> Int? = { null }) {
     val progress = ConcurrentHashMap<String, ItemProgress>()
     val xpByDay = ConcurrentHashMap<LocalDate, Int>()
     val newItemsByDay = ConcurrentHashMap<LocalDate, Int>()
@@ -99,7 +101,7 @@ class Learner(val localId: String, private val settings: AppSettings) {
     @Volatile var checklistDismissed = false
     @Volatile var checklistRewarded = false
     @Volatile var verbGamesPlayed = 0
-    val targetDailyXp get() = settings.dailyGoalXp
+    val targetDailyXp get() = syncedDailyXp() ?: settings.dailyGoalXp
     val freezesLeft get() = settings.freezes - frozenDays.size
 
     fun itemProgress(itemId: String) = progress.getOrPut(itemId) { ItemProgress(itemId) }
@@ -108,12 +110,12 @@ class Learner(val localId: String, private val settings: AppSettings) {
         if (courseId !in startedCourses) startedCourses += courseId
     }
 
-    /** Books XP on today; a new item and a review count towards the day's totals too. */
-    fun addActivity(xp: Int, isNewItem: Boolean) {
+    /** Books XP on today; a new item and a review count towards the day's totals too (a game, isNewItem null, counts no item). */
+    fun addActivity(xp: Int, isNewItem: Boolean?) {
         val day = today()
         val goalMetBefore = (xpByDay[day] ?: 0) >= targetDailyXp
         xpByDay.merge(day, xp, Int::plus)
-        if (isNewItem) newItemsByDay.merge(day, 1, Int::plus) else reviewsByDay.merge(day, 1, Int::plus)
+        if (isNewItem == true) newItemsByDay.merge(day, 1, Int::plus) else if (isNewItem == false) reviewsByDay.merge(day, 1, Int::plus)
         if (!goalMetBefore && (xpByDay[day] ?: 0) >= targetDailyXp) {
             notify("daily-goal-$day", "DAILY_GOAL_MET", "Daily goal reached", "You earned $targetDailyXp XP today. Gwres da!", null, null)
         }

@@ -204,6 +204,7 @@ private fun Store.record(caller: Account, game: String, difficulty: String, grad
     val xp = xpFor(difficulty, correct, total)
     val avgMs = if (graded.isEmpty()) 0 else graded.sumOf { it.timeMs } / graded.size
     ledger.results += GameResult(caller.localId, game, difficulty, score, xp, correct, total, avgMs, System.currentTimeMillis())
+    learner(caller).addActivity(xp, isNewItem = null)
     return GameResultOut(score, xp, correct, total, score > 0 && (best == null || score > best), total * 150)
 }
 

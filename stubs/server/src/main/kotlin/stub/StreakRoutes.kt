@@ -8,10 +8,8 @@ import io.ktor.server.response.respond
 import io.ktor.server.routing.Route
 import io.ktor.server.routing.get
 import io.ktor.server.routing.post
-import java.time.DayOfWeek
 import java.time.LocalDate
 import java.time.ZoneOffset
-import java.time.temporal.TemporalAdjusters
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.booleanOrNull
 import kotlinx.serialization.json.intOrNull
@@ -34,8 +32,9 @@ fun Route.streakRoutes(store: Store) {
     get("/api/streak/weekly") {
         val caller = store.caller(call) ?: return@get
         val learner = store.learner(caller)
-        val monday = today().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY))
-        val days = (0L until 7L).map { monday.plusDays(it) }
+        // The 7 days ending today, oldest first: the app lays its columns out so, today on the right.
+        val start = today().minusDays(6)
+        val days = (0L until 7L).map { start.plusDays(it) }
         val daily = days.map { day ->
             val xp = learner.xpByDay[day] ?: 0
             mapOf(
@@ -45,8 +44,8 @@ fun Route.streakRoutes(store: Store) {
             )
         }
         call.respond(toJson(mapOf(
-            "id" to "${caller.localId}-$monday", "userId" to caller.localId,
-            "weekStartDate" to monday.epochMs(), "weekEndDate" to monday.plusDays(6).epochMs(),
+            "id" to "${caller.localId}-$start", "userId" to caller.localId,
+            "weekStartDate" to start.epochMs(), "weekEndDate" to start.plusDays(6).epochMs(),
             "dailyBreakdown" to daily,
             "totalItemsLearned" to days.sumOf { learner.newItemsByDay[it] ?: 0 },
             "totalItemsReviewed" to days.sumOf { learner.reviewsByDay[it] ?: 0 },

@@ -15,6 +15,7 @@ import kotlinx.serialization.json.JsonNull
 import kotlinx.serialization.json.JsonObject
 import kotlinx.serialization.json.JsonPrimitive
 import kotlinx.serialization.json.buildJsonObject
+import kotlinx.serialization.json.intOrNull
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 import kotlinx.serialization.json.long
@@ -88,6 +89,9 @@ fun Route.userRoutes(store: Store) {
         val current = store.settings()[account.localId]
         val updated = current == null || settings.millis("updatedAt") >= current.settings.millis("updatedAt")
         if (updated) store.settings()[account.localId] = StoredSettings(settings, now)
+        // A daily goal is set in onboarding (minutes a day) or in Settings (an XP target other than the seed's).
+        val goalSet = settings.text("dailyGoalMinutes") != null || settings.text("targetDailyXp").let { it != null && it != "${store.appSettings().dailyGoalXp}" }
+        if (updated && goalSet) store.learner(account).checklistDone += "set_daily_goal"
         call.respond(toJson(mapOf(
             "success" to true,
             "message" to if (updated) "Settings saved" else "The server holds newer settings",
@@ -95,6 +99,9 @@ fun Route.userRoutes(store: Store) {
         )))
     }
 }
+
+/** The daily XP target of the settings [userId]'s app synced; null while none are held or they leave it at the app's default. */
+fun Store.syncedDailyXp(userId: String): Int? = settings()[userId]?.settings?.get("targetDailyXp")?.jsonPrimitive?.intOrNull
 
 private fun JsonObject.millis(key: String): Long = this[key]?.jsonPrimitive?.content?.toLongOrNull() ?: 0L
 

@@ -328,6 +328,7 @@ private fun Store.recordWordGame(caller: Account, game: String, difficulty: Stri
     val xp = xpFor(difficulty, correct, total) * (100 - hintCostPercent.coerceIn(0, 100)) / 100
     val avgMs = if (graded.isEmpty()) 0 else graded.sumOf { it.timeMs } / graded.size
     ledger.results += GameResult(caller.localId, game, difficulty, score, xp, correct, total, avgMs, System.currentTimeMillis())
+    learner(caller).addActivity(xp, isNewItem = null)
     return mapOf(
         "score" to score, "xpEarned" to xp, "correctCount" to correct, "totalRounds" to total,
         "isNewHighScore" to (score > 0 && (best == null || score > best)), "maxPossibleScore" to total * 150,
@@ -451,6 +452,7 @@ private fun Store.completeChallenge(caller: Account, daily: DailyState) {
         caller.localId, "DAILY_CHALLENGE", "MEDIUM", daily.totalScore, daily.xpEarned + daily.streakBonus,
         daily.results.sumOf { it.questionsCorrect }, daily.results.sumOf { it.questionsTotal }, 0, System.currentTimeMillis(),
     )
+    learner(caller).addActivity(daily.xpEarned + daily.streakBonus, isNewItem = null)
 }
 
 private fun DailyState.toJsonMap() = toJson(mapOf(
@@ -458,8 +460,15 @@ private fun DailyState.toJsonMap() = toJson(mapOf(
     "status" to if (completed) "COMPLETED" else "IN_PROGRESS",
     "rounds" to rounds.mapIndexed { i, (game, count) -> mapOf("roundNumber" to i + 1, "gameType" to game, "questionCount" to count) },
     "totalScore" to totalScore, "xpEarned" to xpEarned, "streakBonus" to streakBonus, "currentStreak" to streak,
-    "stepsCompleted" to results.size, "healthRemaining" to 0,
+    "stepsCompleted" to results.size, "healthRemaining" to health(),
 ))
+
+/** Starts at 100 and loses an equal share for each wrong answer among the challenge's questions. */
+private fun DailyState.health(): Int {
+    val questions = maxOf(rounds.sumOf { it.second }, results.sumOf { it.questionsTotal }, 1)
+    val wrong = results.sumOf { it.questionsTotal - it.questionsCorrect }
+    return (DAILY_HEALTH - DAILY_HEALTH * wrong / questions).coerceAtLeast(0)
+}
 
 private fun RoundIn.toMap() = mapOf(
     "roundNumber" to roundNumber, "gameType" to gameType, "score" to score,
@@ -468,3 +477,4 @@ private fun RoundIn.toMap() = mapOf(
 
 private const val DAILY_ROUNDS = 3
 private const val DAILY_QUESTIONS = 5
+private const val DAILY_HEALTH = 100
