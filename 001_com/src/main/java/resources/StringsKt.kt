@@ -1858,8 +1858,8 @@ fun stringResourcesEn(): StringResources {
         classJoinErrorAlreadyEnrolled = "You are already in this class."
         classInvitationTitle = "Class invitation"
         invitedByTeacher = { name -> "Invited by $name" }
-        myClassesInviteAction = "Invite"
-        myClassesRemoveInviteAction = "Remove invite"
+        myClassesInviteAction = "Accept"
+        myClassesRemoveInviteAction = "Decline"
         myClassesTeaching = "Teaching"
         myClassesCreateAction = "Create class"
         myClassesInviteHeroTitle = "You are invited to a class"

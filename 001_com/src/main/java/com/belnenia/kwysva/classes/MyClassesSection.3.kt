@@ -8,17 +8,27 @@ import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.defaultMinSize
 import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.layout.width
+import androidx.compose.foundation.layout.widthIn
+import androidx.compose.foundation.shape.CircleShape
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.foundation.shape.ZeroCornerSize
+import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.FilledTonalButton
+import androidx.compose.material3.Icon
+import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
@@ -31,83 +41,156 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.scale
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import com.adamglin.PhosphorIcons
+import com.adamglin.phosphoricons.Bold
+import com.adamglin.phosphoricons.bold.Check
+import com.adamglin.phosphoricons.bold.X
+import com.adamglin.phosphoricons.regular.Envelope
 import com.belnenia.kwysva.model.ClassInvitationData
 import com.belnenia.kwysva.model.ClassSummaryData
+import com.belnenia.kwysva.utils.formatString
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import resources.KwysvaButton
 import resources.KwysvaColorScheme
 import resources.KwysvaGhostButton
 import resources.KwysvaShapes
+import resources.KwysvaSpacing
 import resources.KwysvaTheme
+import resources.LocalKwysvaColors as LocalKwysvaThemeColors
 import resources.StringResources
 import resources.localStringResources
 
-/**
- * Accept and decline only raise callbacks. Any state change happens in the caller.
- */
 @Composable
 internal fun InvitationCard(
     invitation: ClassInvitationData,
-    themeColors: KwysvaColorScheme,
     onAccept: () -> Unit,
     onDecline: () -> Unit,
+    strings: resources.StringResources,
+    modifier: Modifier = Modifier,
 ) {
-    val strings = localStringResources.current
-    // The card has a fixed width of 220 dp. The title below is kept to one line so long
-    // translations do not grow the card.
+    val themeColors = LocalKwysvaThemeColors.current
+    // Width is capped at 300dp and height starts at 160dp, so cards with short names keep the same
+    // minimum size.
     Card(
-        shape = KwysvaShapes.lg,
-        colors = CardDefaults.cardColors(
-            containerColor = themeColors.accent.copy(alpha = 0.1f),
-            contentColor = themeColors.primaryText,
-        ),
-        elevation = CardDefaults.cardElevation(defaultElevation = 4.dp),
-        modifier = Modifier.width(220.dp),
+        colors = CardDefaults.cardColors(containerColor = themeColors.cardSurface),
+        shape = KwysvaShapes.card,
+        modifier = modifier
+            .fillMaxWidth()
+            .widthIn(max = 300.dp)
+            .defaultMinSize(minHeight = 160.dp),
     ) {
         Column(
-            modifier = Modifier
-                .fillMaxWidth()
-                .padding(16.dp),
-            verticalArrangement = Arrangement.spacedBy(8.dp),
+            modifier = Modifier.fillMaxWidth().padding(KwysvaSpacing.l),
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start,
         ) {
+            // A 40dp circle with a 15% accent tint behind a 20dp icon, which leaves 10dp of tint
+            // around the glyph.
+            Box(
+                modifier = Modifier
+                    .size(40.dp)
+                    .background(themeColors.accent.copy(alpha = 0.15f), CircleShape),
+                contentAlignment = Alignment.Center,
+            ) {
+                // The null description makes screen readers skip the icon. The class name text
+                // carries the meaning.
+                Icon(
+                    imageVector = PhosphorIcons.Regular.Envelope,
+                    contentDescription = null,
+                    modifier = Modifier.size(20.dp),
+                    tint = themeColors.accent,
+                )
+            }
+
+            Spacer(Modifier.height(KwysvaSpacing.m))
+
+            // Long class names wrap to two lines and are then cut with an ellipsis.
             Text(
-                text = strings.classInvitationTitle,
-                style = KwysvaTheme.typography.titleSmall,
+                text = invitation.className,
+                style = MaterialTheme.typography.titleMedium,
                 color = themeColors.primaryText,
-                maxLines = 1,
+                fontWeight = FontWeight.Bold,
+                maxLines = 2,
                 overflow = TextOverflow.Ellipsis,
             )
-            Text(
-                text = strings.invitedByTeacher(invitation.teacherName.ifBlank { invitation.teacherEmail }),
-                style = KwysvaTheme.typography.bodySmall,
-                color = themeColors.secondaryText,
-            )
-            // With End arrangement, decline and accept sit together on the right, with accept
-            // last.
+
+            // The inviter line is left out entirely when invitedByName is null.
+            invitation.invitedByName?.let { name ->
+                Text(
+                    text = formatString(strings.myClassesInvitationFrom, name),
+                    style = MaterialTheme.typography.bodySmall,
+                    color = themeColors.secondaryText,
+                    maxLines = 1,
+                    overflow = TextOverflow.Ellipsis,
+                    modifier = Modifier.padding(top = KwysvaSpacing.xs),
+                )
+            }
+
+            Spacer(Modifier.height(KwysvaSpacing.m))
+
+            // Both buttons have weight 1f, so they split the row equally. Long labels wrap within
+            // the button instead of widening it.
             Row(
                 modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = Arrangement.End,
-                verticalAlignment = Alignment.CenterVertically,
+                horizontalArrangement = Arrangement.spacedBy(KwysvaSpacing.s),
+                verticalAlignment = Alignment.Top,
             ) {
-                KwysvaGhostButton(
-                    onClick = onDecline,
-                    modifier = Modifier.defaultMinSize(minHeight = 24.dp),
+                // The content is white on the accent fill, so the accent color needs enough
+                // contrast against white.
+                FilledTonalButton(
+                    onClick = onAccept,
+                    shape = KwysvaShapes.md,
+                    colors = ButtonDefaults.filledTonalButtonColors(
+                        containerColor = themeColors.accent,
+                        contentColor = Color.White,
+                    ),
+                    contentPadding = PaddingValues(
+                        horizontal = KwysvaSpacing.s,
+                        vertical = KwysvaSpacing.xs,
+                    ),
+                    modifier = Modifier.weight(1f),
                 ) {
+                    // The icon has no description because the button's text label already names
+                    // the action.
+                    Icon(
+                        PhosphorIcons.Bold.Check,
+                        null,
+                        modifier = Modifier.size(16.dp),
+                    )
+                    Spacer(Modifier.width(KwysvaSpacing.xs))
                     Text(
-                        text = strings.classInvitationDecline,
-                        style = KwysvaTheme.typography.labelMedium,
+                        strings.myClassesInviteAction,
+                        maxLines = 2,
+                        overflow = TextOverflow.Ellipsis,
+                        textAlign = TextAlign.Center,
+                        style = MaterialTheme.typography.bodyMedium,
                     )
                 }
-                KwysvaButton(
-                    onClick = onAccept,
-                    modifier = Modifier.defaultMinSize(minHeight = 24.dp),
+                OutlinedButton(
+                    onClick = onDecline,
+                    shape = KwysvaShapes.md,
+                    contentPadding = PaddingValues(
+                        horizontal = KwysvaSpacing.s,
+                        vertical = KwysvaSpacing.xs,
+                    ),
+                    modifier = Modifier.weight(1f),
                 ) {
+                    Icon(
+                        PhosphorIcons.Bold.X,
+                        null,
+                        modifier = Modifier.size(16.dp),
+                    )
+                    Spacer(Modifier.width(KwysvaSpacing.xs))
                     Text(
-                        text = strings.classInvitationAccept,
-                        style = KwysvaTheme.typography.labelMedium,
+                        strings.myClassesRemoveInviteAction,
+                        maxLines = 2,
+                        overflow = TextOverflow.Ellipsis,
+                        textAlign = TextAlign.Center,
+                        style = MaterialTheme.typography.bodyMedium,
                     )
                 }
             }

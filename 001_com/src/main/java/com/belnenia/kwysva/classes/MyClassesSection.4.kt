@@ -26,6 +26,7 @@ import com.belnenia.kwysva.model.ClassInvitationData
 import resources.KwysvaColorScheme
 import resources.KwysvaSpacing
 import resources.StringResources
+import resources.localStringResources
 
 // Accessors for the state held by MyClassesSection
 private fun setPendingInvitations(
@@ -91,7 +92,7 @@ internal fun LazyListScope.pendingInvitationItems(
     items(pendingInvitations, key = { it.id }) { invitation ->
         InvitationCard(
             invitation = invitation,
-            themeColors = themeColors,
+            strings = localStringResources.current,
             onAccept = { onAcceptInvitation(invitation) },
             onDecline = { onDeclineInvitation(invitation) }
         )

@@ -24,7 +24,7 @@ import resources.LocalStringResources
  */
 @Suppress("LongParameterList")
 @Composable
-internal fun CourseContent(
+private fun CourseContent(
     course: CourseDetailData,
     lessons: List<LessonProgressData>,
     overallProgress: Double,
@@ -61,7 +61,7 @@ internal fun CourseContent(
         }
 
     // Item keys must be unique across the list, so every lessonId must differ from the others and
-    // from "header" and "mastery_header". Rows show lp.lessonOrder, but the divider uses the list
+    // from "header" and "mastery_header". Rows show lp.lessonIndex, but the divider uses the list
     // position, so only the last row has none. Titles come from the slug: "en_basic_greetings"
     // becomes "Basic Greetings".
     LazyColumn(
@@ -74,7 +74,7 @@ internal fun CourseContent(
             // lambda.
             CourseHeader(
                 emoji = course.emoji,
-                title = course.name,
+                title = course.title,
                 description = course.description,
                 lessonCount = course.lessonCount,
                 accentColor = accentColor,
@@ -105,11 +105,11 @@ internal fun CourseContent(
         // Lesson rows — no percentage, just "X of N completed"
         itemsIndexed(
             items = lessons,
-            key = { _, lp -> lp.id },
+            key = { _, lp -> lp.lessonId },
         ) { index, lp ->
             LessonRow(
-                index = lp.lessonOrder,
-                lessonId = lp.id,
+                index = lp.lessonIndex,
+                lessonId = lp.lessonId,
                 title =
                     lp.slug
                         .replace(Regex("^(en|uk|pl)_"), "")
@@ -120,7 +120,7 @@ internal fun CourseContent(
                 status = lp.status,
                 masteryLabel = mapMasteryToLabel(lp.mastery, strings),
                 accentColor = accentColor,
-                onClick = { onLessonClick(lp.id) },
+                onClick = { onLessonClick(lp.lessonId) },
                 showDivider = index < lessons.lastIndex,
                 progressLabel = strings.xOfNCompleted(lp.completedCycles, COMPLETION_CYCLES),
                 masteryStartLabel = strings.masteryStart,

@@ -27,7 +27,7 @@ import resources.LocalStringResources
 
 // Course banner image with a gradient fallback while loading or on error.
 @Composable
-private fun BannerSection(bannerUrl: String?, accentColor: Color, courseName: String) {
+internal fun BannerSection(bannerUrl: String?, accentColor: Color, courseName: String) {
     val colors = LocalKwysvaColors.current
     val strings = LocalStringResources.current
 

@@ -42,7 +42,7 @@ import resources.StringResources
 
 // Lays out the course title, the streak and practice line, the metadata, the description and the progress.
 @Composable
-private fun CourseInfoSection(
+internal fun CourseInfoSection(
     course: CourseDetailData,
     overallProgress: Double,
     accentColor: Color,

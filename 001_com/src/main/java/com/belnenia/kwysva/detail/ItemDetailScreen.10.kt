@@ -93,7 +93,7 @@ private fun RowScope.PracticeButtonContent(strings: StringResources) {
 
 // Button content of the error state's retry button.
 @Composable
-internal fun RowScope.RetryButtonContent(strings: StringResources) {
+private fun RowScope.RetryButtonContent(strings: StringResources) {
     // With no color or style given, the label follows the enclosing button's content color and
     // text style.
     Text(strings.retry)

@@ -14,59 +14,6 @@ import resources.LocalKwysvaColors
 import resources.LocalStringResources
 
 @Composable
-internal fun MainTextCard(
-    item: ItemDetailData,
-    selectedWordKey: String?,
-    dropdownTranslations: List<String>,
-    dropdownEntries: List<WordDictionaryEntryData>,
-    onNavigateToDictionary: ((String) -> Unit)?,
-    onWordClicked: (String, String, List<String>, Int) -> Unit,
-    onDismissDropdown: () -> Unit
-) {
-    val themeColors = LocalKwysvaColors.current
-
-    // First palette color, or the plain card background when the palette is empty
-    val cardBackgroundColor = themeColors.cardPalette.getOrElse(0) { themeColors.cardBackground }
-
-    Card(
-        modifier = Modifier
-            .fillMaxWidth(),
-        shape = KwysvaShapes.lg,
-        colors = CardDefaults.cardColors(
-            containerColor = cardBackgroundColor
-        ),
-        elevation = CardDefaults.cardElevation(defaultElevation = 4.dp)
-    ) {
-        // `this` is the Card's ColumnScope, passed on so the helper can use column-scoped layout.
-        mainTextCardLambda1(
-            item,
-            onWordClicked,
-            selectedWordKey,
-            dropdownTranslations,
-            dropdownEntries,
-            onNavigateToDictionary,
-            onDismissDropdown,
-            themeColors,
-            this
-        )
-    }
-}
-
-@Composable
-internal fun NotesSection(notes: String) {
-    val themeColors = LocalKwysvaColors.current
-    Card(
-        modifier = Modifier.fillMaxWidth(),
-        shape = KwysvaShapes.lg,
-        colors = CardDefaults.cardColors(
-            containerColor = themeColors.secondaryBackground.copy(alpha = 0.5f)
-        )
-    ) {
-        notesSectionLambda0(themeColors, notes, this)
-    }
-}
-
-@Composable
 internal fun AudioSection(
     audioUrls: List<String>,
     currentlyPlayingAudioUrl: String?,

@@ -31,10 +31,10 @@ import resources.LocalKwysvaColorScheme
 fun MainTextCard(
     item: ItemDetailData,
     selectedWordKey: String?,
-    dropdownTranslations: List<DictionaryEntry>,
+    dropdownTranslations: List<String>,
     dropdownEntries: List<DictionaryEntry>,
-    onNavigateToDictionary: (entries: List<DictionaryEntry>) -> Unit,
-    onWordClicked: (clickedCornishText: String, rect: Rect, wordType: String, translations: List<DictionaryEntry>?) -> Unit,
+    onNavigateToDictionary: ((String) -> Unit)?,
+    onWordClicked: (String, String, List<String>, Int) -> Unit,
     onDismissDropdown: () -> Unit
 ) {
     // Colours come from the composition local, so this card follows whichever Kwysva scheme is
@@ -58,14 +58,14 @@ fun MainTextCard(
             // not used.
             if (item.links.isNotEmpty()) {
                 ClickablePhraseView(
-                    phrase = item.cornishText,
-                    links = item.links,
-                    onWordClicked = onWordClicked,
-                    selectedWord = selectedWordKey,
-                    translationsForSelectedWord = dropdownTranslations,
-                    allWordsFromCornishText = dropdownEntries,
+                    phraseText = item.cornishText,
+                    mappings = item.links,
+                    onWordClick = onWordClicked,
+                    selectedWordKey = selectedWordKey,
+                    translations = dropdownTranslations,
+                    dropdownEntries = dropdownEntries,
                     onNavigateToDictionary = onNavigateToDictionary,
-                    onDismissDropdown = onDismissDropdown,
+                    onDismiss = onDismissDropdown,
                     modifier = Modifier.fillMaxWidth()
                 )
             } else {

@@ -24,7 +24,7 @@ import resources.LocalKwysvaColors
  * readers announce only the note text. An empty string still renders the card and icon.
  */
 @Composable
-private fun NotesSection(notes: String) {
+internal fun NotesSection(notes: String) {
     val themeColors = LocalKwysvaColors.current
 
     // Card content

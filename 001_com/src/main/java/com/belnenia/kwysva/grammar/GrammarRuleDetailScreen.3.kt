@@ -49,7 +49,7 @@ private fun RuleDetailContent(
 
             // The Spacer sits inside let, so a null explanation, or one that unwraps to null,
             // leaves no empty card and no stray gap.
-            rule.description.unwrapMarkdown()?.let { explanation ->
+            rule.explanation?.unwrapMarkdown()?.let { explanation ->
                 Spacer(Modifier.height(KwysvaSpacing.M))
                 KwysvaCard(
                     backgroundColor = colors.card,
@@ -107,7 +107,7 @@ private fun RuleDetailContent(
             ) {
                 // If the example text unwraps to null, only the translation is shown, and the
                 // Spacer below it is skipped too.
-                example.kernewek.unwrapMarkdown()?.let { exampleText ->
+                example.text.unwrapMarkdown()?.let { exampleText ->
                     Text(
                         text = exampleText,
                         style = KwysvaTheme.typography.bodyLarge,
@@ -116,7 +116,7 @@ private fun RuleDetailContent(
                     Spacer(Modifier.height(KwysvaSpacing.S))
                 }
                 Text(
-                    text = example.english,
+                    text = example.translation,
                     style = KwysvaTheme.typography.bodyMedium,
                     color = colors.textSecondary
                 )

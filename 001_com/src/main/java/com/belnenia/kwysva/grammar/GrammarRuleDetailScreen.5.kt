@@ -26,7 +26,7 @@ import resources.localStringResources
 // region Explanation section
 
 @Composable
-internal fun ExplanationSection(rule: GrammarRuleData) {
+private fun ExplanationSection(rule: GrammarRuleData) {
   val c = localKwysvaColors.current
   Card(
     shape = KwysvaShapes.md,
@@ -35,7 +35,7 @@ internal fun ExplanationSection(rule: GrammarRuleData) {
   ) {
     Column(modifier = Modifier.padding(16.dp)) {
       Text(
-        text = rule.description,
+        text = rule.explanation,
         fontSize = 14.sp,
         fontWeight = FontWeight.Normal,
         color = c.textPrimary,
@@ -64,14 +64,14 @@ private fun ExampleCard(example: GrammarExampleData, modifier: Modifier = Modifi
     Column(modifier = Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
       // Target language phrase — larger
       Text(
-        text = example.kernewek,
+        text = example.zoque,
         fontSize = 15.sp,
         fontWeight = FontWeight.SemiBold,
         color = c.textPrimary,
       )
-      // English translation — smaller, muted
+      // Spanish translation — smaller, muted
       Text(
-        text = example.english,
+        text = example.spanish,
         fontSize = 13.sp,
         color = c.textSecondary,
       )
@@ -116,7 +116,7 @@ fun AnimatedTipCard(tip: GrammarTipData, index: Int) {
         // Measured after the label, this text gets only the width that remains and wraps within
         // that column.
         Text(
-          text = tip.tip,
+          text = tip.text,
           fontSize = 13.sp,
           color = c.textPrimary,
         )

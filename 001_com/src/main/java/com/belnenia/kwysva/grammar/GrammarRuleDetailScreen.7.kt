@@ -98,3 +98,11 @@ private fun ExampleCard(
         }
     }
 }
+
+// The rule's body and its example rows, under the names GrammarRuleDetailScreenKt.kt's
+// RuleDetailContent calls them by.
+@Composable
+internal fun Body(rule: GrammarRuleData) = ExplanationSection(rule)
+
+@Composable
+internal fun ExampleRow(example: GrammarExampleData) = ExampleCard(example)

@@ -29,7 +29,7 @@ private fun animatedExerciseSectionRecompose(
     index: Int,
     isCurrentExercise: Boolean,
     exerciseState: GrammarExerciseState,
-    onExerciseSelected: (GrammarExerciseData) -> Unit,
+    onExerciseSelected: (String) -> Unit,
     onAnswerSubmitted: (String) -> Unit
 ) {
     // Arguments are passed by position, so their order must match AnimatedExerciseSection's

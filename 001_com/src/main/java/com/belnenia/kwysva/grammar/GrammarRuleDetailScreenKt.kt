@@ -28,7 +28,7 @@ import resources.StringResources
 
 // Lazy list of a grammar rule: header, body, examples, tips, assignment progress and exercises.
 @Composable
-private fun RuleDetailContent(
+internal fun RuleDetailContent(
     rule: GrammarRuleData,
     exercises: List<GrammarExerciseData>,
     tips: List<GrammarTipData>,
@@ -93,7 +93,7 @@ private fun RuleDetailContent(
                     if (index > 0) {
                         HorizontalDivider()
                     }
-                    GrammarTipRow(tip = tip)
+                    AnimatedTipCard(tip = tip, index = index)
                 }
             }
 
@@ -138,12 +138,16 @@ private fun RuleDetailContent(
                     if (index > 0) {
                         HorizontalDivider()
                     }
-                    GrammarExerciseRow(
+                    AnimatedExerciseSection(
                         exercise = exercise,
-                        selected = exercise == exerciseState.exercise,
-                        onClick = { onExerciseSelected(exercise) },
-                        onAnswerChanged = onAnswerChanged,
-                        onSubmitAnswer = onSubmitAnswer,
+                        index = index,
+                        isCurrentExercise = exercise.id == exerciseState.currentExercise?.id,
+                        exerciseState = exerciseState,
+                        onExerciseSelected = onExerciseSelected,
+                        onAnswerSubmitted = { answer ->
+                            onAnswerChanged(answer)
+                            onSubmitAnswer()
+                        },
                     )
                 }
             }

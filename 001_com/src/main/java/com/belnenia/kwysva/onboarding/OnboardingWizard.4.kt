@@ -35,7 +35,7 @@ import resources.LocalStringResources
 // Welcome step of the onboarding wizard: lays out the mascot, a greeting, a short body
 // text and a button that moves to the next step.
 @Composable
-private fun WelcomeScreen(onNext: () -> Unit) {
+internal fun WelcomeScreen(onNext: () -> Unit) {
     val colors = LocalKwysvaColors.current
     val strings = LocalStringResources.current
 

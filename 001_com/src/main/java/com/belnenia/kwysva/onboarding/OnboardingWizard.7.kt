@@ -161,28 +161,6 @@ fun OnboardingWizardContent(
     }
 }
 
-@Composable
-private fun WelcomeScreen(onNext: () -> Unit) {
-    val strings = LocalStringResources.current
-
-    Column(
-        modifier = Modifier.fillMaxSize(),
-        horizontalAlignment = Alignment.CenterHorizontally,
-        verticalArrangement = Arrangement.Center,
-    ) {
-        Button(
-            onClick = onNext,
-            modifier = Modifier.fillMaxWidth(),
-        ) {
-            Text(
-                text = strings.onboardingGetStarted,
-                fontWeight = FontWeight.Bold,
-                style = MaterialTheme.typography.labelLarge,
-            )
-        }
-    }
-}
-
 /**
  * Goal chip showing the minutes and a short description from `StringResources`,
  * stacked and centred, at a 1.5 aspect ratio.
