@@ -3,7 +3,11 @@
 package stub
 
 import kotlinx.serialization.json.JsonObject
+import kotlinx.serialization.json.add
+import kotlinx.serialization.json.buildJsonObject
 import kotlinx.serialization.json.jsonObject
+import kotlinx.serialization.json.put
+import kotlinx.serialization.json.putJsonArray
 
 class Lemma(val json: JsonObject) {
     val id = json.str("id")!!
@@ -23,7 +27,12 @@ class Dictionary(val version: String, val lemmas: List<Lemma>, val patterns: Lis
     fun entry(id: String): Pattern? =
         patterns.firstOrNull { it.id == id } ?: lemmas.firstOrNull { it.id == id }?.let { Pattern(it.id, it.cornish, it.english.first()) }
 
-    fun lemma(id: String?) = lemmas.firstOrNull { it.id == id }
+    /** The patterns as lemmas of part of speech "phrase", so a phrase is found, opened and saved like a word. */
+    private val phrases = patterns.map { p ->
+        Lemma(buildJsonObject { put("id", p.id); put("cornish", p.cornish); putJsonArray("english") { add(p.english) }; put("pos", "phrase") })
+    }
+
+    fun lemma(id: String?) = lemmas.firstOrNull { it.id == id } ?: phrases.firstOrNull { it.id == id }
 
     /** The lemma whose headword or one of whose forms is [word], with the form it matched (null for the headword). */
     fun byCornish(word: String): Pair<Lemma, Pair<String, String>?>? {
@@ -38,10 +47,10 @@ class Dictionary(val version: String, val lemmas: List<Lemma>, val patterns: Lis
         return lemmas.filter { lemma -> lemma.english.any { normalizeAnswer(it) == w || normalizeAnswer(it).removePrefix("to ") == w } }
     }
 
-    /** Lemmas whose headword, a form or an English sense starts with [term]. */
+    /** Lemmas and phrases whose headword, a form or an English sense starts with [term]. */
     fun search(term: String, english: Boolean): List<Lemma> {
         val t = normalizeAnswer(term)
-        return lemmas.filter { lemma ->
+        return (lemmas + phrases).filter { lemma ->
             if (english) lemma.english.any { normalizeAnswer(it).startsWith(t) || normalizeAnswer(it).removePrefix("to ").startsWith(t) }
             else normalizeAnswer(lemma.cornish).startsWith(t) || lemma.forms.any { normalizeAnswer(it.first).startsWith(t) }
         }
@@ -84,8 +93,8 @@ fun Store.searchResult(lemma: Lemma, englishSide: Boolean = false, matched: Pair
         "hasDeclensions" to lemma.declensions.isNotEmpty(),
         "matchContext" to matched?.let { (form, type) ->
             mapOf("matchedForm" to form, "formType" to type,
-                "mutationInfo" to if (type.endsWith("mutation")) mapOf("originalSearchTerm" to form, "unmutatedForm" to lemma.cornish,
-                    "mutationType" to type.removeSuffix(" mutation")) else null)
+                "mutationInfo" to if (type in setOf("soft", "hard", "aspirate", "mixed")) mapOf("originalSearchTerm" to form, "unmutatedForm" to lemma.cornish,
+                    "mutationType" to type) else null)
         },
         "relatedForms" to lemma.forms.map { (form, type) -> mapOf("form" to form, "formType" to type) },
         "primaryLemmaId" to lemma.id,

@@ -233,7 +233,7 @@ fun Route.dictionaryRoutes(store: Store) {
             synchronized(word) {
                 word.timesSeen++
                 if (correct) { word.timesCorrect++; word.stage++ } else word.stage = 0
-                word.nextReviewAt = System.currentTimeMillis() + DAY_MS * REVIEW_DAYS[word.stage.coerceAtMost(REVIEW_DAYS.size - 1)]
+                word.nextReviewAt = REVIEW_DAYS.getOrNull(word.stage)?.let { System.currentTimeMillis() + DAY_MS * it }
                 word.timesSeen
             }
         } else 1

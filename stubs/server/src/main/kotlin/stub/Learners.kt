@@ -59,7 +59,7 @@ class VocabWord(val lemmaId: String, val source: String, val firstSeenAt: Long =
     var stage = 0
     var timesSeen = 0
     var timesCorrect = 0
-    var nextReviewAt: Long? = null
+    var nextReviewAt: Long? = firstSeenAt // a new word is due at once; null once mastered (no review left)
 }
 
 class PracticeSession(val id: String, val difficulty: String, val lemmaIds: List<String>) {

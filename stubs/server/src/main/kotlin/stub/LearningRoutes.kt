@@ -179,10 +179,11 @@ fun Route.learningRoutes(store: Store) {
                 "links" to store.links(item), "lessonId" to item.lesson.id, "lessonName" to item.lesson.nameEn,
                 "courseId" to item.lesson.course.id, "courseName" to item.lesson.course.nameEn,
             ),
+            // lifecycleStages has a bit per stage passed; a mastered item stays on the last stage (Master).
             "progress" to p?.let {
                 mapOf(
                     "mastered" to (it.stage >= ITEM_STAGES), "repetitions" to it.timesCorrect, "responseCount" to it.timesSeen,
-                    "currentStageIndex" to it.stage, "lifecycleStages" to ITEM_STAGES, "timesSeen" to it.timesSeen,
+                    "currentStageIndex" to it.stage.coerceAtMost(ITEM_STAGES - 1), "lifecycleStages" to (1 shl it.stage) - 1, "timesSeen" to it.timesSeen,
                     "timesCorrectInARow" to it.correctInARow, "lastReviewedAt" to it.lastReviewedAt,
                     "intervalDays" to (1 shl it.correctInARow.coerceAtMost(6)) / 2,
                     "nextReviewAt" to it.lastReviewedAt?.let { at -> at + DAY_MS * ((1 shl it.correctInARow.coerceAtMost(6)) / 2) },

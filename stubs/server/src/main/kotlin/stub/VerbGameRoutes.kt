@@ -9,7 +9,7 @@ import io.ktor.server.routing.Route
 import io.ktor.server.routing.get
 import kotlinx.serialization.json.JsonObject
 
-private val PERSONS = mapOf("1s" to "my", "2s" to "ty", "3s" to "ev/hi", "1p" to "ni", "2p" to "hwi", "3p" to "i")
+private val PERSONS = mapOf("1sg" to "my", "2sg" to "ty", "3sg" to "ev/hi", "1pl" to "ni", "2pl" to "hwi", "3pl" to "i")
 
 fun Route.verbGameRoutes(store: Store) {
     get("/api/verb-game/generate") {
