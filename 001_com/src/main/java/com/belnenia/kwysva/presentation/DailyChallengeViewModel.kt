@@ -37,8 +37,10 @@ class DailyChallengeViewModel(
         viewModelScope.launch {
             _uiState.update { it.copy(isLoading = true, error = null) }
             try {
-                val challenge = apiService.getTodaysChallenge()
+                val loaded = apiService.getTodaysChallenge()
                 _uiState.update {
+                    // A round result sent while this load ran may already stand past the loaded steps.
+                    val challenge = it.challenge?.takeIf { c -> c.id == loaded.id && c.stepsCompleted > loaded.stepsCompleted } ?: loaded
                     it.copy(
                         isLoading = false,
                         isInitialized = true,
