@@ -22,6 +22,7 @@ internal fun navigateForAssignmentItem(itemWithSubmission: AssignmentItemWithSub
         "DAILY_CHALLENGE"   -> navController.navigate(AssignmentGameRoute(item.assignmentId, item.id, "DAILY_CHALLENGE", assignedDate = dailyChallengeAssignmentDate(item)))
         "VOCAB_REVIEW"      -> navController.navigate(VocabReviewRoute(item.assignmentId))
         "CUSTOM_QUIZ"       -> { /* No screen is opened for custom quizzes */ }
+        "XP_TARGET"         -> navController.navigate(KwysvaScreen.Lessons.name)
         "VERB_CONJUGATION"  -> {
             val assignedLevel = assignedVerbLevel(item.referenceId, item.parameters)
             // With no assigned level, this opens the general verb game, which gets no assignment

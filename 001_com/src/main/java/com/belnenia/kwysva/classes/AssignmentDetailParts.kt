@@ -1,28 +1,15 @@
 package com.belnenia.kwysva.classes
 
-import androidx.compose.foundation.layout.Arrangement
-import androidx.compose.foundation.layout.Box
-import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.Row
-import androidx.compose.foundation.layout.Spacer
-import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
-import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.foundation.layout.size
-import androidx.compose.material3.Button
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
-import androidx.compose.material3.CircularProgressIndicator
-import androidx.compose.material3.LinearProgressIndicator
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
-import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.adamglin.PhosphorIcons
@@ -35,9 +22,7 @@ import com.adamglin.phosphoricons.regular.Notebook
 import com.adamglin.phosphoricons.regular.PuzzlePiece
 import com.adamglin.phosphoricons.regular.Target
 import com.adamglin.phosphoricons.regular.Translate
-import com.belnenia.kwysva.model.AssignmentCompletionData
 import com.belnenia.kwysva.model.AssignmentItemWithSubmissionData
-import com.belnenia.kwysva.utils.formatString
 import resources.KwysvaColorScheme
 import resources.KwysvaShapes
 import resources.KwysvaSpacing
@@ -45,100 +30,7 @@ import resources.LocalKwysvaColors
 import resources.LocalStringResources
 import resources.StringResources
 
-// Parts of the assignment detail screen: the loading view, the error bar, the progress card's
-// content and the item rows.
-
-@Composable
-internal fun LoadingIndicator() {
-    Box(modifier = Modifier.fillMaxSize(), contentAlignment = Alignment.Center) {
-        CircularProgressIndicator(
-            modifier = Modifier.size(48.dp),
-            color = LocalKwysvaColors.current.progressFill,
-            strokeWidth = 4.dp,
-        )
-    }
-}
-
-/** A card pinned to the bottom with the error and its retry and dismiss actions; none without an error. */
-@Composable
-internal fun ClassFeatureBottomClosingOverlay(
-    errorMessage: String?,
-    errorTitle: String,
-    onRetry: () -> Unit,
-    onDismissError: () -> Unit,
-) {
-    if (errorMessage == null) return
-    val themeColors = LocalKwysvaColors.current
-    val strings = LocalStringResources.current
-    Box(modifier = Modifier.fillMaxSize().padding(KwysvaSpacing.m), contentAlignment = Alignment.BottomCenter) {
-        Card(
-            modifier = Modifier.fillMaxWidth(),
-            shape = KwysvaShapes.card,
-            colors = CardDefaults.cardColors(containerColor = themeColors.cardBackground),
-            elevation = CardDefaults.cardElevation(defaultElevation = 6.dp),
-        ) {
-            Column(modifier = Modifier.padding(KwysvaSpacing.l), verticalArrangement = Arrangement.spacedBy(KwysvaSpacing.s)) {
-                Text(errorTitle, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold, color = themeColors.error)
-                Text(errorMessage, style = MaterialTheme.typography.bodyMedium, color = themeColors.secondaryText)
-                Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
-                    TextButton(onClick = onDismissError) { Text(strings.close) }
-                    Button(onClick = onRetry) { Text(strings.retry) }
-                }
-            }
-        }
-    }
-}
-
-/**
- * The progress card's content: items done out of all, the bar, what the assignment asks for and,
- * once the server reports it, where the student stands against that.
- */
-@Composable
-internal fun ColumnScope.progressContent(
-    completionFraction: Float,
-    themeColors: KwysvaColorScheme,
-    completionCriteria: String,
-    strings: StringResources,
-    completionThreshold: Int?,
-    completion: AssignmentCompletionData?,
-    completedCount: Int,
-    totalCount: Int,
-) {
-    Column(modifier = Modifier.fillMaxWidth().padding(KwysvaSpacing.l)) {
-        Row(
-            modifier = Modifier.fillMaxWidth(),
-            horizontalArrangement = Arrangement.SpaceBetween,
-            verticalAlignment = Alignment.CenterVertically,
-        ) {
-            Text(strings.courseDetailProgress, color = themeColors.primaryText, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold)
-            Text("$completedCount / $totalCount", color = themeColors.accent, style = MaterialTheme.typography.titleMedium, fontWeight = FontWeight.Bold)
-        }
-        Spacer(modifier = Modifier.height(KwysvaSpacing.s))
-        LinearProgressIndicator(
-            progress = { completionFraction },
-            modifier = Modifier.fillMaxWidth().height(8.dp),
-            color = themeColors.progressFill,
-            trackColor = themeColors.secondaryBackground,
-        )
-        Spacer(modifier = Modifier.height(KwysvaSpacing.s))
-        val criteriaText = when (completionCriteria.uppercase()) {
-            "SCORE_THRESHOLD" -> formatString(strings.assignmentDetailCriteriaScoreThreshold, completionThreshold ?: 0)
-            "COMPLETE_ALL" -> strings.assignmentDetailCriteriaCompleteAll
-            "XP_TARGET" -> formatString(strings.assignmentDetailCriteriaXpTarget, completionThreshold ?: 0)
-            else -> strings.assignmentDetailCriteriaDefault
-        }
-        Text(criteriaText, color = themeColors.secondaryText, style = MaterialTheme.typography.bodySmall)
-        val completionLine = when (val line = assignmentCompletionLine(completionCriteria, completionThreshold, completion)) {
-            null -> null
-            AssignmentCompletionLine.Complete -> strings.assignmentCompleteLine
-            is AssignmentCompletionLine.AverageSoFar -> formatString(strings.assignmentAverageSoFar, line.score)
-            is AssignmentCompletionLine.XpSoFar -> formatString(strings.assignmentXpSoFar, line.earned, line.target)
-        }
-        if (completionLine != null) {
-            Text(completionLine, color = themeColors.accent, style = MaterialTheme.typography.bodySmall, fontWeight = FontWeight.Bold)
-        }
-    }
-}
+// Parts of the assignment detail screen: the empty item list and the item rows.
 
 /** Shown in place of the item rows when the assignment has none. */
 @Composable

@@ -21,7 +21,7 @@ import resources.KwysvaShapes
 import resources.KwysvaSpacing
 
 // Item types (upper-cased) that cannot be opened from an assignment.
-private val NOT_LAUNCHABLE_ITEM_TYPES: Set<String> = setOf("XP_TARGET", "CUSTOM_QUIZ")
+private val NOT_LAUNCHABLE_ITEM_TYPES: Set<String> = setOf()
 
 @Composable
 internal fun AssignmentDetailContent(
@@ -89,36 +89,6 @@ internal fun AssignmentHeaderSection(
             themeColors = themeColors,
             isOverdue = isOverdue,
             strings = strings
-        )
-    }
-}
-
-@Composable
-internal fun ProgressSection(
-    completedCount: Int,
-    totalCount: Int,
-    completionFraction: Float,
-    completionCriteria: String,
-    completionThreshold: Int?,
-    completion: AssignmentCompletionData? = null
-) {
-    val themeColors = LocalKwysvaColors.current
-    val strings = LocalStringResources.current
-
-    Card(
-        shape = KwysvaShapes.card,
-        colors = CardDefaults.cardColors(containerColor = themeColors.cardBackground),
-        elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
-    ) {
-        progressContent(
-            completionFraction = completionFraction,
-            themeColors = themeColors,
-            completionCriteria = completionCriteria,
-            strings = strings,
-            completionThreshold = completionThreshold,
-            completion = completion,
-            completedCount = completedCount,
-            totalCount = totalCount
         )
     }
 }

@@ -29,68 +29,6 @@ import resources.LocalStringResources
  */
 private val NOT_LAUNCHABLE_ITEM_TYPES = setOf("XP_TARGET", "CUSTOM_QUIZ")
 
-/**
- * Student-side assignment viewer: loads the caller's progress for [assignmentId] and shows it.
- */
-@Composable
-fun AssignmentDetailScreen(
-    assignmentId: String,
-    onItemClick: ((AssignmentItemWithSubmissionData) -> Unit)? = {},
-    modifier: Modifier = Modifier,
-    classApiService: ClassApiService = remember { ClassApiService() }
-) {
-    val scheme = LocalKwysvaColors.current
-    val strings = LocalStringResources.current
-
-    val state = remember { mutableStateOf(AssignmentDetailState(isLoading = true)) }
-    val scope = rememberCoroutineScope()
-
-    LaunchedEffect(assignmentId) {
-        state.value = state.value.copy(isLoading = true, error = null)
-        try {
-            val progress = classApiService.getMyAssignmentProgress(assignmentId)
-            // A success builds a fresh state, which also drops any earlier error.
-            state.value = AssignmentDetailState(progress = progress, isLoading = false)
-        } catch (e: AppError) {
-            state.value = state.value.copy(isLoading = false, error = e)
-        } catch (e: Exception) {
-            val appError = e.toLoggedAppError(TAG, "Failed to load assignment")
-            state.value = state.value.copy(isLoading = false, error = appError)
-        }
-    }
-
-    // Keyed on assignmentId so a retry always reloads the current assignment; it runs in the
-    // composition scope and is cancelled when the screen leaves.
-    val retry: () -> Unit = remember(scope, classApiService, assignmentId) {
-        {
-            scope.launch {
-                state.value = state.value.copy(isLoading = true, error = null)
-                try {
-                    state.value = AssignmentDetailState(
-                        progress = classApiService.getMyAssignmentProgress(assignmentId),
-                        isLoading = false
-                    )
-                } catch (e: AppError) {
-                    state.value = state.value.copy(isLoading = false, error = e)
-                } catch (e: Exception) {
-                    val appError = e.toLoggedAppError(TAG, "Failed to load assignment")
-                    state.value = state.value.copy(isLoading = false, error = appError)
-                }
-            }
-        }
-    }
-    // Clears only the error; loaded progress stays visible.
-    val dismiss = remember { { state.value = state.value.copy(error = null) } }
-
-    AssignmentDetailBody(
-        state = state.value,
-        onItemClick = onItemClick,
-        modifier = modifier,
-        onRetry = retry,
-        onDismissError = dismiss
-    )
-}
-
 @Composable
 internal fun AssignmentDetailBody(
     state: AssignmentDetailState,
@@ -112,9 +50,9 @@ internal fun AssignmentDetailBody(
             // without progress the fallback text shows even after the error is dismissed.
             when {
                 state.isLoading -> LoadingIndicator()
-                state.progress != null -> AssignmentDetailContent(
+                state.progress != null -> AssignmentContent(
                     progress = state.progress,
-                    onItemClick = onItemClick ?: {},
+                    onItemClick = onItemClick,
                     modifier = Modifier.fillMaxSize()
                 )
                 else -> Column(
@@ -148,9 +86,40 @@ internal fun AssignmentDetailBody(
  * Whether the item can be opened; some item types are display-only.
  */
 private fun AssignmentItemWithSubmissionData.isPlayable(): Boolean {
-    // Uppercasing makes the check case-insensitive; an empty or unknown type counts as playable.
-    val normalized = item.itemType.uppercase()
+    // Uppercasing makes the check case-insensitive; the itemData "itemType" entry is read only
+    // when itemType is empty, and an empty or unknown type counts as playable.
+    val normalized = itemType.uppercase().ifEmpty {
+        (itemData["itemType"] as? String)?.uppercase().orEmpty()
+    }
     return normalized !in NOT_LAUNCHABLE_ITEM_TYPES
 }
 
-private const val TAG = "AssignmentDetailScreen"
+@Composable
+private fun ProgressSection(
+    completedCount: Int,
+    totalCount: Int,
+    completionFraction: Float,
+    completionCriteria: String,
+    completionThreshold: Int?,
+    completion: AssignmentCompletionData? = null
+) {
+    val themeColors = LocalKwysvaColors.current
+    val strings = LocalStringResources.current
+
+    Card(
+        shape = KwysvaShapes.card,
+        colors = CardDefaults.cardColors(containerColor = themeColors.cardBackground),
+        elevation = CardDefaults.cardElevation(defaultElevation = 2.dp)
+    ) {
+        progressContent(
+            completionFraction = completionFraction,
+            themeColors = themeColors,
+            completionCriteria = completionCriteria,
+            strings = strings,
+            completionThreshold = completionThreshold,
+            completion = completion,
+            completedCount = completedCount,
+            totalCount = totalCount
+        )
+    }
+}

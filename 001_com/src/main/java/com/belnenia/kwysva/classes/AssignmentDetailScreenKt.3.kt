@@ -29,7 +29,7 @@ import resources.LocalStrings
 
 // Card showing the completion progress: count, progress bar, criteria and current standing.
 @Composable
-private fun ProgressSection(
+internal fun ProgressSection(
     completedCount: Int,
     totalCount: Int,
     completionFraction: Float,

@@ -15,6 +15,10 @@ import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextAlign
@@ -23,8 +27,12 @@ import com.adamglin.PhosphorIcons
 import com.adamglin.phosphoricons.Regular
 import com.adamglin.phosphoricons.regular.ClipboardText
 import com.belnenia.kwysva.components.ErrorDisplay
+import com.belnenia.kwysva.errors.toLoggedAppError
+import com.belnenia.kwysva.model.AppError
 import com.belnenia.kwysva.model.AssignmentItemWithSubmissionData
 import com.belnenia.kwysva.model.MyAssignmentProgressData
+import com.belnenia.kwysva.network.ClassApiService
+import kotlinx.coroutines.launch
 import resources.KwysvaSpacing
 import resources.LocalKwysvaColors
 import resources.LocalStringResources
@@ -120,3 +128,67 @@ fun AssignmentDetailBody(
         }
     }
 }
+
+/**
+ * Student-side assignment viewer: loads the caller's progress for [assignmentId] and shows it.
+ */
+@Composable
+fun AssignmentDetailScreen(
+    assignmentId: String,
+    onItemClick: ((AssignmentItemWithSubmissionData) -> Unit)? = {},
+    modifier: Modifier = Modifier,
+    classApiService: ClassApiService = remember { ClassApiService() }
+) {
+    val scheme = LocalKwysvaColors.current
+    val strings = LocalStringResources.current
+
+    val state = remember { mutableStateOf(AssignmentDetailState(isLoading = true)) }
+    val scope = rememberCoroutineScope()
+
+    LaunchedEffect(assignmentId) {
+        state.value = state.value.copy(isLoading = true, error = null)
+        try {
+            val progress = classApiService.getMyAssignmentProgress(assignmentId)
+            // A success builds a fresh state, which also drops any earlier error.
+            state.value = AssignmentDetailState(progress = progress, isLoading = false)
+        } catch (e: AppError) {
+            state.value = state.value.copy(isLoading = false, error = e)
+        } catch (e: Exception) {
+            val appError = e.toLoggedAppError(TAG, "Failed to load assignment")
+            state.value = state.value.copy(isLoading = false, error = appError)
+        }
+    }
+
+    // Keyed on assignmentId so a retry always reloads the current assignment; it runs in the
+    // composition scope and is cancelled when the screen leaves.
+    val retry: () -> Unit = remember(scope, classApiService, assignmentId) {
+        {
+            scope.launch {
+                state.value = state.value.copy(isLoading = true, error = null)
+                try {
+                    state.value = AssignmentDetailState(
+                        progress = classApiService.getMyAssignmentProgress(assignmentId),
+                        isLoading = false
+                    )
+                } catch (e: AppError) {
+                    state.value = state.value.copy(isLoading = false, error = e)
+                } catch (e: Exception) {
+                    val appError = e.toLoggedAppError(TAG, "Failed to load assignment")
+                    state.value = state.value.copy(isLoading = false, error = appError)
+                }
+            }
+        }
+    }
+    // Clears only the error; loaded progress stays visible.
+    val dismiss = remember { { state.value = state.value.copy(error = null) } }
+
+    AssignmentDetailBody(
+        state = state.value,
+        onItemClick = onItemClick ?: {},
+        modifier = modifier,
+        onRetry = retry,
+        onDismissError = dismiss
+    )
+}
+
+private const val TAG = "AssignmentDetailScreen"

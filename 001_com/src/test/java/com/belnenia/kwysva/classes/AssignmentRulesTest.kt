@@ -5,19 +5,10 @@ import com.belnenia.kwysva.model.AssignmentItemData
 import com.belnenia.kwysva.model.AssignmentSubmissionData
 import kotlin.test.Test
 import kotlin.test.assertEquals
-import kotlin.test.assertFalse
 import kotlin.test.assertNull
-import kotlin.test.assertTrue
 
-/** The assignment rules behind job 53: what may be opened, XP targets and the completion line. */
+/** The assignment rules behind job 53: XP targets and the completion line. */
 class AssignmentRulesTest {
-    @Test
-    fun xpTargetsAndQuizzesCannotBeOpenedWhateverTheirCase() {
-        assertFalse(isLaunchableAssignmentItem("XP_TARGET"))
-        assertFalse(isLaunchableAssignmentItem("custom_quiz"))
-        assertTrue(isLaunchableAssignmentItem("LESSON"))
-    }
-
     @Test
     fun xpTargetProgressIsClampedAndOnlyForXpTargets() {
         val item = AssignmentItemData("i1", "a1", "xp_target", parameters = """{"xpTarget":200}""")

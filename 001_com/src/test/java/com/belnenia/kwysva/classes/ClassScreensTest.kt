@@ -27,7 +27,6 @@ import io.ktor.http.headersOf
 import kotlin.test.AfterTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
-import kotlin.test.assertNull
 import kotlinx.coroutines.runBlocking
 import network.FriendApiService
 import resources.GisKwysva
@@ -121,7 +120,7 @@ class ClassScreensTest {
     }
 
     @Test
-    fun anOverdueAssignmentShowsItsXpTargetAndOpensOnlyPlayableItems() = runComposeUiTest {
+    fun anOverdueAssignmentShowsItsXpTargetAndOpensItsItems() = runComposeUiTest {
         val api = server(
             mutableMapOf(
                 "GET /api/assignments/a1/progress/me" to """{"assignment":{"id":"a1","classId":"c1","title":"Geryow","dueAt":1},
@@ -134,7 +133,7 @@ class ClassScreensTest {
         setContent { GisKwysva { AssignmentDetailScreen("a1", { clicked = it.item.id }, classApiService = ClassApiService(api.client, BASE)) } }
         waitForText(strings.classDetailOverdue)
         onNodeWithText(formatString(strings.assignmentXpTargetProgress, 50, 200)).performClick()
-        assertNull(clicked)
+        assertEquals("i2", clicked)
         onNodeWithText(strings.assignmentDetailTypeLesson).performClick()
         assertEquals("i1", clicked)
     }
