@@ -22,10 +22,8 @@ import androidx.compose.ui.text.input.VisualTransformation
 import com.belnenia.kwysva.authentication.AppleSignInCallback
 import com.belnenia.kwysva.authentication.AppleSignInHelper
 import com.belnenia.kwysva.authentication.AuthenticationActions
-import com.belnenia.kwysva.authentication.EmailLoginSubmit
 import com.belnenia.kwysva.authentication.GoogleSignInCallback
 import com.belnenia.kwysva.authentication.GoogleSignInHelper
-import com.belnenia.kwysva.authentication.SignUpSubmit
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
@@ -147,9 +145,13 @@ internal fun authenticationFormSubmit(
 
 suspend fun submitSignIn(actions: AuthenticationActions, email: MutableState<String>, password: MutableState<String>, isLoading: MutableState<Boolean>, strings: StringResources, openDialogTitle: MutableState<String>, openDialogText: MutableState<String>, openDialog: MutableState<Boolean>) {
     try {
-        // A failed sign-in comes back through the callback, which shows its own message; only an
-        // exception thrown on the way falls back to the generic text below.
-        EmailLoginSubmit(actions, email, password, isLoading, strings, openDialogTitle, openDialogText, openDialog).submit()
+        actions.signIn(email.value, password.value)
+    } catch (e: AuthenticationException) {
+        openDialogTitle.value = strings.authViewSignInFailed
+        // An AuthenticationException carries an error code mapped to a specific message. Any other
+        // exception falls back to the generic text below.
+        openDialogText.value = References.authenticationErrorMessage(e.error)
+        openDialog.value = true
     } catch (e: Exception) {
         openDialogTitle.value = strings.authViewSignInFailed
         openDialogText.value = strings.authViewErrorCheckInputs
@@ -162,8 +164,12 @@ suspend fun submitSignIn(actions: AuthenticationActions, email: MutableState<Str
 
 suspend fun submitSignUp(actions: AuthenticationActions, name: MutableState<String>, email: MutableState<String>, password: MutableState<String>, confirmPassword: MutableState<String>, isLoading: MutableState<Boolean>, strings: StringResources, openDialogTitle: MutableState<String>, openDialogText: MutableState<String>, openDialog: MutableState<Boolean>) {
     try {
-        // As for sign-in, the callback reports a failed sign-up with the sign-up title.
-        SignUpSubmit(actions, name, email, password, confirmPassword, isLoading, strings, openDialogTitle, openDialogText, openDialog).submit()
+        actions.signUp(name.value, email.value, password.value, confirmPassword.value)
+    } catch (e: AuthenticationException) {
+        openDialogTitle.value = strings.authViewSignUpFailed
+        // This uses the same code-to-message mapping as sign-in, but with the sign-up title.
+        openDialogText.value = References.authenticationErrorMessage(e.error)
+        openDialog.value = true
     } catch (e: Exception) {
         openDialogTitle.value = strings.authViewSignUpFailed
         openDialogText.value = strings.authViewErrorCheckInputs

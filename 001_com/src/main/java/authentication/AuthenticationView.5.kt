@@ -55,8 +55,7 @@ import com.adamglin.phosphoricons.regular.Lock
 import com.adamglin.phosphoricons.regular.Person
 import com.adamglin.PhosphorIcons
 import com.belnenia.kwysva.authentication.AppleSignInHelper
-import com.belnenia.kwysva.authentication.AppleSignInCallback
-import com.belnenia.kwysva.authentication.GoogleSignInCallback
+import com.belnenia.kwysva.authentication.AuthErrorCode
 import com.belnenia.kwysva.authentication.AuthenticationActions
 import com.belnenia.kwysva.authentication.GoogleSignInHelper
 import com.belnenia.kwysva.authentication.components.SocialSignInButton
@@ -400,8 +399,8 @@ fun RowScope.SubmitButtonContent(
 }
 
 /**
- * Starts the provider sign-in. isLoading is never set to true here; the callback resets it when
- * the sign-in ends.
+ * Starts the provider sign-in. isLoading is never set to true here; this function only resets it
+ * on error.
  */
 fun signInWithGoogle(
     actions: AuthenticationActions,
@@ -412,10 +411,26 @@ fun signInWithGoogle(
     openDialogText: MutableState<String>,
     openDialog: MutableState<Boolean>,
 ) {
-    // On error, isLoading is cleared and a dialog is opened with the failure's message.
-    actions.signInWithGoogle(
-        googleSignInHelper,
-        GoogleSignInCallback(actions, isLoading, strings, openDialogTitle, openDialogText, openDialog)
+    // On error, isLoading is cleared and a dialog is opened. Known codes get their own title and
+    // any other code gets the generic one. A null message falls back to the permission text.
+    // onSuccess does nothing, so isLoading is left unchanged after a successful sign-in.
+    actions.loginWithGoogle(
+        googleSignInHelper = googleSignInHelper,
+        onSuccess = { },
+        onError = { code, message ->
+            isLoading.value = false
+            openDialogTitle.value = when (code) {
+                AuthErrorCode.UserNotFound -> strings.authViewUserNotFound
+                AuthErrorCode.WrongPassword -> strings.authViewWrongPassword
+                AuthErrorCode.InvalidEmail -> strings.authViewInvalidEmail
+                AuthErrorCode.UserDisabled -> strings.authViewAccountDisabled
+                AuthErrorCode.TooManyRequests -> strings.authViewTooManyRequests
+                AuthErrorCode.NetworkError -> strings.authViewNetworkError
+                else -> strings.authViewErrorTitle
+            }
+            openDialogText.value = message ?: strings.authViewErrorPermission
+            openDialog.value = true
+        }
     )
 }
 
@@ -428,10 +443,25 @@ fun signInWithApple(
     openDialogText: MutableState<String>,
     openDialog: MutableState<Boolean>,
 ) {
-    // Uses the same error-to-dialog handling as signInWithGoogle.
-    actions.signInWithApple(
-        appleSignInHelper,
-        AppleSignInCallback(actions, isLoading, strings, openDialogTitle, openDialogText, openDialog)
+    // Uses the same error-to-dialog mapping as signInWithGoogle. Keep the two in step when adding
+    // codes.
+    actions.loginWithApple(
+        appleSignInHelper = appleSignInHelper,
+        onSuccess = { },
+        onError = { code, message ->
+            isLoading.value = false
+            openDialogTitle.value = when (code) {
+                AuthErrorCode.UserNotFound -> strings.authViewUserNotFound
+                AuthErrorCode.WrongPassword -> strings.authViewWrongPassword
+                AuthErrorCode.InvalidEmail -> strings.authViewInvalidEmail
+                AuthErrorCode.UserDisabled -> strings.authViewAccountDisabled
+                AuthErrorCode.TooManyRequests -> strings.authViewTooManyRequests
+                AuthErrorCode.NetworkError -> strings.authViewNetworkError
+                else -> strings.authViewErrorTitle
+            }
+            openDialogText.value = message ?: strings.authViewErrorPermission
+            openDialog.value = true
+        }
     )
 }
 

@@ -128,14 +128,14 @@ class AuthenticationFormTest {
     }
 
     @Test
-    fun aCancelledGoogleSignInSaysSoAndFreesTheForm() {
-        val actions = Actions(provider = Result.failure(AuthError.GoogleSignInCancelled()))
+    fun aGoogleSignInLostToTheNetworkSaysSoAndFreesTheForm() {
+        val actions = Actions(provider = Result.failure(AuthError.NetworkError()))
         val form = Form(signIn = true, email = "", password = "")
         form.isLoading.value = true
 
         signInWithGoogle(actions, GoogleSignInHelper(openUrl = {}), form.isLoading, strings, form.dialogTitle, form.dialogText, form.dialog)
 
-        assertEquals(strings.authViewErrorSignInCancelled, form.dialogText.value)
+        assertEquals(strings.authViewNetworkError, form.dialogTitle.value)
         assertTrue(form.dialog.value)
         assertFalse(form.isLoading.value)
         assertNull(actions.handedOver)
