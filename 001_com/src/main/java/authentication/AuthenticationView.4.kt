@@ -65,44 +65,32 @@ fun AnimatedVisibilityScope.NameField(
     }
 }
 
-// Confirm password field, shown inside an AnimatedVisibility while creating an account
 @Composable
 fun AnimatedVisibilityScope.ConfirmPasswordField(
     strings: StringResources,
     keyboardActions: KeyboardActions,
     confirmPassword: MutableState<String>,
-    confirmPasswordError: MutableState<Boolean>
+    confirmPasswordError: MutableState<Boolean>,
 ) {
-    Column(
-        verticalArrangement = Arrangement.Top,
-        horizontalAlignment = Alignment.Start
-    ) {
-        // Here the spacer comes before the field, so the gap above it also collapses when the
-        // field is hidden.
-        Spacer(modifier = Modifier.height(16.dp))
-
-        AuthTextField(
-            value = confirmPassword.value,
-            onValueChange = { newValue ->
-                confirmPassword.value = newValue
-                // Clear error when user starts typing
-                if (confirmPasswordError.value) {
-                    // This field only ever clears the flag. Any edit removes the mismatch error,
-                    // and nothing here sets it back to true.
-                    confirmPasswordError.value = false
-                }
-            },
-            label = strings.confirmPasswordLabel,
-            leadingIcon = PhosphorIcons.Regular.Lock,
-            isError = confirmPasswordError.value,
-            isPassword = true,
-            keyboardOptions = KeyboardOptions(
-                keyboardType = KeyboardType.Password,
-                imeAction = ImeAction.Done
-            ),
-            keyboardActions = keyboardActions
-        )
-    }
+    // Reads the value directly, so this field recomposes whenever confirmPassword changes.
+    val confirmPasswordText = confirmPassword.value
+    val onConfirmPasswordChange = remember { { newValue: String ->
+        confirmPassword.value = newValue
+        confirmPasswordError.value = false
+    } }
+    AuthTextField(
+        value = confirmPasswordText,
+        onValueChange = onConfirmPasswordChange,
+        label = strings.confirmPassword,
+        icon = PhosphorIcons.Regular.Lock,
+        isError = confirmPasswordError.value,
+        isPassword = true,
+        keyboardOptions = KeyboardOptions(
+            keyboardType = KeyboardType.Password,
+            imeAction = ImeAction.Done
+        ),
+        keyboardActions = keyboardActions
+    )
 }
 
 /**
