@@ -115,6 +115,14 @@ fun AccountDetailsScreen(
     val isDeleting by accountViewModel.isDeleting.collectAsState()
     val isResettingProgress by accountViewModel.isResettingProgress.collectAsState()
 
+    // Clear success message after 2 seconds
+    LaunchedEffect(successMessage) {
+        if (successMessage != null) {
+            delay(2000)
+            accountViewModel.clearSuccessMessage()
+        }
+    }
+
     // Saving passes the current user to saveName and forwards the updated profile to
     // onUserUpdated, which does nothing by default.
     AccountDetailsContent(

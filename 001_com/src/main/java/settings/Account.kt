@@ -246,14 +246,6 @@ fun AccountDetailsScreen(
     val isDeleting by accountViewModel.isDeleting.collectAsStateWithLifecycle()
     val isResettingProgress by accountViewModel.isResettingProgress.collectAsStateWithLifecycle()
 
-    // Clear success message after 2 seconds
-    LaunchedEffect(successMessage) {
-        if (successMessage != null) {
-            delay(2000)
-            accountViewModel.clearSuccessMessage()
-        }
-    }
-
     AccountDetailsContent(
         user = user,
         state = AccountDetailsState(

@@ -96,6 +96,10 @@ class AccountViewModel(
         _editedName.value = name
     }
 
+    fun clearSuccessMessage() {
+        _successMessage.value = null
+    }
+
     /**
      * Saves the edited name (trimmed) as the user's display name; a blank or too long name is
      * refused without a request. [onUpdated] gets the user with the new name.
