@@ -55,8 +55,7 @@ import com.adamglin.phosphoricons.regular.Lock
 import com.adamglin.phosphoricons.regular.Person
 import com.adamglin.PhosphorIcons
 import com.belnenia.kwysva.authentication.AppleSignInHelper
-import com.belnenia.kwysva.authentication.AppleSignInCallback
-import com.belnenia.kwysva.authentication.GoogleSignInCallback
+import com.belnenia.kwysva.authentication.AuthErrorCode
 import com.belnenia.kwysva.authentication.AuthenticationActions
 import com.belnenia.kwysva.authentication.GoogleSignInHelper
 import com.belnenia.kwysva.authentication.components.SocialSignInButton
@@ -343,32 +342,44 @@ fun updatePassword(
     passwordError.value = false
 }
 
+// Confirm password field, shown inside an AnimatedVisibility while creating an account
 @Composable
 fun AnimatedVisibilityScope.ConfirmPasswordField(
     strings: StringResources,
     keyboardActions: KeyboardActions,
     confirmPassword: MutableState<String>,
-    confirmPasswordError: MutableState<Boolean>,
+    confirmPasswordError: MutableState<Boolean>
 ) {
-    // Reads the value directly, so this field recomposes whenever confirmPassword changes.
-    val confirmPasswordText = confirmPassword.value
-    val onConfirmPasswordChange = remember { { newValue: String ->
-        confirmPassword.value = newValue
-        confirmPasswordError.value = false
-    } }
-    AuthTextField(
-        value = confirmPasswordText,
-        onValueChange = onConfirmPasswordChange,
-        label = strings.confirmPassword,
-        icon = PhosphorIcons.Regular.Lock,
-        isError = confirmPasswordError.value,
-        isPassword = true,
-        keyboardOptions = KeyboardOptions(
-            keyboardType = KeyboardType.Password,
-            imeAction = ImeAction.Done
-        ),
-        keyboardActions = keyboardActions
-    )
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        // Here the spacer comes before the field, so the gap above it also collapses when the
+        // field is hidden.
+        Spacer(modifier = Modifier.height(16.dp))
+
+        AuthTextField(
+            value = confirmPassword.value,
+            onValueChange = { newValue ->
+                confirmPassword.value = newValue
+                // Clear error when user starts typing
+                if (confirmPasswordError.value) {
+                    // This field only ever clears the flag. Any edit removes the mismatch error,
+                    // and nothing here sets it back to true.
+                    confirmPasswordError.value = false
+                }
+            },
+            label = strings.confirmPasswordLabel,
+            icon = PhosphorIcons.Regular.Lock,
+            isError = confirmPasswordError.value,
+            isPassword = true,
+            keyboardOptions = KeyboardOptions(
+                keyboardType = KeyboardType.Password,
+                imeAction = ImeAction.Done
+            ),
+            keyboardActions = keyboardActions
+        )
+    }
 }
 
 @Composable
@@ -400,8 +411,8 @@ fun RowScope.SubmitButtonContent(
 }
 
 /**
- * Starts the provider sign-in. isLoading is never set to true here; the callback resets it when
- * the sign-in ends.
+ * Starts the provider sign-in. isLoading is never set to true here; this function only resets it
+ * on error.
  */
 fun signInWithGoogle(
     actions: AuthenticationActions,
@@ -412,10 +423,26 @@ fun signInWithGoogle(
     openDialogText: MutableState<String>,
     openDialog: MutableState<Boolean>,
 ) {
-    // On error, isLoading is cleared and a dialog is opened with the failure's message.
-    actions.signInWithGoogle(
-        googleSignInHelper,
-        GoogleSignInCallback(actions, isLoading, strings, openDialogTitle, openDialogText, openDialog)
+    // On error, isLoading is cleared and a dialog is opened. Known codes get their own title and
+    // any other code gets the generic one. A null message falls back to the permission text.
+    // onSuccess does nothing, so isLoading is left unchanged after a successful sign-in.
+    actions.loginWithGoogle(
+        googleSignInHelper = googleSignInHelper,
+        onSuccess = { },
+        onError = { code, message ->
+            isLoading.value = false
+            openDialogTitle.value = when (code) {
+                AuthErrorCode.UserNotFound -> strings.authViewUserNotFound
+                AuthErrorCode.WrongPassword -> strings.authViewWrongPassword
+                AuthErrorCode.InvalidEmail -> strings.authViewInvalidEmail
+                AuthErrorCode.UserDisabled -> strings.authViewAccountDisabled
+                AuthErrorCode.TooManyRequests -> strings.authViewTooManyRequests
+                AuthErrorCode.NetworkError -> strings.authViewNetworkError
+                else -> strings.authViewErrorTitle
+            }
+            openDialogText.value = message ?: strings.authViewErrorPermission
+            openDialog.value = true
+        }
     )
 }
 
@@ -428,10 +455,25 @@ fun signInWithApple(
     openDialogText: MutableState<String>,
     openDialog: MutableState<Boolean>,
 ) {
-    // Uses the same error-to-dialog handling as signInWithGoogle.
-    actions.signInWithApple(
-        appleSignInHelper,
-        AppleSignInCallback(actions, isLoading, strings, openDialogTitle, openDialogText, openDialog)
+    // Uses the same error-to-dialog mapping as signInWithGoogle. Keep the two in step when adding
+    // codes.
+    actions.loginWithApple(
+        appleSignInHelper = appleSignInHelper,
+        onSuccess = { },
+        onError = { code, message ->
+            isLoading.value = false
+            openDialogTitle.value = when (code) {
+                AuthErrorCode.UserNotFound -> strings.authViewUserNotFound
+                AuthErrorCode.WrongPassword -> strings.authViewWrongPassword
+                AuthErrorCode.InvalidEmail -> strings.authViewInvalidEmail
+                AuthErrorCode.UserDisabled -> strings.authViewAccountDisabled
+                AuthErrorCode.TooManyRequests -> strings.authViewTooManyRequests
+                AuthErrorCode.NetworkError -> strings.authViewNetworkError
+                else -> strings.authViewErrorTitle
+            }
+            openDialogText.value = message ?: strings.authViewErrorPermission
+            openDialog.value = true
+        }
     )
 }
 
