@@ -8,12 +8,23 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.ui.graphics.ImageBitmap
+import androidx.compose.ui.graphics.toComposeImageBitmap
 import androidx.compose.ui.hapticfeedback.HapticFeedback
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.platform.LocalHapticFeedback
 import com.belnenia.kwysva.util.LocalAutoAddLookedUpWords
 import com.belnenia.kwysva.util.LocalReduceAnimations
 import com.belnenia.patron.Yeth
+import io.kamel.core.config.KamelConfig
+import io.kamel.core.config.ResourceConfig
+import io.kamel.core.config.takeFrom
+import io.kamel.core.decoder.Decoder
+import io.kamel.image.config.Default
+import io.kamel.image.config.LocalKamelConfig
+import io.ktor.utils.io.ByteReadChannel
+import io.ktor.utils.io.toByteArray
+import org.jetbrains.skia.Image
 
 /**
  * The app's theme and language: everything in [content] reads the string table of [language], the
@@ -42,6 +53,7 @@ fun GisKwysva(
             LocalHapticFeedback provides hapticFeedback,
             LocalReduceAnimations provides reduceAnimations,
             LocalAutoAddLookedUpWords provides autoAddLookedUpWords,
+            LocalKamelConfig provides DesktopKamelConfig,
             content = content,
         )
     }
@@ -49,6 +61,20 @@ fun GisKwysva(
 
 private object NoHapticFeedback : HapticFeedback {
     override fun performHapticFeedback(hapticFeedbackType: HapticFeedbackType) = Unit
+}
+
+/**
+ * Kamel 0.9.3-wasm, the only Kamel for ktor 3 the registry serves, decodes pictures with a ktor call
+ * that ktor 3.3 moved. This decoder reads the bytes with ktor 3.3's own call; added last, it is the
+ * one Kamel picks for bitmaps.
+ */
+private val DesktopKamelConfig = KamelConfig {
+    takeFrom(KamelConfig.Default)
+    decoder(object : Decoder<ImageBitmap> {
+        override val outputKClass = ImageBitmap::class
+        override suspend fun decode(channel: ByteReadChannel, resourceConfig: ResourceConfig): ImageBitmap =
+            Image.makeFromEncoded(channel.toByteArray()).toComposeImageBitmap()
+    })
 }
 
 private fun KwysvaColorScheme.toMaterialColorScheme(): ColorScheme {

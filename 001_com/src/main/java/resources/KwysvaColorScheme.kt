@@ -54,7 +54,7 @@ data class KwysvaColorScheme(
     val secondary: Color get() = progressFill
     val accentPrimary: Color get() = accent
     val primaryAccent: Color get() = accent
-    val accentText: Color get() = accent
+    val accentText: Color get() = actionButtonContent
     val textAccent: Color get() = accent
     val verbsAccent: Color get() = accent
     val onAccent: Color get() = actionButtonContent
@@ -73,7 +73,7 @@ data class KwysvaColorScheme(
     val textPrimary: Color get() = primaryText
     val ink: Color get() = primaryText
     val textSecondary: Color get() = secondaryText
-    val cardSecondaryText: Color get() = secondaryText
+    val cardSecondaryText: Color get() = cardContentColor
     val mutedText: Color get() = tertiaryText
     val inkFaint: Color get() = tertiaryText
     val correct: Color get() = success

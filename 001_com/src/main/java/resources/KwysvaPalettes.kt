@@ -53,7 +53,8 @@ val LightThemeColors = KwysvaColorScheme(
     screenBackgroundGradient = listOf(Color(0xFFF7F4EE), Color(0xFFEDE8DF)),
     tilePalette = listOf(Color(0xFFD6E9F0), Color(0xFFDCEFE6), Color(0xFFF3E3C3), Color(0xFFEBDDEA)),
     tileContent = Color(0xFF1C1B1A),
-    cardPalette = listOf(Color(0xFFD6ECF2), Color(0xFFD5EDE6), Color(0xFFEEDCEA), Color(0xFFF5E0D3)),
+    // Mid tones: class cards draw white text on them, the other cards cardContentColor.
+    cardPalette = listOf(Color(0xFFC26036), Color(0xFF428877), Color(0xFFA8649A), Color(0xFF2A86A6)),
     cardContentColor = Color(0xFF1C1B1A),
 )
 

@@ -154,6 +154,7 @@ fun MainScreen(
             currentRoute == KwysvaScreen.Account.name -> KwysvaScreen.Account
             currentRoute == KwysvaScreen.Subscription.name -> KwysvaScreen.Subscription
             currentRoute == KwysvaScreen.ChangePassword.name -> KwysvaScreen.ChangePassword
+            currentRoute == KwysvaScreen.Credits.name -> KwysvaScreen.Credits
             currentRoute == KwysvaScreen.Grammar.name -> KwysvaScreen.Grammar
             currentRoute == KwysvaScreen.Resources.name -> KwysvaScreen.Resources
             currentRoute == KwysvaScreen.MyVocabulary.name -> KwysvaScreen.MyVocabulary

@@ -204,8 +204,13 @@ private fun Store.record(caller: Account, game: String, difficulty: String, grad
     val xp = xpFor(difficulty, correct, total)
     val avgMs = if (graded.isEmpty()) 0 else graded.sumOf { it.timeMs } / graded.size
     ledger.results += GameResult(caller.localId, game, difficulty, score, xp, correct, total, avgMs, System.currentTimeMillis())
-    return GameResultOut(score, xp, correct, total, score > 0 && (best == null || score > best), total * 150)
+    // The answer's score is the share of right answers in percent (the app credits it to an
+    // assignment as such); the points, with their bonuses, decide a new high score.
+    return GameResultOut(percentRight(correct, total), xp, correct, total, score > 0 && (best == null || score > best), 100)
 }
+
+/** [correct] of [total] in whole percent; 0 for no questions. */
+fun percentRight(correct: Int, total: Int): Int = if (total > 0) correct * 100 / total else 0
 
 /** XP per right answer by difficulty (2, 3, 5), and 5 more for a perfect game. */
 fun xpFor(difficulty: String, correct: Int, total: Int): Int {

@@ -329,8 +329,9 @@ private fun Store.recordWordGame(caller: Account, game: String, difficulty: Stri
     val avgMs = if (graded.isEmpty()) 0 else graded.sumOf { it.timeMs } / graded.size
     ledger.results += GameResult(caller.localId, game, difficulty, score, xp, correct, total, avgMs, System.currentTimeMillis())
     return mapOf(
-        "score" to score, "xpEarned" to xp, "correctCount" to correct, "totalRounds" to total,
-        "isNewHighScore" to (score > 0 && (best == null || score > best)), "maxPossibleScore" to total * 150,
+        // As in MiniGameRoutes.kt: the score answered is the percentage right, the points decide a high score.
+        "score" to percentRight(correct, total), "xpEarned" to xp, "correctCount" to correct, "totalRounds" to total,
+        "isNewHighScore" to (score > 0 && (best == null || score > best)), "maxPossibleScore" to 100,
     )
 }
 

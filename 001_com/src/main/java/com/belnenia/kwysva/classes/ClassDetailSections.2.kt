@@ -153,7 +153,7 @@ fun LeaderboardCard(
                 else -> strings.lessonsFinished
             }
             Text(
-                text = lessonsText,
+                text = "${entry.finishedLessonsCount} $lessonsText",
                 style = MaterialTheme.typography.bodySmall,
                 color = themeColors.cardContentColor.copy(alpha = 0.7f)
             )

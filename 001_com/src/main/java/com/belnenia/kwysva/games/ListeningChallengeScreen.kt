@@ -162,7 +162,7 @@ private fun ListeningQuestion(
             text = when (val left = uiState.replaysRemaining) {
                 null -> strings.unlimitedReplays
                 0 -> strings.noReplaysRemaining
-                else -> formatString(strings.replaysRemaining, left)
+                else -> "$left ${strings.replaysRemaining}"
             },
             style = MaterialTheme.typography.labelSmall,
             color = colors.secondaryText,

@@ -3,8 +3,10 @@ package com.belnenia.kwysva.navigation
 import androidx.compose.animation.AnimatedContentScope
 import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Modifier
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.viewmodel.compose.viewModel
@@ -35,6 +37,7 @@ import com.belnenia.kwysva.dictionary.DictionaryDetailScreen
 import com.belnenia.kwysva.dictionary.DictionaryDetailViewModel
 import com.belnenia.kwysva.dictionary.DictionaryScreen
 import com.belnenia.kwysva.dictionary.ParadigmSiblingsScreen
+import com.belnenia.kwysva.dictionary.ParadigmSiblingsState
 import com.belnenia.kwysva.dictionary.ParadigmSiblingsViewModel
 import com.belnenia.kwysva.feedback.FeedbackScreen
 import com.belnenia.kwysva.feedback.FeedbackViewModel
@@ -46,6 +49,7 @@ import com.belnenia.kwysva.grammar.GrammarReferenceScreen
 import com.belnenia.kwysva.grammar.GrammarRuleDetailScreen
 import com.belnenia.kwysva.grammar.GrammarViewModel
 import com.belnenia.kwysva.leaderboard.LeaderboardScreen
+import com.belnenia.kwysva.network.GlobalChallengeApiService
 import com.belnenia.kwysva.notifications.NotificationInboxScreen
 import com.belnenia.kwysva.notifications.NotificationInboxUiState
 import com.belnenia.kwysva.notifications.NotificationInboxViewModel
@@ -64,6 +68,7 @@ import com.belnenia.kwysva.thesaurus.model.ThesaurusSearchLang
 import com.belnenia.kwysva.tools.ToolsScreen
 import com.belnenia.kwysva.tre.HomeScreen
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.launch
 import learning.LearningSessionScreen
 import settings.AccountDetailsScreen
 import tre.navigateForAssignmentItem
@@ -322,9 +327,11 @@ internal class KwysvaDestinations(
                 }
                 composable<ParadigmSiblingsRoute> { entry ->
                     val route = entry.toRoute<ParadigmSiblingsRoute>()
+                    val siblings = viewModel(key = route.paradigm) { ParadigmSiblingsViewModel(route.paradigm) }
                     ParadigmSiblingsScreen(
-                        viewModel = viewModel(key = route.paradigm) { ParadigmSiblingsViewModel(route.paradigm) },
-                        onVerbClick = { open(DictionaryDetailRoute(it)) },
+                        viewModel = siblings,
+                        // The list hands over the verb's term; the entry opens by the lemma id of that row.
+                        onVerbClick = { term -> (siblings.state.value as? ParadigmSiblingsState.Success)?.verbs?.firstOrNull { it.term == term }?.let { open(DictionaryDetailRoute(it.primaryLemmaId)) } },
                     )
                 }
                 composable(KwysvaScreen.Resources.name) { ResourcesScreen(onBack = { navController.navigateUp() }) }
@@ -423,12 +430,18 @@ internal class KwysvaDestinations(
             NavSection.PROFILE -> {
                 composable(KwysvaScreen.GameAchievements.name) {
                     GameAchievementsScreen(viewModel { GameAchievementViewModel() })
+                    // Leaving the gallery refreshes the profile badge's count of uncelebrated achievements.
+                    DisposableEffect(Unit) { UncelebratedAchievementDisposable(kwysvaViewModel) }
                 }
                 composable<NotificationInboxRoute> {
+                    val scope = rememberCoroutineScope()
                     NotificationInboxScreen(
                         viewModel = notificationInboxViewModel,
                         onNavigateToChallengeDetail = { open(GlobalChallengeDetailRoute(it)) },
-                        onNavigateToChallengeGame = { challengeId, gameType -> open(GlobalChallengeGameRoute(challengeId, gameType)) },
+                        // The inbox hands over no difficulty, so the route takes the challenge's own.
+                        onNavigateToChallengeGame = { challengeId, gameType ->
+                            scope.launch { open(GlobalChallengeGameRoute(challengeId, gameType, runCatching { GlobalChallengeApiService().getChallenge(challengeId).difficulty }.getOrNull())) }
+                        },
                     )
                 }
                 composable(KwysvaScreen.SettingsAccount.name) {
