@@ -14,6 +14,8 @@ import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.font.FontWeight
@@ -24,45 +26,43 @@ import androidx.compose.ui.unit.dp
 import com.adamglin.PhosphorIcons
 import com.adamglin.phosphoricons.Regular
 import com.adamglin.phosphoricons.regular.Lock
-import com.adamglin.phosphoricons.regular.User
+import com.adamglin.phosphoricons.regular.Person
 import resources.KwysvaColorScheme
 import resources.StringResources
 
-// Full name field, shown inside an AnimatedVisibility while creating an account
+/**
+ * Declared on AnimatedVisibilityScope, so it can only be called inside an AnimatedVisibility
+ * content block.
+ */
 @Composable
 fun AnimatedVisibilityScope.NameField(
     strings: StringResources,
     keyboardActions: KeyboardActions,
     name: MutableState<String>,
-    nameValid: MutableState<Boolean>
+    nameValid: MutableState<Boolean>,
 ) {
-    Column(
-        verticalArrangement = Arrangement.Top,
-        horizontalAlignment = Alignment.Start
-    ) {
-        // nameValid is recomputed on every keystroke, and whitespace-only input counts as invalid.
-        // The error styling follows nameValid directly, so its starting value decides whether the
-        // field shows as an error before any typing.
-        AuthTextField(
-            value = name.value,
-            onValueChange = { newValue ->
-                name.value = newValue
-                nameValid.value = newValue.isNotBlank()
-            },
-            label = strings.authViewFullNameLabel,
-            leadingIcon = PhosphorIcons.Regular.User,
-            isError = !nameValid.value,
-            keyboardOptions = KeyboardOptions(
-                keyboardType = KeyboardType.Text,
-                imeAction = ImeAction.Next
-            ),
-            keyboardActions = keyboardActions
-        )
-
-        // The gap sits inside the Column, so it appears and collapses together with the field
-        // instead of leaving empty space when the field is hidden.
-        Spacer(modifier = Modifier.height(16.dp))
-    }
+    val currentName by name
+    val onNameChange = remember { { newValue: String ->
+        name.value = newValue
+        // Unlike email, a blank name is invalid, so clearing the field or typing only spaces flags
+        // it at once.
+        nameValid.value = newValue.isNotBlank()
+    } }
+    AuthTextField(
+        value = currentName,
+        onValueChange = onNameChange,
+        label = strings.authViewFullName,
+        icon = PhosphorIcons.Regular.Person,
+        isError = !nameValid.value,
+        keyboardOptions = KeyboardOptions(
+            keyboardType = KeyboardType.Text,
+            imeAction = ImeAction.Next
+        ),
+        keyboardActions = keyboardActions
+    )
+    // The trailing gap lives inside the animated block, so it collapses together with the field in
+    // sign-in mode.
+    Spacer(Modifier.height(16.dp))
 }
 
 @Composable

@@ -52,7 +52,7 @@ import com.adamglin.phosphoricons.regular.AppleLogo
 import com.adamglin.phosphoricons.regular.EnvelopeSimple
 import com.adamglin.phosphoricons.regular.GoogleLogo
 import com.adamglin.phosphoricons.regular.Lock
-import com.adamglin.phosphoricons.regular.Person
+import com.adamglin.phosphoricons.regular.User
 import com.adamglin.PhosphorIcons
 import com.belnenia.kwysva.authentication.AppleSignInHelper
 import com.belnenia.kwysva.authentication.AuthErrorCode
@@ -282,39 +282,41 @@ internal fun ColumnScope.AuthenticationCardContent(
     }
 }
 
-/**
- * Declared on AnimatedVisibilityScope, so it can only be called inside an AnimatedVisibility
- * content block.
- */
+// Full name field, shown inside an AnimatedVisibility while creating an account
 @Composable
 fun AnimatedVisibilityScope.NameField(
     strings: StringResources,
     keyboardActions: KeyboardActions,
     name: MutableState<String>,
-    nameValid: MutableState<Boolean>,
+    nameValid: MutableState<Boolean>
 ) {
-    val currentName by name
-    val onNameChange = remember { { newValue: String ->
-        name.value = newValue
-        // Unlike email, a blank name is invalid, so clearing the field or typing only spaces flags
-        // it at once.
-        nameValid.value = newValue.isNotBlank()
-    } }
-    AuthTextField(
-        value = currentName,
-        onValueChange = onNameChange,
-        label = strings.authViewFullName,
-        icon = PhosphorIcons.Regular.Person,
-        isError = !nameValid.value,
-        keyboardOptions = KeyboardOptions(
-            keyboardType = KeyboardType.Text,
-            imeAction = ImeAction.Next
-        ),
-        keyboardActions = keyboardActions
-    )
-    // The trailing gap lives inside the animated block, so it collapses together with the field in
-    // sign-in mode.
-    Spacer(Modifier.height(16.dp))
+    Column(
+        verticalArrangement = Arrangement.Top,
+        horizontalAlignment = Alignment.Start
+    ) {
+        // nameValid is recomputed on every keystroke, and whitespace-only input counts as invalid.
+        // The error styling follows nameValid directly, so its starting value decides whether the
+        // field shows as an error before any typing.
+        AuthTextField(
+            value = name.value,
+            onValueChange = { newValue ->
+                name.value = newValue
+                nameValid.value = newValue.isNotBlank()
+            },
+            label = strings.authViewFullNameLabel,
+            icon = PhosphorIcons.Regular.User,
+            isError = !nameValid.value,
+            keyboardOptions = KeyboardOptions(
+                keyboardType = KeyboardType.Text,
+                imeAction = ImeAction.Next
+            ),
+            keyboardActions = keyboardActions
+        )
+
+        // The gap sits inside the Column, so it appears and collapses together with the field
+        // instead of leaving empty space when the field is hidden.
+        Spacer(modifier = Modifier.height(16.dp))
+    }
 }
 
 /**
