@@ -1,12 +1,18 @@
 package com.belnenia.kwysva.navigation
 
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.runComposeUiTest
 import androidx.navigation.NavBackStackEntry
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
+import androidx.navigation.toRoute
 import com.belnenia.kwysva.network.ClassApiService
 import com.belnenia.kwysva.network.MockApi
 import com.belnenia.kwysva.network.MockApi.Companion.BASE
@@ -21,8 +27,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import model.game.GuessTheWordResultResponse
+import resources.GisKwysva
+import resources.stringResourcesEn
 
 /**
+ * Job 17: a finished lesson shows its score tier, credits a lesson assignment and continues to the next lesson.
  * Job 54: a finished assigned mini game is credited to its assignment item through the
  * coordinator KwysvaViewModel holds (submit → completeMiniGame → ClassApiService), once per
  * back-stack entry, and a failed credit can be sent again.
@@ -61,5 +70,33 @@ class AssignedGameCompletionTest {
         assertEquals("/api/assignments/ober-chi/items/ober-chi-2/submission", last.url.encodedPath)
         assertEquals("""{"status":"COMPLETED","score":100,"xpEarned":30}""", runBlocking { bodyOf(last) }.toString())
         assertNull(submissions.failure)
+    }
+
+    @Test
+    fun aFinishedLessonShowsItsTierIsCreditedAndContinuesToTheNextLesson() = runComposeUiTest {
+        val api = MockApi { respond("", HttpStatusCode.OK) }
+        val submissions = AssignmentSubmissionCoordinator(CoroutineScope(Dispatchers.Default)) { ClassApiService(api.client, BASE) }
+        val route = CourseCompleteRoute("kernewek", 7, 9, lessonCompleted = true, nextLessonId = "l2",
+            assignmentId = "a1", assignmentItemId = "i1", assignmentItemType = "LESSON")
+        var opened: LearningSessionRoute? = null
+        setContent {
+            GisKwysva {
+                val navController = rememberNavController()
+                NavHost(navController, startDestination = route) {
+                    composable<CourseCompleteRoute> { entry -> // as KwysvaNavHost joins it
+                        LaunchedEffect(entry.id) { submitCourseCompletion(entry.toRoute(), submissions, entry) }
+                        CourseCompleteScreen(entry.toRoute(), navController, emptyList())
+                    }
+                    composable<LearningSessionRoute> { opened = it.toRoute() }
+                }
+            }
+        }
+        val strings = stringResourcesEn()
+        waitUntil(timeoutMillis = 5_000) { onAllNodesWithText(strings.gameCompleteGreatJob).fetchSemanticsNodes().isNotEmpty() }
+        // Sent on the UI thread: navigating moves back-stack lifecycles, which performClick would do off it.
+        onNodeWithText(strings.nextLesson).performSemanticsAction(SemanticsActions.OnClick)
+        waitUntil(timeoutMillis = 5_000) { opened != null && api.sent.isNotEmpty() }
+        assertEquals(LearningSessionRoute("kernewek", "l2"), opened) // a lesson assignment does not ride along
+        assertEquals("""{"status":"COMPLETED","score":77,"xpEarned":70}""", runBlocking { bodyOf(api.sent.single()) }.toString())
     }
 }
