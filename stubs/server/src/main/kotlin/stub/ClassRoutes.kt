@@ -10,6 +10,9 @@ import io.ktor.server.routing.Route
 import io.ktor.server.routing.RoutingCall
 import io.ktor.server.routing.get
 import io.ktor.server.routing.post
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneOffset
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import kotlinx.serialization.json.JsonObject
@@ -44,7 +47,10 @@ class Invitation(val id: String, val classId: String, val inviteeId: String, val
     @Volatile var status = "PENDING"
 }
 
-class AssignmentItem(val id: String, val itemType: String, val title: String, val points: Int, val referenceId: String?, val orderIndex: Int)
+/** [parameters]: the item's settings as JSON text, as the app reads them (a verb level, an XP target). */
+class AssignmentItem(
+    val id: String, val itemType: String, val title: String, val points: Int, val referenceId: String?, val orderIndex: Int, val parameters: String?,
+)
 
 class Assignment(
     val id: String,
@@ -61,14 +67,49 @@ class Assignment(
 
 class Submission(val id: String, val itemId: String, val userId: String, val status: String, val score: Int?, val xp: Int?, val at: Long)
 
-class Classes {
+/** [xpByDay]: a learner's XP by day, from which XP_TARGET items are credited. */
+class Classes(private val xpByDay: (String) -> Map<LocalDate, Int>) {
     val classes = ConcurrentHashMap<String, SchoolClass>()
     val invitations = ConcurrentHashMap<String, Invitation>()
     val assignments = ConcurrentHashMap<String, Assignment>()
     /** "assignmentId/itemId/userId" to the latest submission. */
     val submissions = ConcurrentHashMap<String, Submission>()
 
-    fun submission(a: Assignment, item: AssignmentItem, userId: String) = submissions["${a.id}/${item.id}/$userId"]
+    /** The learner's latest submission; an XP_TARGET item's is the XP earned since the assignment started. */
+    fun submission(a: Assignment, item: AssignmentItem, userId: String): Submission? =
+        if (item.itemType == "XP_TARGET") xpTargetSubmission(a, item, userId) else submissions["${a.id}/${item.id}/$userId"]
+
+    /** Completed, on the day the target was reached, or in progress while XP falls short of it; null before any XP. */
+    private fun xpTargetSubmission(a: Assignment, item: AssignmentItem, userId: String): Submission? {
+        val target = item.parameters?.let { json.parseToJsonElement(it).str("xpTarget")?.toIntOrNull() } ?: return null
+        val startDay = Instant.ofEpochMilli(a.startAt).atZone(ZoneOffset.UTC).toLocalDate()
+        var xp = 0
+        var reachedOn: LocalDate? = null
+        for ((day, dayXp) in xpByDay(userId).filterKeys { it >= startDay }.toSortedMap()) {
+            xp += dayXp
+            if (reachedOn == null && xp >= target) reachedOn = day
+        }
+        if (xp == 0) return null
+        val at = reachedOn?.atStartOfDay(ZoneOffset.UTC)?.toInstant()?.toEpochMilli()?.coerceAtLeast(a.startAt) ?: System.currentTimeMillis()
+        return Submission("xp-${a.id}/${item.id}/$userId", item.id, userId, if (reachedOn != null) "COMPLETED" else "IN_PROGRESS", null, xp, at)
+    }
+
+    /** Records a submission; a later, weaker attempt keeps the completion, the best score and the XP already earned. */
+    fun record(a: Assignment, item: AssignmentItem, userId: String, status: String, score: Int?, xp: Int?): Submission {
+        val key = "${a.id}/${item.id}/$userId"
+        val previous = submissions[key]
+        return Submission(
+            previous?.id ?: UUID.randomUUID().toString(), item.id, userId,
+            if (previous?.status == "COMPLETED") "COMPLETED" else status,
+            listOfNotNull(previous?.score, score).maxOrNull(),
+            listOfNotNull(previous?.xp, xp).maxOrNull(),
+            System.currentTimeMillis(),
+        ).also { submissions[key] = it }
+    }
+
+    /** The learner's submissions (null where none) to the items of the class's started assignments. */
+    fun startedParts(c: SchoolClass, userId: String) =
+        assignmentsOf(c.id).filter { it.startAt <= System.currentTimeMillis() }.flatMap { a -> a.items.map { submission(a, it, userId) } }
 
     fun assignmentsOf(classId: String) = assignments.values.filter { it.classId == classId }.sortedBy { it.dueAt }
 }
@@ -78,7 +119,7 @@ fun Store.classes(): Classes = area("classes") {
     val people = seededPeople()
     val now = System.currentTimeMillis()
     val section = seed.section("classes")
-    Classes().apply {
+    Classes { userId -> learners()[userId]?.xpByDay.orEmpty() }.apply {
         section.objects("classes").forEach { c ->
             val settings = c["challenges"]!!.jsonObject
             val created = now - c.int("createdDaysAgo") * DAY_MS
@@ -95,7 +136,7 @@ fun Store.classes(): Classes = area("classes") {
             val start = now - a.int("startDaysAgo") * DAY_MS
             val items = a["items"]!!.jsonArray.mapIndexed { i, it ->
                 val item = it.jsonObject
-                AssignmentItem(item.text("id")!!, item.text("itemType")!!, item.text("title") ?: "", item.int("points"), item.text("referenceId"), i)
+                AssignmentItem(item.text("id")!!, item.text("itemType")!!, item.text("title") ?: "", item.int("points"), item.text("referenceId"), i, item["parameters"]?.toString())
             }
             assignments[a.text("id")!!] = Assignment(
                 a.text("id")!!, a.text("classId")!!, a.text("title")!!, a.text("description"), start, start + (a.int("startDaysAgo") + a.int("dueInDays")) * DAY_MS,
@@ -195,11 +236,10 @@ fun Route.classRoutes(store: Store) {
     get("/api/classes/{classId}/members") {
         val caller = store.caller(call) ?: return@get
         val c = call.visibleClass(school, caller) ?: return@get
-        val visible = school.assignmentsOf(c.id).filter { it.startAt <= System.currentTimeMillis() }
         call.respond(toJson(c.students.entries.sortedBy { it.value }.mapNotNull { (userId, joinedAt) ->
             val account = store.accounts[userId] ?: return@mapNotNull null
             val names = account.shownName().split(' ', limit = 2)
-            val parts = visible.flatMap { a -> a.items.map { school.submission(a, it, userId) } }
+            val parts = school.startedParts(c, userId)
             val done = parts.count { it?.status == "COMPLETED" }
             mapOf(
                 "id" to "${c.id}/$userId", "classId" to c.id, "userId" to userId, "displayName" to account.shownName(),
@@ -230,7 +270,14 @@ fun Route.classRoutes(store: Store) {
         val caller = store.caller(call) ?: return@get
         val c = call.visibleClass(school, caller) ?: return@get
         if (!c.leaderboardEnabled) return@get call.fail(HttpStatusCode.Forbidden, "This class has no leaderboard")
-        call.respond(store.rankings(c.students.keys, caller, keepIdle = true, includeCaller = caller.localId != c.teacherId, rivalryVisibility = c.challengesEnabled))
+        // Each card also counts the learner's completed assignment items in this class and the lessons they finished.
+        val lessons = store.content().courses.flatMap { it.lessons }
+        call.respond(store.rankings(c.students.keys, caller, keepIdle = true, includeCaller = caller.localId != c.teacherId, rivalryVisibility = c.challengesEnabled) { userId ->
+            mapOf(
+                "solvedTasksCount" to school.startedParts(c, userId).count { it?.status == "COMPLETED" },
+                "finishedLessonsCount" to (store.learners()[userId]?.let { learner -> lessons.count { learner.completed(it) } } ?: 0),
+            )
+        })
     }
 
     get("/api/assignments/{assignmentId}/progress/me") {
@@ -239,7 +286,7 @@ fun Route.classRoutes(store: Store) {
         val c = school.classes.getValue(a.classId)
         if (!c.canSee(caller.localId)) return@get call.fail(HttpStatusCode.Forbidden, "You are not in this class")
         val items = a.items.map { item ->
-            mapOf("item" to itemView(a, item), "submission" to school.submission(a, item, caller.localId)?.let { submissionView(it) })
+            mapOf("item" to store.itemView(a, item), "submission" to school.submission(a, item, caller.localId)?.let { submissionView(it) })
         }
         call.respond(toJson(mapOf(
             "assignment" to store.assignmentView(a, c, caller.localId),
@@ -256,17 +303,7 @@ fun Route.classRoutes(store: Store) {
         val body = call.receive<JsonObject>()
         val status = body.text("status") ?: return@post call.fail(HttpStatusCode.BadRequest, "status is required")
         if (status !in setOf("NOT_STARTED", "IN_PROGRESS", "COMPLETED")) return@post call.fail(HttpStatusCode.BadRequest, "Unknown status $status")
-        val key = "${a.id}/${item.id}/${caller.localId}"
-        val previous = school.submissions[key]
-        // A later, weaker attempt keeps the best score and the XP already earned.
-        val submission = Submission(
-            previous?.id ?: UUID.randomUUID().toString(), item.id, caller.localId,
-            if (previous?.status == "COMPLETED") "COMPLETED" else status,
-            listOfNotNull(previous?.score, body["score"]?.jsonPrimitive?.intOrNull).maxOrNull(),
-            listOfNotNull(previous?.xp, body["xpEarned"]?.jsonPrimitive?.intOrNull).maxOrNull(),
-            System.currentTimeMillis(),
-        )
-        school.submissions[key] = submission
+        val submission = school.record(a, item, caller.localId, status, body["score"]?.jsonPrimitive?.intOrNull, body["xpEarned"]?.jsonPrimitive?.intOrNull)
         call.respond(toJson(submissionView(submission)))
     }
 }
@@ -324,9 +361,15 @@ private fun Store.assignmentView(a: Assignment, c: SchoolClass, studentId: Strin
     )
 }
 
-private fun itemView(a: Assignment, item: AssignmentItem) = mapOf(
+/**
+ * An item as the app's launch path reads it: resolvedCourseId is the course of the lesson (or the course) it refers to,
+ * and a daily-challenge item carries the date of today's challenge, the one the app plays.
+ */
+private fun Store.itemView(a: Assignment, item: AssignmentItem) = mapOf(
     "id" to item.id, "assignmentId" to a.id, "itemType" to item.itemType, "title" to item.title, "points" to item.points,
     "referenceId" to item.referenceId, "orderIndex" to item.orderIndex, "createdAt" to a.createdAt, "updatedAt" to a.createdAt,
+    "parameters" to if (item.itemType == "DAILY_CHALLENGE") toJson(mapOf("date" to today().toString())).toString() else item.parameters,
+    "resolvedCourseId" to content().courses.firstOrNull { c -> c.id == item.referenceId || c.lessons.any { it.id == item.referenceId } }?.id,
 )
 
 private fun submissionView(s: Submission) = mapOf(

@@ -96,7 +96,9 @@ fun Store.searchResult(lemma: Lemma, englishSide: Boolean = false, matched: Pair
                 "mutationInfo" to if (type in setOf("soft", "hard", "aspirate", "mixed")) mapOf("originalSearchTerm" to form, "unmutatedForm" to lemma.cornish,
                     "mutationType" to type) else null)
         },
-        "relatedForms" to lemma.forms.map { (form, type) -> mapOf("form" to form, "formType" to type) },
+        // A verb (an entry with conjugations) gets no related forms: the app draws a verb's conjugation table, and never
+        // its mutation card, under a Mutations heading that any related form brings up.
+        "relatedForms" to lemma.forms.takeIf { lemma.conjugations.isEmpty() }.orEmpty().map { (form, type) -> mapOf("form" to form, "formType" to type) },
         "primaryLemmaId" to lemma.id,
         "courseReferences" to courseRefs,
         "examples" to lemma.json.objects("examples").map { mapOf("cornish" to it.str("kw"), "english" to it.str("en")) },

@@ -51,7 +51,7 @@ fun Route.grammarRoutes(store: Store) {
                 mapOf(
                     "id" to e.str("id"), "ruleId" to rule.str("id"), "exerciseType" to e.str("type"), "promptEn" to e.str("question"),
                     "correctAnswer" to e.str("answer"), "distractors" to e.strings("options").filter { it != e.str("answer") },
-                    "vocabularyPool" to if (e.str("type") == "REORDER") e.strings("options") else emptyList<String>(),
+                    "vocabularyPool" to e.strings("words"),
                     "explanation" to e.str("explanation"), "createdAt" to SEEDED_AT, "updatedAt" to SEEDED_AT,
                 )
             },

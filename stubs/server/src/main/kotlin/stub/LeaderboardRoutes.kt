@@ -28,7 +28,8 @@ fun Route.leaderboardRoutes(store: Store) {
 /**
  * The leaderboard of [userIds] and the caller by XP earned this week: equal XP shares a rank (1, 2,
  * 2, 4). Users without XP this week are left out unless [keepIdle]; the caller's own row (unless
- * not [includeCaller], as for a teacher looking at a class) is currentUserEntry either way.
+ * not [includeCaller], as for a teacher looking at a class) is currentUserEntry either way. [more] adds
+ * fields to a user's entry.
  */
 fun Store.rankings(
     userIds: Collection<String>,
@@ -36,6 +37,7 @@ fun Store.rankings(
     keepIdle: Boolean,
     includeCaller: Boolean = true,
     rivalryVisibility: Boolean = false,
+    more: (String) -> Map<String, Any?> = { emptyMap() },
 ): JsonElement {
     val (weekStart, weekEnd) = weekOf(System.currentTimeMillis())
     val ledger = games()
@@ -56,7 +58,7 @@ fun Store.rankings(
             "firstName" to names[0],
             "lastName" to names.getOrElse(1) { "" },
             "primaryScore" to "$xp XP",
-        )
+        ) + more(account.localId)
     }
     return toJson(mapOf(
         "entries" to entries.take(MAX_ENTRIES),

@@ -219,15 +219,17 @@ fun Route.learningRoutes(store: Store) {
         call.respond(grade(learner, session, item, body))
     }
 
-    // Vocabulary review of an assignment: the items the learner has met, weakest first.
+    // Vocabulary review of an assignment: the words of the lesson its VOCAB_REVIEW item names, else the items the
+    // learner has met, weakest first; with neither, the session is over with nothing answered.
     get("/api/assignments/{assignmentId}/vocab-review/next-question") {
         val caller = store.caller(call) ?: return@get
         val learner = store.learner(caller)
         val session = learner.sessions.getOrPut("review:" + call.parameters["assignmentId"]) { CourseSession("review") }
-        val seen = learner.progress.values.filter { it.timesSeen > 0 }.mapNotNull { content.items[it.itemId] }
-        if (seen.isEmpty()) return@get call.fail(HttpStatusCode.NotFound, "Nothing to review yet")
-        if (session.answered >= SESSION_TARGET) return@get call.respond(sessionOver(session))
-        val item = seen.minWith(compareBy<Item>({ learner.progress[it.id]!!.correctInARow }, { learner.progress[it.id]!!.lastReviewedAt ?: 0 }))
+        val lessonId = store.classes().assignments[call.parameters["assignmentId"]]?.items?.firstOrNull { it.itemType == "VOCAB_REVIEW" }?.referenceId
+        val words = content.courses.flatMap { it.lessons }.firstOrNull { it.id == lessonId }?.items
+            ?: learner.progress.values.filter { it.timesSeen > 0 }.mapNotNull { content.items[it.itemId] }
+        if (words.isEmpty() || session.answered >= SESSION_TARGET) return@get call.respond(sessionOver(session))
+        val item = words.minWith(compareBy<Item>({ learner.progress[it.id]?.correctInARow ?: 0 }, { learner.progress[it.id]?.lastReviewedAt ?: 0L }))
         call.respond(question(store, call, learner, session, item, reviewStage(learner, item), skipAudio = true))
     }
 
@@ -244,6 +246,13 @@ fun Route.learningRoutes(store: Store) {
     post("/api/assignments/{assignmentId}/vocab-review/finish") {
         val caller = store.caller(call) ?: return@post
         val session = store.learner(caller).sessions.remove("review:" + call.parameters["assignmentId"])
+        // A review with answers credits the assignment's vocabulary-review item.
+        val school = store.classes()
+        val assignment = school.assignments[call.parameters["assignmentId"]]?.takeIf { school.classes[it.classId]?.students?.containsKey(caller.localId) == true }
+        val item = assignment?.items?.firstOrNull { it.itemType == "VOCAB_REVIEW" }
+        if (session != null && session.answered > 0 && item != null) {
+            school.record(assignment, item, caller.localId, "COMPLETED", session.correct * 100 / session.answered, session.correct * XP_PER_CORRECT)
+        }
         call.respond(toJson(mapOf("answered" to (session?.answered ?: 0), "correct" to (session?.correct ?: 0))))
     }
 }
