@@ -303,7 +303,9 @@ fun Route.classRoutes(store: Store) {
         val body = call.receive<JsonObject>()
         val status = body.text("status") ?: return@post call.fail(HttpStatusCode.BadRequest, "status is required")
         if (status !in setOf("NOT_STARTED", "IN_PROGRESS", "COMPLETED")) return@post call.fail(HttpStatusCode.BadRequest, "Unknown status $status")
-        val submission = school.record(a, item, caller.localId, status, body["score"]?.jsonPrimitive?.intOrNull, body["xpEarned"]?.jsonPrimitive?.intOrNull)
+        // A daily-challenge item scores the share of the challenge's questions answered right, not the points the app sends.
+        val score = if (item.itemType == "DAILY_CHALLENGE") store.dailyChallengeShare(caller.localId, today()) else body["score"]?.jsonPrimitive?.intOrNull
+        val submission = school.record(a, item, caller.localId, status, score, body["xpEarned"]?.jsonPrimitive?.intOrNull)
         call.respond(toJson(submissionView(submission)))
     }
 }

@@ -427,6 +427,13 @@ private suspend fun Store.ownChallenge(call: RoutingCall, caller: Account): Dail
     }
 }
 
+/** The percentage of [userId]'s questions answered right in the challenge of [date]; null when none is held or nothing was answered. */
+fun Store.dailyChallengeShare(userId: String, date: LocalDate): Int? {
+    val results = dailyChallenges()["$userId/$date"]?.results?.toList() ?: return null
+    val total = results.sumOf { it.questionsTotal }
+    return if (total == 0) null else results.sumOf { it.questionsCorrect } * 100 / total
+}
+
 /** Today's challenge (UTC day), made on the first call: three rounds picked by the date. */
 private fun Store.todaysChallenge(caller: Account): DailyState {
     val today = LocalDate.now(ZoneOffset.UTC)

@@ -74,6 +74,7 @@ import settings.AccountDetailsScreen
 import tre.navigateForAssignmentItem
 import unnamed.KwysvaScreen
 import unnamed.KwysvaViewModel
+import zenvivan.GameCompleteScreen
 
 /**
  * The app's navigation graph below the top bar: one nested graph per [NavSection] (route
@@ -249,6 +250,7 @@ internal class KwysvaDestinations(
                     val recommendations by kwysvaViewModel.recommendations.collectAsStateWithLifecycle()
                     LaunchedEffect(entry.id) {
                         submitCourseCompletion(route, kwysvaViewModel.assignmentSubmissions, entry)
+                        fetchStreakOnce(kwysvaViewModel)
                     }
                     CourseCompleteScreen(route, navController, recommendations)
                 }
@@ -420,9 +422,15 @@ internal class KwysvaDestinations(
                 }
                 composable<VocabReviewRoute> { entry ->
                     val assignmentId = entry.toRoute<VocabReviewRoute>().assignmentId
-                    LearningSessionScreen(
+                    val reviewViewModel = viewModel { LearningSessionViewModel(vocabReviewAssignmentId = assignmentId) }
+                    val review by reviewViewModel.uiState.collectAsStateWithLifecycle()
+                    // A finished review shows the session summary; both its buttons go back to the assignment.
+                    if (review.isSessionOver && review.sessionError == null) {
+                        val back: () -> Unit = { navController.popBackStack() }
+                        GameCompleteScreen(back, back, review.sessionCorrectCount, review.sessionAnsweredCount)
+                    } else LearningSessionScreen(
                         navController = navController,
-                        viewModel = viewModel { LearningSessionViewModel(vocabReviewAssignmentId = assignmentId) },
+                        viewModel = reviewViewModel,
                         kwysvaViewModel = kwysvaViewModel,
                     )
                 }

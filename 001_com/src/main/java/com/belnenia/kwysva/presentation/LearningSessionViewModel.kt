@@ -521,7 +521,7 @@ class LearningSessionViewModel(
         if (vocabReviewAssignmentId != null) {
             _uiState.update { it.copy(isLoadingNextQuestion = false) }
             runAfterFeedback {
-                _uiState.update { it.copy(currentQuestion = null, isSessionOver = true) }
+                _uiState.update { it.copy(currentQuestion = null, isSessionOver = true, sessionCorrectCount = numberCorrect, sessionAnsweredCount = numberAnswered) }
                 // The vocab-review finish call is made only after the feedback is dismissed. Any
                 // failure in it is not handled here.
                 viewModelScope.launch { learningSessionApiService.finishVocabReviewSession(vocabReviewAssignmentId) }

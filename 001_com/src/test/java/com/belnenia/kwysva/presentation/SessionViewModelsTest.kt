@@ -26,7 +26,7 @@ import kotlinx.coroutines.test.setMain
 import network.LearningSessionApiService
 import network.StreakApiService
 
-/** Jobs 14 and 24: a wrong answer then the session end; a skipped practice word. */
+/** Jobs 14, 54 and 24: a wrong answer then the session end; a finished vocabulary review; a skipped practice word. */
 @OptIn(ExperimentalCoroutinesApi::class)
 class SessionViewModelsTest {
     private var answered = false
@@ -77,6 +77,42 @@ class SessionViewModelsTest {
             event.await(),
         )
         assertEquals(true, vm.uiState.value.isSessionOver)
+    }
+
+    private val review = MockApi { request ->
+        val body = when (request.url.encodedPath) {
+            "/api/assignments/a1/vocab-review/next-question" -> if (answered) {
+                """{"sessionComplete":true,"sessionCorrectCount":3,"sessionAnsweredCount":4}"""
+            } else {
+                """{"question":{"learnableItemId":"i1","questionType":"MCQ_CORNISH_TO_ENGLISH","currentStageIndex":1,"stimulusType":"TEXT_CORNISH","answerFormat":"SINGLE_CHOICE_OPTION","correctAnswer":"dog"}}"""
+            }
+            "/api/assignments/a1/vocab-review/answers" -> { answered = true; """{"wasCorrect":false,"correctAnswerText":"dog"}""" }
+            else -> "{}"
+        }
+        respond(body, HttpStatusCode.OK, headersOf(HttpHeaders.ContentType, "application/json"))
+    }
+
+    @Test
+    fun aFinishedVocabReviewKeepsItsCountsForTheSummary() = runTest {
+        val vm = LearningSessionViewModel(
+            learningSessionApiService = LearningSessionApiService(review.client, MockApi.BASE),
+            dictionaryApiService = DictionaryApiService(review.client, MockApi.BASE),
+            streakApiService = StreakApiService(review.client, MockApi.BASE),
+            activeCoursesApiService = ActiveCoursesApiService(review.client, MockApi.BASE),
+            grammarApiService = GrammarApiService(review.client, MockApi.BASE),
+            vocabReviewAssignmentId = "a1",
+        )
+        vm.startLearningSession()
+        val question = vm.uiState.first { it.currentQuestion != null }.currentQuestion!!
+        vm.submitAnswer(question.learnableItemId, question.questionType, isCorrect = false, userAnswerText = "cat")
+        vm.uiState.first { it.answerFeedback != null }
+        vm.viewModelScope.coroutineContext.job.children.forEach { it.join() }
+        vm.dismissFeedback()
+
+        val end = vm.uiState.first { it.isSessionOver }
+        assertEquals(Triple(null, 3, 4), Triple(end.sessionError, end.sessionCorrectCount, end.sessionAnsweredCount))
+        vm.viewModelScope.coroutineContext.job.children.forEach { it.join() }
+        assert(review.sent.any { it.url.encodedPath == "/api/assignments/a1/vocab-review/finish" })
     }
 
     private val api2 = MockApi { request ->
