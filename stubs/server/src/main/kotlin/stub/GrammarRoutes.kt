@@ -25,7 +25,7 @@ fun Route.grammarRoutes(store: Store) {
     )
     fun tipJson(tip: JsonObject, rule: JsonObject) = mapOf(
         "id" to tip.str("id"), "ruleId" to rule.str("id"), "tip" to tip.str("tip"), "tipKw" to tip.str("tipKw"),
-        "triggerContext" to store.content().courses.flatMap { it.lessons }.firstOrNull { it.id == tip.str("lessonId") }
+        "triggerContext" to store.content().lesson(tip.str("lessonId"))
             ?.let { "In the lesson ${it.nameEn} (${it.course.nameEn})" },
         "createdAt" to SEEDED_AT, "updatedAt" to SEEDED_AT,
     )

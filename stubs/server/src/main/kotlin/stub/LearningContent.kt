@@ -51,6 +51,7 @@ class Course(
 class LearningContent(val courses: List<Course>) {
     val items: Map<String, Item> = courses.flatMap { it.items }.associateBy { it.id }
     fun course(id: String?) = courses.firstOrNull { it.id == id }
+    fun lesson(id: String?) = courses.flatMap { it.lessons }.firstOrNull { it.id == id }
 }
 
 fun Store.content(): LearningContent = area("learning-content") {

@@ -226,7 +226,7 @@ fun Route.learningRoutes(store: Store) {
         val learner = store.learner(caller)
         val session = learner.sessions.getOrPut("review:" + call.parameters["assignmentId"]) { CourseSession("review") }
         val lessonId = store.classes().assignments[call.parameters["assignmentId"]]?.items?.firstOrNull { it.itemType == "VOCAB_REVIEW" }?.referenceId
-        val words = content.courses.flatMap { it.lessons }.firstOrNull { it.id == lessonId }?.items
+        val words = content.lesson(lessonId)?.items
             ?: learner.progress.values.filter { it.timesSeen > 0 }.mapNotNull { content.items[it.itemId] }
         if (words.isEmpty() || session.answered >= SESSION_TARGET) return@get call.respond(sessionOver(session))
         val item = words.minWith(compareBy<Item>({ learner.progress[it.id]?.correctInARow ?: 0 }, { learner.progress[it.id]?.lastReviewedAt ?: 0L }))
