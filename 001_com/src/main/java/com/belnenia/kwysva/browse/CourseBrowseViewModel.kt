@@ -11,6 +11,11 @@ import com.belnenia.kwysva.network.ActiveCoursesApiService
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import network.CourseBrowseApiService
 
@@ -65,6 +70,7 @@ class CourseBrowseViewModel(
     private var loadedCourses: List<CourseBrowseItem> = emptyList()
     private var pages = 1
     private var hasMore = false
+    private var loadJob: Job? = null
 
     init {
         loadCourses()
@@ -101,10 +107,12 @@ class CourseBrowseViewModel(
     fun loadMoreCourses() {
         if (_isLoadingMore.value || _loading.value || !hasMore) return
         _isLoadingMore.value = true
-        viewModelScope.launch {
+        loadJob = viewModelScope.launch {
             try {
                 fetch(pages + 1)
                 pages++
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 _error.value = e.toLoggedAppError("CourseBrowseViewModel", "Failed to load more courses")
             } finally {
@@ -114,16 +122,19 @@ class CourseBrowseViewModel(
     }
 
     private fun loadCourses() {
+        loadJob?.cancel()
         pages = 1
         _loading.value = true
         _error.value = null
-        viewModelScope.launch {
+        loadJob = viewModelScope.launch {
             try {
                 fetch(pages)
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 _error.value = e.toLoggedAppError("CourseBrowseViewModel", "Failed to load courses")
             } finally {
-                _loading.value = false
+                if (isActive) _loading.value = false
             }
         }
     }
@@ -148,6 +159,7 @@ class CourseBrowseViewModel(
         val size = PAGE_SIZE * pageCount
         val serverSort = if (_sortOrder.value == "newest") "newest" else "popular"
         val page = courseBrowseApiService.getBrowseCourses(sort = serverSort, language = language, size = size)
+        currentCoroutineContext().ensureActive()
         loadedCourses = page.data
         hasMore = page.data.size >= size
         _creators.value = loadedCourses.mapNotNull { it.creator }.distinctBy { it.id }.sortedBy { it.name }
