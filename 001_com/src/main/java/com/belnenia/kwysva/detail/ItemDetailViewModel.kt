@@ -22,6 +22,8 @@ class ItemDetailViewModel(
     private val dictionaryApiService: DictionaryApiService = DictionaryApiService()
 ) : ViewModel() {
 
+    private var wordLookupGeneration = 0
+
     private val _uiState = MutableStateFlow(ItemDetailState())
     val uiState: StateFlow<ItemDetailState> = _uiState.asStateFlow()
 
@@ -73,6 +75,7 @@ class ItemDetailViewModel(
         // Includes the word position so repeated words in one phrase get separate dropdowns, e.g.
         // "ab ab" gives "ab ab:0" and "ab ab:1".
         val wordKey = "$phrase:$wordIndex"
+        val generation = ++wordLookupGeneration
         _uiState.value = _uiState.value.copy(
             selectedWordKey = wordKey,
             dropdownTranslations = emptyList(),
@@ -84,6 +87,7 @@ class ItemDetailViewModel(
                 // First try the given dictionary entry IDs
                 if (dictionaryEntryIds.isNotEmpty()) {
                     val entries = dictionaryApiService.getEntriesByIds(dictionaryEntryIds)
+                    if (generation != wordLookupGeneration) return@launch
                     if (entries.isNotEmpty()) {
                         // Several entries can share a template; each is listed once.
                         val translations = entries.map { it.englishTranslationTemplate }.distinct()
@@ -98,6 +102,7 @@ class ItemDetailViewModel(
 
                 // Fall back to lookup (pattern + py-yeth)
                 val lookup = dictionaryApiService.lookup(phrase, word)
+                if (generation != wordLookupGeneration) return@launch
                 if (lookup != null) {
                     val translations = listOfNotNull(
                         lookup.patternResult?.instantiatedTranslation,
@@ -118,7 +123,7 @@ class ItemDetailViewModel(
                 }
             } catch (e: Exception) {
                 println("Dictionary lookup failed: ${e.message}")
-                dismissDropdown()
+                if (generation == wordLookupGeneration) dismissDropdown()
             }
         }
     }
