@@ -12,6 +12,7 @@ import com.belnenia.kwysva.model.DownloadStatus
 import com.belnenia.kwysva.model.VerbConjugationTable
 import com.belnenia.kwysva.network.DictionaryVocabularyApiService
 import com.belnenia.kwysva.network.PyYethApiClient
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -22,6 +23,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 
 /**
@@ -94,6 +96,7 @@ class DictionaryViewModel(
     private val _isLoadingMore = MutableStateFlow(false)
     val isLoadingMore: StateFlow<Boolean> = _isLoadingMore.asStateFlow()
     private var loadMoreJob: Job? = null
+    private var searchJob: Job? = null
 
     private val pageSize = 20 // Results per page
 
@@ -148,14 +151,16 @@ class DictionaryViewModel(
     }
 
     fun performSearch() {
-        // Cancel any ongoing load more job
+        // Cancel any ongoing load more job and any earlier search
         loadMoreJob?.cancel()
+        searchJob?.cancel()
         
         val query = _searchQuery.value.trim()
         if (query.isBlank()) {
             _searchResults.update { emptyList() }
             _hasMoreResults.update { false }
             _currentOffset.update { 0 }
+            _searchLoading.update { false }
             return
         }
 
@@ -169,7 +174,7 @@ class DictionaryViewModel(
         val direction = if (_selectedLanguage.value == "en") "en_to_kw" else "kw_to_en"
         analyticsService?.logEvent(AnalyticsEvent.DictionarySearch(direction))
         
-        viewModelScope.launch(coroutineExceptionHandler) {
+        searchJob = viewModelScope.launch(coroutineExceptionHandler) {
             try {
                 // Fetch pageSize + 1 to check if there are more results
                 val results = pyYethApiClient.searchDictionary(
@@ -190,6 +195,7 @@ class DictionaryViewModel(
                 _currentOffset.update { displayResults.size }
                 lastFailedOperation = null
             } catch (e: Exception) {
+                if (e is CancellationException) throw e
                 lastFailedOperation = FailedOperation.Search
                 _error.update { e.toLoggedAppError("DictionaryViewModel", "Search failed") }
                 // A failed search clears the results and ends paging, so load-more cannot add
@@ -197,7 +203,7 @@ class DictionaryViewModel(
                 _searchResults.update { emptyList() }
                 _hasMoreResults.update { false }
             } finally {
-                _searchLoading.update { false }
+                if (isActive) _searchLoading.update { false }
             }
         }
     }
@@ -404,7 +410,11 @@ class DictionaryViewModel(
             is FailedOperation.Search -> performSearch()
             is FailedOperation.Download -> startDownload()
             is FailedOperation.DownloadStatus -> checkDownloadStatus()
-            is FailedOperation.VerbConjugation -> loadVerbConjugations((lastFailedOperation as FailedOperation.VerbConjugation).lemmaId)
+            is FailedOperation.VerbConjugation -> {
+                val lemmaId = (lastFailedOperation as FailedOperation.VerbConjugation).lemmaId
+                _conjugationsMissing.update { it - lemmaId }
+                loadVerbConjugations(lemmaId)
+            }
             null -> { /* No operation to retry */ }
         }
     }
