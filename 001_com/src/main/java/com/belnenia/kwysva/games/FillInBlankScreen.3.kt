@@ -280,9 +280,9 @@ fun FillInBlankScreen(viewModel: FillInBlankViewModel, themeColors: KwysvaColorS
                                 ) {
                                     // First row of options
                                     if (firstRowOptions.isNotEmpty()) {
-                                        // All options are joined into one string, so
-                                        // MultipleChoiceOptions draws a single card. Its click
-                                        // passes this joined text to toggleOptionSelection.
+                                        // Each option gets its own card in
+                                        // MultipleChoiceOptions. Its click passes that
+                                        // option's text to toggleOptionSelection.
                                         val allOptionsText = firstRowOptions.joinToString(" ")
                                         // The set holds the correct answer at most once, so this
                                         // count is only 0 or 1.
@@ -294,7 +294,7 @@ fun FillInBlankScreen(viewModel: FillInBlankViewModel, themeColors: KwysvaColorS
                                         // after submission. It also keeps the card out of the
                                         // success and error colouring.
                                         MultipleChoiceOptions(
-                                            options = listOf(allOptionsText),
+                                            options = firstRowOptions,
                                             selectedOption = if (selectedCorrectCount > 0) correctAnswer else "",
                                             isAnswerSubmitted = false,
                                             isCorrect = false,
