@@ -116,13 +116,13 @@ private fun WordleGridRow(
             // never drawn.
             val letter = word.getOrNull(col)
             // Submitted rows take their state from server feedback. Otherwise a state is picked
-            // here: a cell with no letter is always ABSENT, and a typed letter is ABSENT when
-            // rowIndex is below wordLength, else PRESENT.
+            // here: a cell with no letter is always ABSENT, and a typed letter is ABSENT as well
+            // until feedback arrives.
             val state = feedback?.getOrNull(col)
                 ?: if (rowIndex < wordLength || letter == null) {
                     LetterState.ABSENT
                 } else {
-                    LetterState.PRESENT
+                    LetterState.ABSENT
                 }
             WordleCell(
                 letter = letter,
