@@ -81,7 +81,7 @@ class LocatePlaceViewModel(
             stateMutex.withLock {
                 // A second call while a load is in flight does nothing. The flag is set and
                 // checked under the mutex, and both the success and failure branches clear it.
-                if (isInitializing) return@withLock
+                if (isInitializing) return@launch
                 isInitializing = true
                 // This replaces the whole state rather than copying it, so the previous session,
                 // answers and error are dropped as soon as loading starts.
@@ -159,7 +159,7 @@ class LocatePlaceViewModel(
         viewModelScope.launch {
             stateMutex.withLock {
                 val currentState = _uiState.value
-                if (!currentState.isInitialized || currentState.isComplete) return@withLock
+                if (!currentState.isInitialized || currentState.isComplete) return@launch
                 // Any feedback, correct or wrong, blocks further taps until it is cleared. This
                 // stops one question from being answered twice.
                 if (currentState.lastAnswerFeedback != null) return@withLock
@@ -312,7 +312,7 @@ class LocatePlaceViewModel(
                 // The flag is set in the same locked section as the check. Of two overlapping
                 // submits, only the first goes on to the network call.
                 if (!currentState.isComplete || currentState.session == null || currentState.isSubmittingResult) {
-                    return@withLock
+                    return@launch
                 }
                 _uiState.update { it.copy(isSubmittingResult = true, error = null) }
             }
