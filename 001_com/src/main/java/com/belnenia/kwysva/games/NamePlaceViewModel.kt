@@ -370,8 +370,8 @@ class NamePlaceViewModel(
         viewModelScope.launch {
             stateMutex.withLock {
                 val currentState = _uiState.value
-                if (!currentState.isComplete || currentState.session == null) return@withLock
-                if (currentState.isSubmittingResult) return@withLock
+                if (!currentState.isComplete || currentState.session == null) return@launch
+                if (currentState.isSubmittingResult) return@launch
 
                 // The flag is set under the lock, so a concurrent or repeated submitResult call
                 // returns at the check above.
