@@ -66,17 +66,19 @@ class GrammarViewModel(
 
     // Grammar Reference
     private var loadMoreJob: Job? = null
+    private var loadRulesJob: Job? = null
 
     fun loadGrammarRules() {
         // Cancels any page still in flight so a late page cannot be appended to the freshly reset
         // list.
         loadMoreJob?.cancel()
+        loadRulesJob?.cancel()
         // Filters and page size come from this snapshot, so callers must write new filters into
         // the state before calling.
         val currentState = _referenceState.value
         _referenceState.update { it.copy(isLoading = true, currentPage = 0, error = null) }
         
-        viewModelScope.launch(coroutineExceptionHandler) {
+        loadRulesJob = viewModelScope.launch(coroutineExceptionHandler) {
             try {
                 val response = grammarApiService.getGrammarRules(
                     category = currentState.selectedCategory,
@@ -99,6 +101,8 @@ class GrammarViewModel(
                 // Only one failure is remembered. Any later success clears it, even a success from
                 // a different operation.
                 lastFailedOperation = null
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: AppError) {
                 _referenceState.update { it.copy(isLoading = false, error = e) }
                 lastFailedOperation = FailedOperation.LoadRules
@@ -306,9 +310,10 @@ class GrammarViewModel(
      * This re-queues the exact operation that failed.
      */
     fun retry() {
+        val operation = lastFailedOperation
         clearError()
         
-        when (val operation = lastFailedOperation) {
+        when (operation) {
             is FailedOperation.LoadRules -> loadGrammarRules()
             is FailedOperation.LoadRuleDetail -> loadRuleDetail(operation.ruleId)
             is FailedOperation.SubmitAnswer -> {
