@@ -13,7 +13,10 @@ import com.belnenia.kwysva.model.LeaderboardScope
 import com.belnenia.kwysva.network.ClassApiService
 import com.belnenia.kwysva.network.GlobalChallengeApiService
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -68,6 +71,9 @@ class LeaderboardViewModel : ViewModel() {
     val error: StateFlow<AppError?> = _error.asStateFlow()
 
     private var lastFailedOperation: FailedOperation? = null
+
+    // The load for the currently selected tab; an earlier one is cancelled when a new one starts.
+    private var loadJob: Job? = null
 
     private val _selectedUser = MutableStateFlow<LeaderboardEntry?>(null)
 
@@ -156,7 +162,8 @@ class LeaderboardViewModel : ViewModel() {
         }
         _error.update { null }
 
-        viewModelScope.launch(coroutineExceptionHandler) {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch(coroutineExceptionHandler) {
             try {
                 val response = apiService.getLeaderboard(scope, period)
                 _leaderboardResponse.update { response }
@@ -168,11 +175,13 @@ class LeaderboardViewModel : ViewModel() {
                 // selected tab has changed since.
                 lastFailedOperation = FailedOperation.LoadLeaderboard(scope, period)
                 _error.update { e }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 lastFailedOperation = FailedOperation.LoadLeaderboard(scope, period)
                 _error.update { e.toLoggedAppError("LeaderboardViewModel", "Failed to load leaderboard") }
             } finally {
-                _isLoading.update { false }
+                if (isActive) _isLoading.update { false }
             }
         }
     }
@@ -184,7 +193,8 @@ class LeaderboardViewModel : ViewModel() {
         }
         _error.update { null }
 
-        viewModelScope.launch(coroutineExceptionHandler) {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch(coroutineExceptionHandler) {
             try {
                 val response = classApiService.getClassLeaderboard(classId)
                 _leaderboardResponse.update { response }
@@ -192,11 +202,13 @@ class LeaderboardViewModel : ViewModel() {
             } catch (e: AppError) {
                 lastFailedOperation = FailedOperation.LoadClassLeaderboard(classId)
                 _error.update { e }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 lastFailedOperation = FailedOperation.LoadClassLeaderboard(classId)
                 _error.update { e.toLoggedAppError("LeaderboardViewModel", "Failed to load class leaderboard") }
             } finally {
-                _isLoading.update { false }
+                if (isActive) _isLoading.update { false }
             }
         }
     }
