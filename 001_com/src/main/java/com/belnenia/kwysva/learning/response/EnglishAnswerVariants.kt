@@ -26,7 +26,7 @@ private val reEnding = Regex("""([tb])re(s?)$""")
 private val iseEnding = Regex("""^([a-z]{3,})is(e|es|ed|ing|ation|ations)$""")
 private val yseEnding = Regex("""ys(e|es|ed|ing)$""")
 private val doubledL =
-    Regex("""([ea])ll(ed|ing|er|ers|or|ors|ous|ery)$""")
+    Regex("""([aeiouy][a-z]*[ea])ll(ed|ing|er|ers|or|ors|ous|ery)$""")
 
 /**
  * Expands contractions and folds British spellings to their American forms.
