@@ -97,6 +97,7 @@ fun MatchingPairsResponseView(
     // The error text is set as a side effect of the remembered block. Every failure path yields an
     // empty list, so the checks below can stop on the error before using the items.
     val leftItems = remember(stimulusCornishJson, strings) {
+        leftItemsError = null
         try {
             if (stimulusCornishJson.isNullOrBlank()) {
                 leftItemsError = strings.matchingPairsQuestionDataMissing
@@ -124,6 +125,7 @@ fun MatchingPairsResponseView(
 
     // Parse correct answer mappings (Cornish ID -> English ID)
     val correctMappings = remember(correctAnswerJson, strings) {
+        correctMappingsError = null
         try {
             if (correctAnswerJson.isNullOrBlank()) {
                 correctMappingsError = strings.matchingPairsAnswerKeyMissing
