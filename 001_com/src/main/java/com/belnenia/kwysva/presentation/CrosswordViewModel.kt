@@ -108,13 +108,13 @@ class CrosswordViewModel(
         }
     }
 
-    /** Types a letter in the selected cell and moves on along the word. Revealed cells stay. */
+    /** Types a letter in the selected cell and moves on along the word. Revealed and solved cells stay. */
     fun enterLetter(letter: Char) {
         val state = _uiState.value
         val cell = state.selectedCell ?: return
         val placement = state.selectedPlacement ?: return
         if (state.isComplete || !letter.isLetter()) return
-        val entries = if (cell in state.revealedCells) state.entries else state.entries + (cell to letter.uppercaseChar())
+        val entries = if (cell in state.revealedCells || cell in solvedCells(state)) state.entries else state.entries + (cell to letter.uppercaseChar())
         val cells = placement.cells
         val next = cells.getOrNull(cells.indexOf(cell) + 1) ?: cell
         _uiState.update { it.copy(entries = entries, selectedCell = next) }
