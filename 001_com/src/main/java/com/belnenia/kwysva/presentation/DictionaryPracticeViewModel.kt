@@ -72,7 +72,7 @@ class DictionaryPracticeViewModel(
             stateMutex.withLock {
                 // Skip the reset when a session is already initializing or initialized
                 if (isInitializing || _uiState.value.isInitialized) {
-                    return@withLock
+                    return@launch
                 }
                 // Set while the mutex is held, so a second startSession call arriving at the same
                 // time sees it and skips the reset.
@@ -133,7 +133,7 @@ class DictionaryPracticeViewModel(
                     it.copy(
                         isLoadingNextQuestion = false,
                         sessionError = e.toLoggedAppError("DictionaryPracticeViewModel", "Failed to start session"),
-                        isInitialized = true
+                        isInitialized = false
                     )
                 }
                 isInitializing = false
@@ -186,10 +186,11 @@ class DictionaryPracticeViewModel(
                     return@withLock
                 }
                 // Disable the UI button instantly to prevent double-taps
-                if (!currentState.isSubmittingAnswer) {
-                    // Only set when not already true, so a second tap leaves the flag untouched.
-                    _uiState.update { it.copy(isSubmittingAnswer = true) }
+                if (currentState.isSubmittingAnswer) {
+                    // A second tap while a submission is in flight stops here.
+                    return@launch
                 }
+                _uiState.update { it.copy(isSubmittingAnswer = true) }
             }
 
             // Stored on every attempt, so a network failure below can be retried with the same
