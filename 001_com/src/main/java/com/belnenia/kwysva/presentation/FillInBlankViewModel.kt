@@ -325,6 +325,8 @@ class FillInBlankViewModel(
             // The lock is still released on this early return. That also makes a repeated CONTINUE
             // tap a no-op once the next question is shown.
             if (onlyAfterWrongAnswer && !_uiState.value.isAwaitingContinue) return
+            // A game already ended by the timer is neither advanced nor submitted again.
+            if (_uiState.value.isComplete) return
 
             val state = _uiState.value
             val nextIndex = state.currentQuestionIndex + 1
