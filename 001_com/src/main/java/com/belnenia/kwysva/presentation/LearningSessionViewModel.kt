@@ -403,9 +403,9 @@ class LearningSessionViewModel(
 
                 result.question.let { fetchedQuestion ->
                     if (fetchedQuestion == null) {
-                        if (result.canSkipStage && result.question != null) {
-                            val skippableQuestion = result.question!!
-                            println("ViewModel: Server indicated skippable stage for item ${skippableQuestion.learnableItemId}, type ${skippableQuestion.questionType}. Error: ${result.error}")
+                        if (result.canSkipStage) {
+                            val skippableQuestion = result.question
+                            println("ViewModel: Server indicated skippable stage for item ${skippableQuestion?.learnableItemId}, type ${skippableQuestion?.questionType}. Error: ${result.error}")
                             val errorText = result.error ?: "The current learning stage could not be presented."
                             // Distinguish "you're done" from "this particular skippable stage was unavailable".
                             // If the server's error mentions any of these phrases, treat it as session-complete.
@@ -522,9 +522,15 @@ class LearningSessionViewModel(
             _uiState.update { it.copy(isLoadingNextQuestion = false) }
             runAfterFeedback {
                 _uiState.update { it.copy(currentQuestion = null, isSessionOver = true, sessionCorrectCount = numberCorrect, sessionAnsweredCount = numberAnswered) }
-                // The vocab-review finish call is made only after the feedback is dismissed. Any
-                // failure in it is not handled here.
-                viewModelScope.launch { learningSessionApiService.finishVocabReviewSession(vocabReviewAssignmentId) }
+                // The vocab-review finish call is made only after the feedback is dismissed. A
+                // failure in it is logged and does not affect the summary.
+                viewModelScope.launch {
+                    try {
+                        learningSessionApiService.finishVocabReviewSession(vocabReviewAssignmentId)
+                    } catch (e: Exception) {
+                        println("Failed to finish vocab review session: ${e.message}")
+                    }
+                }
             }
             return
         }
