@@ -83,7 +83,7 @@ class MatchingPairsViewModel(
             stateMutex.withLock {
                 // Drops any load requested while another is in flight. Every exit path below
                 // resets this flag.
-                if (isInitializing) return@withLock
+                if (isInitializing) return@launch
                 isInitializing = true
 
                 // Replaces the whole state instead of copying it, so the previous session's
