@@ -10,6 +10,8 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.Job
 
 class MyVocabularyViewModel(
     private val api: DictionaryVocabularyApiService = DictionaryVocabularyApiService(),
@@ -18,9 +20,12 @@ class MyVocabularyViewModel(
     private val _state = MutableStateFlow(MyVocabularyState())
     val state: StateFlow<MyVocabularyState> = _state.asStateFlow()
 
+    private var loadJob: Job? = null
+
     /** (Re)load the list for the current filter + search. */
     fun load() {
-        viewModelScope.launch {
+        loadJob?.cancel()
+        loadJob = viewModelScope.launch {
             // Only the load error is cleared; words from the previous load stay visible while
             // reloading.
             _state.update { it.copy(isLoading = true, error = null) }
@@ -31,6 +36,8 @@ class MyVocabularyViewModel(
                 // load() is seen.
                 val res = api.getVocabulary(_state.value.filter.name, q)
                 _state.update { it.copy(words = res.words, total = res.total, isLoading = false) }
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 _state.update {
                     it.copy(isLoading = false, error = e.toLoggedAppError("MyVocabularyViewModel", "Failed to load vocabulary"))
