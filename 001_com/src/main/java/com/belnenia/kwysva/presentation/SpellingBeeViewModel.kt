@@ -299,7 +299,7 @@ class SpellingBeeViewModel(
             // 1. Mark as submitted locally and stop the countdown
             stateMutex.withLock {
                 if (!_uiState.value.isAnswerSubmitted) {
-                    _uiState.value.currentQuestion ?: return@withLock
+                    _uiState.value.currentQuestion ?: return@launch
 
                     // Stop countdown immediately so it can't expire mid-feedback.
                     timerJob?.cancel()
@@ -309,6 +309,8 @@ class SpellingBeeViewModel(
                     _uiState.update {
                         it.copy(isAnswerSubmitted = true)
                     }
+                } else {
+                    return@launch
                 }
             }
 
