@@ -383,28 +383,32 @@ class VerbConjugationViewModel(
     private fun submitChallengeScore() {
         val cId = challengeId ?: return
         viewModelScope.launch {
-            // Each correct answer is worth 100, so 7 correct gives 700. Any failure is dropped: no
-            // error is shown and no retry is recorded.
+            // Each correct answer is worth 100, so 7 correct gives 700. Any failure is shown as an
+            // error, but no retry is recorded.
             try {
                 val score = _uiState.value.correctCount * 100
                 val totalTimeMs = sessionStartMark?.elapsedNow()?.inWholeMilliseconds ?: 0L
                 val answerData = ChallengeAnswerMapper.fromVerbConjugation(_uiState.value.questions, totalTimeMs)
                 challengeApiService.submitChallengeScore(cId, SubmitChallengeScoreRequestData(score, answerData))
-            } catch (_: Exception) { }
+            } catch (e: Exception) {
+                _uiState.update { it.copy(error = e as? AppError ?: e.toLoggedAppError("VerbConjugationViewModel", "Failed to submit challenge score")) }
+            }
       }
     }
 
     private fun submitGlobalChallengeScore() {
         val gId = globalChallengeId ?: return
         viewModelScope.launch {
-            // Same scoring as a peer challenge: 100 per correct answer. Failures are dropped the
+            // Same scoring as a peer challenge: 100 per correct answer. Failures are shown the
             // same way.
             try {
                 val score = _uiState.value.correctCount * 100
                 val totalTimeMs = sessionStartMark?.elapsedNow()?.inWholeMilliseconds ?: 0L
                 val answerData = ChallengeAnswerMapper.fromVerbConjugation(_uiState.value.questions, totalTimeMs)
                 globalChallengeApiService.submitScore(gId, score, answerData)
-            } catch (_: Exception) { }
+            } catch (e: Exception) {
+                _uiState.update { it.copy(error = e as? AppError ?: e.toLoggedAppError("VerbConjugationViewModel", "Failed to submit global challenge score")) }
+            }
       }
     }
 
