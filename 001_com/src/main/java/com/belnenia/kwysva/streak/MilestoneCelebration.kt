@@ -565,7 +565,7 @@ private fun MilestoneConfettiAnimation() {
                         // over receiver members. For example, a width of 1080px and an xOffset of
                         // 25 put x at 270px.
                         val x = this.size.width * (xOffset / 100f)
-                        rotate(rotation.value, pivot = center) {
+                        rotate(rotation.value, pivot = Offset(x + size / 2f, size / 2f)) {
                             drawRect(
                                 color = color,
                                 topLeft = Offset(x, 0f),
