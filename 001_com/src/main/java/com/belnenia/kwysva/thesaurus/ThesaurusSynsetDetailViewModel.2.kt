@@ -6,6 +6,7 @@ import com.belnenia.kwysva.errors.toLoggedAppError
 import com.belnenia.kwysva.services.ThesaurusApiService
 import com.belnenia.kwysva.thesaurus.model.MemberDetail
 import com.belnenia.kwysva.thesaurus.model.ThesaurusDetailState
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
@@ -74,6 +75,8 @@ class ThesaurusSynsetDetailViewModel(
                 } else {
                     ThesaurusDetailState.NotFound
                 }
+            } catch (cancelled: CancellationException) {
+                throw cancelled
             } catch (error: Exception) {
                 _state.value = ThesaurusDetailState.Error(
                     error.toLoggedAppError(
