@@ -6,6 +6,7 @@ import com.belnenia.kwysva.errors.toLoggedAppError
 import com.belnenia.kwysva.services.ThesaurusApiService
 import com.belnenia.kwysva.thesaurus.model.ThesaurusListState
 import com.belnenia.kwysva.thesaurus.model.ThesaurusSearchLang
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
@@ -91,7 +92,7 @@ class ThesaurusViewModel(
         // Only a Success state with more pages and no page already loading continues past this
         // guard.
         if (current !is ThesaurusListState.Success || !current.hasMore || current.loadingMore) return
-        scope.launch {
+        inFlightJob = scope.launch {
             _state.value = current.copy(loadingMore = true)
             try {
                 val resp = api.search(
@@ -105,6 +106,8 @@ class ThesaurusViewModel(
                     total = resp.total,
                     hasMore = (current.synsets.size + resp.synsets.size) < resp.total,
                 )
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 // A failed page keeps the items already loaded and clears the flag, so loadMore
                 // can be called again.
@@ -130,7 +133,7 @@ class ThesaurusViewModel(
 
     /** Espera a que la búsqueda en vuelo termine. */
     suspend fun awaitInFlight() {
-        // Only the search job is joined; loadMore jobs are not tracked here.
+        // Joins the job started last, whether a search or a loadMore page.
         inFlightJob?.join()
     }
 
@@ -153,6 +156,8 @@ class ThesaurusViewModel(
                     hasMore = resp.synsets.size < resp.total,
                 )
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             _state.value = ThesaurusListState.Error(
                 e.toLoggedAppError("ThesaurusViewModel", "Thesaurus search failed"),
