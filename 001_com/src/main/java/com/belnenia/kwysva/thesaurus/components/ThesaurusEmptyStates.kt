@@ -94,9 +94,9 @@ fun ThesaurusLoadingShimmer(modifier: Modifier = Modifier) {
     // stretch between start and end shows the lighter 0.2 centre.
     val shimmerColors =
         listOf(
-            colors.cardBackground.copy(alpha = 0.6f),
-            colors.cardBackground.copy(alpha = 0.2f),
-            colors.cardBackground.copy(alpha = 0.6f),
+            colors.tertiaryText.copy(alpha = 0.6f),
+            colors.tertiaryText.copy(alpha = 0.2f),
+            colors.tertiaryText.copy(alpha = 0.6f),
         )
 
     val transition = rememberInfiniteTransition(label = "thesaurus_shimmer")
