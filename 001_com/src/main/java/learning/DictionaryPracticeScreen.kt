@@ -132,7 +132,7 @@ fun DictionaryPracticeScreen(
               error = uiState.sessionError!!,
               onRetry =
                 if (uiState.sessionError!!.isRetryable) {
-                  { viewModel.startSession() }
+                  { viewModel.startSession(difficulty) }
                 } else null,
               onBack = { navController.popBackStack() }
             )
