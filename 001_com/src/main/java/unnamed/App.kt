@@ -305,9 +305,9 @@ fun App(
                                 // The load runs on Dispatchers.IO, and setEnabled is then called
                                 // back on the effect's own context.
                                 val sharePref = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
-                                    userSettingsRepository.loadSettings()?.analyticsEnabled ?: true
+                                    userSettingsRepository.loadSettings()?.analyticsEnabled
                                 }
-                                analyticsService.setEnabled(sharePref)
+                                if (sharePref != null) analyticsService.setEnabled(sharePref)
                             } catch (e: Exception) {
                                 println("Failed to apply analytics preference: ${e.message}")
                             }
