@@ -502,15 +502,16 @@ class KwysvaViewModel(
     /**
      * Update streak with respect to today's date.
      * Without a previous game, the streak starts at 1.
-     * If already played today, don't increment; otherwise increment.
+     * If already played today, don't increment; if last played yesterday, increment; otherwise reset to 1.
      */
     private fun updateStreak(current: Int, lastDate: LocalDate?, today: LocalDate): Int {
         // No previous date means this is the first game. Example: current 3 with last == today
-        // stays 3. Any other date counts as a new day, so current 3 with last two days ago gives
-        // 4.
+        // stays 3. Last == yesterday gives 4, while any other date breaks the streak, so current 3
+        // with last two days ago gives 1.
         val last = lastDate ?: return 1
         if (last == today) return current // already counted for today
-        return current + 1
+        if (last.toEpochDays() + 1 == today.toEpochDays()) return current + 1
+        return 1
     }
 
     /** Falls back to an empty progress when the user hasn't played the game yet. */
