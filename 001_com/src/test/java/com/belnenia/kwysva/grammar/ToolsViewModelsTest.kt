@@ -84,6 +84,20 @@ class ToolsViewModelsTest {
     }
 
     @Test
+    fun aFailedRuleListLoadsAgainOnRetry() = runTest {
+        var status = HttpStatusCode.BadRequest
+        val rules = MockApi { respond("""{"rules":[{"id":"r0","title":"t"}],"total":1}""", status, json) }
+        val vm = GrammarViewModel(GrammarApiService(rules.client, MockApi.BASE))
+        suspend fun settle() = vm.viewModelScope.coroutineContext.job.children.forEach { it.join() }
+        vm.loadGrammarRules()
+        settle()
+        status = HttpStatusCode.OK
+        vm.retry()
+        settle()
+        assertEquals(listOf("r0"), vm.referenceState.value.rules.map { it.id })
+    }
+
+    @Test
     fun anAssignedRuleScoresTheTrimmedFirstAnswers() = runTest {
         val vm = GrammarViewModel(GrammarApiService(api.client, MockApi.BASE), forAssignment = true)
         vm.loadRuleDetail("r1")

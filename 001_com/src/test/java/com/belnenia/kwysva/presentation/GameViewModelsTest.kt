@@ -121,7 +121,7 @@ class GameViewModelsTest {
         vm.loadSession()
         vm.uiState.first { it.currentQuestion != null }
         vm.updateAnswer("LOWERN")
-        vm.submitAnswer()
+        repeat(2) { vm.submitAnswer() } // a double tap counts once
         assertEquals(1, vm.uiState.first { it.gameResult != null }.correctCount)
     }
 

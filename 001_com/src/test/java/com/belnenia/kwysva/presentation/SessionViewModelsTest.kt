@@ -115,6 +115,7 @@ class SessionViewModelsTest {
         assert(review.sent.any { it.url.encodedPath == "/api/assignments/a1/vocab-review/finish" })
     }
 
+    private var startStatus = HttpStatusCode.OK
     private val api2 = MockApi { request ->
         val body = when {
             request.url.encodedPath.endsWith("/start") -> """{"sessionId":"s1","firstQuestion":{"learnableItemId":"w1",
@@ -123,21 +124,40 @@ class SessionViewModelsTest {
             request.url.encodedPath.endsWith("/answer") -> """{"wasCorrect":false,"correctAnswerText":"dowr","wasSkipped":true}"""
             else -> "{}"
         }
-        respond(body, HttpStatusCode.OK, headersOf(HttpHeaders.ContentType, "application/json"))
+        val status = if (request.url.encodedPath.endsWith("/start")) startStatus else HttpStatusCode.OK
+        respond(body, status, headersOf(HttpHeaders.ContentType, "application/json"))
     }
+
+    private fun practice() = DictionaryPracticeViewModel(
+        DictionaryPracticeApiService(api2.client, MockApi.BASE),
+        DictionaryApiService(api2.client, MockApi.BASE),
+        StreakApiService(api2.client, MockApi.BASE),
+    )
 
     @Test
     fun aSkippedWordShowsTheAnswerAsSkipped() = runTest {
-        val vm = DictionaryPracticeViewModel(
-            DictionaryPracticeApiService(api2.client, MockApi.BASE),
-            DictionaryApiService(api2.client, MockApi.BASE),
-            StreakApiService(api2.client, MockApi.BASE),
-        )
+        val vm = practice()
         vm.startSession()
         vm.uiState.first { it.currentQuestion != null }
         vm.skipQuestion("w1", QuestionType.TYPE_ENGLISH_TO_CORNISH)
         val state = vm.uiState.first { it.answerFeedback != null }
         assertEquals(AnswerFeedback.Incorrect("w1", "dowr", skipped = true), state.answerFeedback)
         assertEquals(1 to 0, state.questionsAnswered to state.correctAnswers)
+    }
+
+    @Test
+    fun aFailedStartStartsAgainOnRetryAndADoubleTapAnswersOnce() = runTest {
+        val vm = practice()
+        startStatus = HttpStatusCode.ServiceUnavailable
+        vm.startSession("hard")
+        vm.uiState.first { it.sessionError != null }
+        startStatus = HttpStatusCode.OK
+        vm.startSession("hard") // the error view's Retry
+        assertEquals(null, vm.uiState.first { it.currentQuestion != null }.sessionError)
+
+        repeat(2) { vm.submitAnswer("w1", QuestionType.TYPE_ENGLISH_TO_CORNISH, isCorrect = false, userAnswerText = "dour") }
+        vm.uiState.first { it.answerFeedback != null }
+        vm.viewModelScope.coroutineContext.job.children.forEach { it.join() }
+        assertEquals(1, api2.sent.count { it.url.encodedPath.endsWith("/answer") })
     }
 }
