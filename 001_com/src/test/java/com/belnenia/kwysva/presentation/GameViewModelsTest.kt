@@ -5,7 +5,6 @@ import com.belnenia.kwysva.network.GlobalChallengeApiService
 import com.belnenia.kwysva.network.MockApi
 import com.belnenia.kwysva.network.PeerChallengeApiService
 import kotlin.random.Random
-import kotlin.test.BeforeTest
 import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlinx.coroutines.Dispatchers
@@ -17,12 +16,18 @@ import kotlinx.coroutines.test.setMain
 import model.game.DailyChallengeRoundResult
 import model.game.LetterState
 import model.game.MiniGameType.HANGMAN
+import org.junit.BeforeClass
 
 /** Jobs 19-23, 25-33 and 36: each game played through its view model. */
 @OptIn(ExperimentalCoroutinesApi::class)
 class GameViewModelsTest {
-    @BeforeTest
-    fun setUp() = Dispatchers.setMain(UnconfinedTestDispatcher())
+    companion object {
+        // Set once for the class: a game's last request (achievements) can still be resuming on
+        // Main when the next test starts, and setting Main while it is read throws.
+        @BeforeClass
+        @JvmStatic
+        fun setUp() = Dispatchers.setMain(UnconfinedTestDispatcher())
+    }
 
     @Test
     fun wordScrambleChecksThePlacedTilesAndReportsTheHint() = runTest {
