@@ -19,7 +19,7 @@ import resources.stringResourcesEn
 import unnamed.UserProfile
 
 /**
- * Jobs 1 to 4 as the sign-in form runs them: what a submit or a provider button sends to the
+ * The sign-in form as it runs: what a submit or a provider button sends to the
  * actions (the view model in the app) and what the form shows with the answer.
  */
 class AuthenticationFormTest {

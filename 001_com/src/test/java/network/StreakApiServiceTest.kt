@@ -14,7 +14,7 @@ import kotlin.test.assertNull
 import kotlinx.coroutines.test.runTest
 import kotlinx.serialization.json.Json
 
-/** Jobs 72 and 73: the streak freeze and the daily goal an activity brings back. */
+/** The streak freeze and the daily goal an activity brings back. */
 class StreakApiServiceTest {
 
     @Test

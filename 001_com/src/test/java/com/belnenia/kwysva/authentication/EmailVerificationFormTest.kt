@@ -11,7 +11,7 @@ import kotlin.test.assertTrue
 import resources.GisKwysva
 import resources.stringResourcesEn
 
-/** Job 5: the verification screen lets the user in only once the address is verified. */
+/** The verification screen lets the user in only once the address is verified. */
 @OptIn(ExperimentalTestApi::class)
 class EmailVerificationFormTest {
     @Test

@@ -19,7 +19,7 @@ import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.runTest
 import kotlinx.coroutines.test.setMain
 
-/** Job 63: answering a friend's challenge, whose turn it is, and a refused rematch. */
+/** Answering a friend's challenge, whose turn it is, and a refused rematch. */
 @OptIn(ExperimentalCoroutinesApi::class)
 class GlobalChallengeDetailViewModelTest {
     private var status = "PENDING"

@@ -7,7 +7,7 @@ import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertNull
 
-/** The assignment rules behind job 53: XP targets and the completion line. */
+/** The assignment rules: XP targets and the completion line. */
 class AssignmentRulesTest {
     @Test
     fun xpTargetProgressIsClampedAndOnlyForXpTargets() {

@@ -23,7 +23,7 @@ import model.game.MiniGameDifficulty
 import network.FriendApiService
 import resources.stringResourcesEn
 
-/** Jobs 51, 52, 55 and 57 through the class screens' own action functions. */
+/** The class actions through the class screens' own action functions. */
 class ClassActionsTest {
     private val strings = stringResourcesEn()
     private val jago = ClassMemberData(id = "m2", classId = "c1", userId = "u-jago", displayName = "Jago")

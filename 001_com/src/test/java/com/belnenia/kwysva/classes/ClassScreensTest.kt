@@ -33,7 +33,7 @@ import resources.GisKwysva
 import resources.LocalKwysvaColors
 import resources.stringResourcesEn
 
-/** Jobs 48 to 50, 53 and 56 on their screens, over a mock server keyed by "METHOD path". */
+/** The class screens, over a mock server keyed by "METHOD path". */
 @OptIn(ExperimentalTestApi::class)
 class ClassScreensTest {
     private val strings = stringResourcesEn()

@@ -10,7 +10,7 @@ import kotlin.test.assertContentEquals
 import kotlin.test.assertEquals
 import kotlin.test.assertTrue
 
-/** Job 75 (and 68): a screenshot or photo is shrunk before it is sent. */
+/** A screenshot or photo is shrunk before it is sent. */
 class ImageCompressorTest {
     @Test
     fun compressedImagesStayWithinTheSizeLimitsAndKeepTheirShape() {

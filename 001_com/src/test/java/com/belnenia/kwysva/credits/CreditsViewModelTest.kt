@@ -14,7 +14,7 @@ import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.runTest
 import kotlinx.coroutines.test.setMain
 
-/** Job 76: the credits screen's view model loads the published sections when it is made. */
+/** The credits screen's view model loads the published sections when it is made. */
 @OptIn(ExperimentalCoroutinesApi::class)
 class CreditsViewModelTest {
     @BeforeTest

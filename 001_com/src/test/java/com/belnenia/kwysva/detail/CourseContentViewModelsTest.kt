@@ -21,7 +21,7 @@ import kotlinx.coroutines.test.runTest
 import kotlinx.coroutines.test.setMain
 import network.CourseBrowseApiService
 
-/** Jobs 10 to 13: the catalogue, course, lesson and item detail. */
+/** The catalogue, course, lesson and item detail. */
 @OptIn(ExperimentalCoroutinesApi::class)
 class CourseContentViewModelsTest {
     private val routes = mutableMapOf<String, String>()

@@ -19,7 +19,7 @@ import kotlinx.serialization.json.boolean
 import kotlinx.serialization.json.jsonObject
 import kotlinx.serialization.json.jsonPrimitive
 
-/** Jobs 1, 2 and 6: the Firebase sign-up, a refused sign-in and the token refresh. */
+/** The Firebase sign-up, a refused sign-in and the token refresh. */
 class FirebaseAuthTest {
     private val jsonHeaders = headersOf("Content-Type", "application/json")
 

@@ -30,7 +30,7 @@ internal fun useSharedClient(client: HttpClient?) {
     HttpClientFactory::class.java.getDeclaredField("_instance").apply { isAccessible = true }.set(null, client)
 }
 
-/** Job 59: adding a friend by email. */
+/** Adding a friend by email. */
 @OptIn(ExperimentalCoroutinesApi::class)
 class FriendsViewModelTest {
     private val api = MockApi { request ->

@@ -13,7 +13,7 @@ import kotlinx.coroutines.test.UnconfinedTestDispatcher
 import kotlinx.coroutines.test.runTest
 import kotlinx.coroutines.test.setMain
 
-/** Jobs 34 and 35: the map games through their view models. */
+/** The map games through their view models. */
 @OptIn(ExperimentalCoroutinesApi::class)
 class PlaceGamesTest {
     @BeforeTest

@@ -49,7 +49,7 @@ import resources.GisKwysva
 import resources.stringResourcesEn
 
 /**
- * Jobs 37 to 46: the Tools hub's vocabulary snapshot, dictionary search paging, grammar paging and scoring,
+ * The Tools hub's vocabulary snapshot, dictionary search paging, grammar paging and scoring,
  * paradigm siblings, vocabulary saving, thesaurus search and a missing synset, and My vocabulary's search and removal.
  */
 @OptIn(ExperimentalCoroutinesApi::class, ExperimentalTestApi::class)

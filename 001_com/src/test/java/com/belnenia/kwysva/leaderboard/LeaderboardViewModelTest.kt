@@ -20,7 +20,7 @@ import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.runTest
 import kotlinx.coroutines.test.setMain
 
-/** Job 61: the tabs (Global, Friends, each open class with a leaderboard) and what each loads. */
+/** The leaderboard's tabs (Global, Friends, each open class with a leaderboard) and what each loads. */
 @OptIn(ExperimentalCoroutinesApi::class)
 class LeaderboardViewModelTest {
     private val api = MockApi { request ->

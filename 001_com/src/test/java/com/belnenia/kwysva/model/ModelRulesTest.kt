@@ -6,7 +6,7 @@ import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlin.test.assertFailsWith
 
-/** Job 39: the download status the server names; job 66: the days a week counts as active. */
+/** The download status the server names; the days a week counts as active. */
 class ModelRulesTest {
     @Test
     fun serverStatusNamesDecodeToEnumEntriesAndUnknownOnesAreRejected() {

@@ -31,8 +31,8 @@ import resources.GisKwysva
 import resources.stringResourcesEn
 
 /**
- * Job 17: a finished lesson shows its score tier, credits a lesson assignment and continues to the next lesson.
- * Job 54: a finished assigned mini game is credited to its assignment item through the
+ * A finished lesson shows its score tier, credits a lesson assignment and continues to the next lesson.
+ * A finished assigned mini game is credited to its assignment item through the
  * coordinator KwysvaViewModel holds (submit → completeMiniGame → ClassApiService), once per
  * back-stack entry, and a failed credit can be sent again.
  */

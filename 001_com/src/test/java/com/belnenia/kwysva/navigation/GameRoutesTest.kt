@@ -6,7 +6,7 @@ import kotlin.test.assertNull
 import model.game.MiniGameDifficulty
 import unnamed.KwysvaScreen
 
-/** Job 18: which route carries the difficulty picked in the games hub. */
+/** Which route carries the difficulty picked in the games hub. */
 class GameRoutesTest {
     @Test
     fun thePickedDifficultyTravelsInTheTypedRoute() {

@@ -9,7 +9,7 @@ import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlinx.coroutines.test.runTest
 
-/** Job 47: ResourcesApiService over the factory's GET retry. */
+/** ResourcesApiService over the factory's GET retry. */
 class ContentApiServicesTest {
 
     @Test

@@ -6,7 +6,7 @@ import kotlin.test.Test
 import kotlin.test.assertEquals
 import kotlinx.coroutines.test.runTest
 
-/** Job 77: the version check behind the update prompt. */
+/** The version check behind the update prompt. */
 class VersionCheckApiServiceTest {
 
     @Test

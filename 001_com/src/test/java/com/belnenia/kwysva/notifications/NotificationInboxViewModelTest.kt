@@ -23,7 +23,7 @@ import kotlinx.coroutines.test.resetMain
 import kotlinx.coroutines.test.runTest
 import kotlinx.coroutines.test.setMain
 
-/** Jobs 64 and 65: where a tapped challenge leads, and when the daily reminder is offered. */
+/** Where a tapped challenge leads, and when the daily reminder is offered. */
 @OptIn(ExperimentalCoroutinesApi::class)
 class NotificationInboxViewModelTest {
     private val api = MockApi { request ->

@@ -23,7 +23,7 @@ import kotlinx.serialization.json.jsonPrimitive
 import network.CourseBrowseApiService
 import unnamed.UserProfile
 
-/** Job 7: the wizard offers the published courses and, at its end, starts the one picked. */
+/** The onboarding wizard offers the published courses and, at its end, starts the one picked. */
 @OptIn(ExperimentalCoroutinesApi::class)
 class OnboardingViewModelTest {
     @BeforeTest

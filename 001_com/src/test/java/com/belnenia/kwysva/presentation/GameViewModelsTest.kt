@@ -18,7 +18,7 @@ import model.game.LetterState
 import model.game.MiniGameType.HANGMAN
 import org.junit.BeforeClass
 
-/** Jobs 19-23, 25-33 and 36: each game played through its view model. */
+/** Each game played through its view model. */
 @OptIn(ExperimentalCoroutinesApi::class)
 class GameViewModelsTest {
     companion object {

@@ -26,7 +26,7 @@ import kotlinx.coroutines.test.setMain
 import network.LearningSessionApiService
 import network.StreakApiService
 
-/** Jobs 14, 54 and 24: a wrong answer then the session end; a finished vocabulary review; a skipped practice word. */
+/** A wrong answer then the session end; a finished vocabulary review; dictionary practice. */
 @OptIn(ExperimentalCoroutinesApi::class)
 class SessionViewModelsTest {
     private var answered = false

@@ -19,7 +19,7 @@ import kotlinx.coroutines.test.runTest
 import kotlinx.coroutines.test.setMain
 import unnamed.UserProfile
 
-/** Job 68: the account details: name checks and the signed picture upload. */
+/** The account details: name checks and the signed picture upload. */
 @OptIn(ExperimentalCoroutinesApi::class)
 class AccountViewModelTest {
     private val user = UserProfile(id = "u1", name = "Kerensa")

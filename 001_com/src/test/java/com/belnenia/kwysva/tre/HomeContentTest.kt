@@ -17,7 +17,7 @@ import resources.GisKwysva
 import resources.stringResourcesEn
 import unnamed.KwysvaScreen
 
-/** Job 8 (home dashboard) and job 9 (getting-started checklist) on the home screen's content. */
+/** The home dashboard and the getting-started checklist on the home screen's content. */
 @OptIn(ExperimentalTestApi::class)
 class HomeContentTest {
     private val strings = stringResourcesEn()

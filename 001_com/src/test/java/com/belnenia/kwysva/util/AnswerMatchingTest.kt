@@ -6,7 +6,7 @@ import kotlin.test.assertFalse
 import kotlin.test.assertNull
 import kotlin.test.assertTrue
 
-/** Job 15: a spoken answer against the expected text. */
+/** A spoken answer against the expected text. */
 class AnswerMatchingTest {
     @Test
     fun speechMatchesTheAnswerOrItsSpokenSpellingsAgainstTheThreshold() {
