@@ -62,29 +62,24 @@ internal fun PictureMatchCompleteView(
     } else {
         emptyList()
     }
-    val mascot = mascotForAccuracy(stats.accuracy)
-    val pictureMatchGameCompleteSubtitle = strings.pictureMatchGameCompleteSubtitle
-    // With no result yet, the new-high-score badge stays hidden.
-    val z = gameResult?.isNewHighScore ?: false
-    val newHighScore = strings.newHighScore
-    val list1 = playAgainAndContinue(onPlayAgain, onContinue)
     // Extra content is only shown while the result is still being submitted
-    val function1: (@Composable () -> Unit)? = if (gameResult == null && isSubmittingResult) {
+    val submittingContent: (@Composable () -> Unit)? = if (gameResult == null && isSubmittingResult) {
         { CompleteViewContent(themeColors, strings = strings) }
     } else {
         null
     }
     GameCompleteView(
-        mascot,
+        mascotForAccuracy(stats.accuracy),
         titleText,
         primaryStats,
         themeColors,
-        list1,
-        subtitle = pictureMatchGameCompleteSubtitle,
+        playAgainAndContinue(onPlayAgain, onContinue),
+        subtitle = strings.pictureMatchGameCompleteSubtitle,
         secondaryStats = secondaryStats,
-        isNewHighScore = z,
-        newHighScoreLabel = newHighScore,
-        extraContent = function1
+        // With no result yet, the new-high-score badge stays hidden.
+        isNewHighScore = gameResult?.isNewHighScore ?: false,
+        newHighScoreLabel = strings.newHighScore,
+        extraContent = submittingContent
     )
 }
 
