@@ -13,8 +13,6 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Job
-import kotlinx.coroutines.currentCoroutineContext
-import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import network.CourseBrowseApiService
@@ -159,7 +157,6 @@ class CourseBrowseViewModel(
         val size = PAGE_SIZE * pageCount
         val serverSort = if (_sortOrder.value == "newest") "newest" else "popular"
         val page = courseBrowseApiService.getBrowseCourses(sort = serverSort, language = language, size = size)
-        currentCoroutineContext().ensureActive()
         loadedCourses = page.data
         hasMore = page.data.size >= size
         _creators.value = loadedCourses.mapNotNull { it.creator }.distinctBy { it.id }.sortedBy { it.name }
