@@ -150,7 +150,7 @@ class SessionViewModelsTest {
         val vm = practice()
         startStatus = HttpStatusCode.ServiceUnavailable
         vm.startSession("hard")
-        vm.uiState.first { it.sessionError != null }
+        vm.viewModelScope.coroutineContext.job.children.forEach { it.join() } // the failed start has ended
         startStatus = HttpStatusCode.OK
         vm.startSession("hard") // the error view's Retry
         assertEquals(null, vm.uiState.first { it.currentQuestion != null }.sessionError)
