@@ -46,6 +46,7 @@ fun ClassDetailScreen(
     var showCreateChallengeDialog by remember { mutableStateOf(false) }
     var isCreatingChallenge by remember { mutableStateOf(false) }
     var rivalries by remember { mutableStateOf<Map<String, RivalryRecord>>(emptyMap()) }
+    var loadAttempt by remember { mutableStateOf(0) }
     val scope = rememberCoroutineScope()
     val currentUserId = remember { Firebase.currentUser?.uid }
     val snackbarHostState = remember { SnackbarHostState() }
@@ -78,7 +79,7 @@ fun ClassDetailScreen(
         }
     }
 
-    LaunchedEffect(classId) {
+    LaunchedEffect(classId, loadAttempt) {
         // copy() keeps any earlier data on screen while reloading.
         state = state.copy(isLoading = true, error = null)
         try {
@@ -176,7 +177,8 @@ fun ClassDetailScreen(
         selectedTab = selectedTab,
         onTabSelected = { selectedTab = it },
         onRetry = {
-            scope.launch {
+            // A failed first load kept nothing, so it runs again in full.
+            if (state.classData == null) loadAttempt++ else scope.launch {
                 // Refresh reloads only class detail and members. Assignments, leaderboard,
                 // challenges and rivalries keep their last loaded values.
                 state = state.copy(isLoading = true, error = null)

@@ -38,10 +38,10 @@ import resources.stringResourcesEn
 class ClassScreensTest {
     private val strings = stringResourcesEn()
 
-    private fun server(routes: MutableMap<String, String>) = MockApi { request ->
+    private fun server(routes: MutableMap<String, String>, missing: HttpStatusCode = HttpStatusCode.NotFound) = MockApi { request ->
         val body = routes["${request.method.value} ${request.url.encodedPath}"]
         val json = headersOf(HttpHeaders.ContentType, "application/json")
-        if (body != null) respond(body, HttpStatusCode.OK, json) else respond("{}", HttpStatusCode.NotFound, json)
+        if (body != null) respond(body, HttpStatusCode.OK, json) else respond("{}", missing, json)
     }
 
     private fun ComposeUiTest.waitForText(text: String) =
@@ -117,6 +117,26 @@ class ClassScreensTest {
         assertEquals(listOf("a1", "p1", "p2"), opened)
         // MEDIUM, the default difficulty, is left for the server to fill in.
         assertEquals("""{"opponentId":"u-tamsin","gameType":"HANGMAN"}""", runBlocking { bodyOf(api.sent.last()) }.toString())
+    }
+
+    @Test
+    fun aFailedClassLoadLoadsItsAssignmentsOnRetry() = runComposeUiTest {
+        val routes = mutableMapOf(
+            "GET /api/classes/c1" to """{"id":"c1","name":"Kernewek","teacherId":"u-athro","memberCount":1}""",
+            "GET /api/classes/c1/members" to """[{"id":"m1","classId":"c1","userId":"u-jago","userNick":"jago"}]""",
+        )
+        val api = server(routes, HttpStatusCode.InternalServerError)
+        Firebase().setCurrentUser(FirebaseUser("jago@kwysva.test", "t", "u-jago"))
+        setContent {
+            GisKwysva {
+                ClassDetailScreen("c1", {}, classApiService = ClassApiService(api.client, BASE),
+                    peerChallengeApiService = PeerChallengeApiService(api.client, BASE))
+            }
+        }
+        waitForText(strings.tryAgain)
+        routes["GET /api/classes/c1/assignments/mine"] = """[{"id":"a1","classId":"c1","title":"Geryow an chi","dueAt":1}]"""
+        onNodeWithText(strings.tryAgain).performClick()
+        waitForText("Geryow an chi")
     }
 
     @Test
