@@ -372,8 +372,10 @@ class FillInBlankViewModel(
             // Without a loaded session nothing is submitted and isSubmitting is never set.
             val session = currentState.session ?: return@launch
 
+            // A retried submission clears the error it shows, which would otherwise stay over the
+            // result once the retry succeeds.
             _uiState.update {
-                it.copy(isSubmitting = true)
+                it.copy(isSubmitting = true, error = null)
             }
 
             val totalDurationMillis = sessionStartMark?.elapsedNow()?.inWholeMilliseconds ?: 0L
@@ -402,12 +404,9 @@ class FillInBlankViewModel(
                         questions = currentState.questions,
                         totalTimeMs = totalDurationMillis
                     )
-                    // A failed global challenge submission does not block completion.
-                    try {
-                        // Failures are ignored here, so isSubmitting is still cleared below and no
-                        // retry is offered.
-                        globalChallengeApiService.submitScore(globalChallengeId, finalScore, answerMap)
-                    } catch (_: Exception) {}
+                    // As with a peer challenge, a failure reaches the outer catch and marks
+                    // SUBMIT_RESULT, so retry() resubmits the score.
+                    globalChallengeApiService.submitScore(globalChallengeId, finalScore, answerMap)
                 } else if (challengeId != null) {
                     val finalScore = currentState.correctCount * 100
                     val answerMap = ChallengeAnswerMapper.fromFillInBlank(

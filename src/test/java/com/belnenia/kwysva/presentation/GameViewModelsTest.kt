@@ -212,6 +212,22 @@ class GameViewModelsTest {
     }
 
     @Test
+    fun fillInBlankOffersARetryWhenAGlobalChallengeScoreFails() = runTest {
+        val api = gameApi("/session" to """{"sessionId":"f","difficulty":"MEDIUM","questions":[{"id":"1","sentence":"Dydh ___!","correctAnswer":"da","hint":"good"}]}""",
+            "/score" to listOf("oops", """{"id":"g","challengerId":"a","challengedId":"b","gameType":"FILL_IN_BLANK","status":"COMPLETED"}"""))
+        val vm = FillInBlankViewModel(apiService = api.games(), achievementApiService = api.achievements(), globalChallengeId = "g",
+            globalChallengeApiService = GlobalChallengeApiService(api.client, MockApi.BASE))
+        vm.loadSession()
+        vm.uiState.first { it.currentQuestion != null }
+        vm.skipQuestion()
+        vm.continueAfterWrongAnswer()
+        vm.uiState.first { it.error != null }
+        vm.retry()
+        vm.uiState.first { it.error == null && !it.isSubmitting }
+        assertEquals(2, api.sent.count { it.url.encodedPath.endsWith("/score") })
+    }
+
+    @Test
     fun dailyChallengeTakesOnlyTheCurrentRoundThenCompletes() = runTest {
         val day = """{"id":"d","userId":"u","challengeDate":"d","status":"IN_PROGRESS","rounds":[{"roundNumber":1,"gameType":"HANGMAN","questionCount":1}],"stepsCompleted":%d}"""
         val api = gameApi("/today" to day.format(0), "/rounds" to day.format(1),
