@@ -28,7 +28,7 @@ import resources.KwysvaShapes
 import resources.KwysvaSpacing
 
 @Composable
-private fun AccountActionRow(
+internal fun AccountActionRow(
     icon: ImageVector,
     label: String,
     labelColor: Color,

@@ -1,6 +1,7 @@
 package com.belnenia.kwysva.dictionary
 
 import androidx.compose.foundation.clickable
+import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
@@ -84,17 +85,20 @@ private fun DictionaryHeroCard(
             // Divider and part of speech with meanings
             if (entry.partOfSpeech != null && meanings.isNotEmpty()) {
                 // Reached only when both partOfSpeech and meanings passed the check above. Empty
-                // meanings hide the part of speech too.
+                // meanings hide the part of speech too. The divider spans the card above the row.
+                HorizontalDivider(
+                    color = themeColors.divider,
+                    modifier = Modifier.padding(horizontal = KwysvaSpacing.L),
+                )
+                Spacer(modifier = Modifier.height(KwysvaSpacing.XL))
                 Row(
                     modifier = Modifier.padding(
                         horizontal = KwysvaSpacing.L,
                         vertical = KwysvaSpacing.S,
                     ),
                     verticalAlignment = Alignment.Top,
+                    horizontalArrangement = Arrangement.spacedBy(KwysvaSpacing.S),
                 ) {
-                    HorizontalDivider(color = themeColors.divider)
-                    Spacer(modifier = Modifier.height(KwysvaSpacing.XL))
-
                     // The !! relies on the null check in the enclosing if.
                     Text(
                         text = entry.partOfSpeech!!,
