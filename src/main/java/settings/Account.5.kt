@@ -22,7 +22,7 @@ import resources.LocalKwysvaColors
  * Renders a label line above an icon plus caller-supplied content, padded to full width.
  */
 @Composable
-private fun AccountInfoRow(
+internal fun AccountInfoRow(
     icon: ImageVector,
     label: String,
     content: @Composable RowScope.() -> Unit,
