@@ -85,7 +85,7 @@ private fun DictionaryHeroCard(
             // Divider and part of speech with meanings
             if (entry.partOfSpeech != null && meanings.isNotEmpty()) {
                 // Reached only when both partOfSpeech and meanings passed the check above. Empty
-                // meanings hide the part of speech too. The divider spans the card above the row.
+                // meanings hide the part of speech too. The divider sits above the row, with its inset.
                 HorizontalDivider(
                     color = themeColors.divider,
                     modifier = Modifier.padding(horizontal = KwysvaSpacing.L),
